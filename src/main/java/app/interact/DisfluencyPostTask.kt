@@ -1,0 +1,13 @@
+package app.interact
+
+import android.src.main.kotlin.com.example.fluttermedia.util.OtherBusinessInteractUtil
+
+/**
+ * Posted through the handler so mcpost runs on that handler's thread.
+ */
+class DisfluencyPostTask(val map: Map<String, Any>) : Runnable {
+
+    override fun run() {
+        OtherBusinessInteractUtil.getInstance().mcpost(map)
+    }
+}

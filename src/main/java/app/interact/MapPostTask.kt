@@ -1,0 +1,14 @@
+package app.interact
+
+import android.src.main.kotlin.com.example.fluttermedia.util.OtherBusinessInteractUtil
+
+/**
+ * Posted to run on the handler's thread before mcpost is called.
+ */
+class MapPostTask(val map: Map<String, Any>) : Runnable {
+
+    override fun run() {
+        OtherBusinessInteractUtil.getInstance().mcpost(map)
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.interact
+
+import android.src.main.kotlin.com.example.fluttermedia.util.OtherBusinessInteractUtil
+import app.log.AppLog
+import com.obronix.common.streamcomponent.api.entity.StreamEventListener
+
+class StreamEventAdapter : StreamEventListener {
+
+    override fun onFirstVideoFrame() {
+        AppLog.error("InteractUtil", "AudienceVideoPage onFirstVideoFrame() 第一帧 ----- ")
+    }
+
+    override fun onStreamContinue() {
+        AppLog.info("InteractUtil", "AudienceVideoPage onStreamContinue() ----- ")
+    }
+
+    override fun onStreamBuffering() {
+        AppLog.info("InteractUtil", "AudienceVideoPage onStreamBuffering() 缓冲 ----- ")
+    }
+
+    /**
+     * 卡顿监听
+     */
+    override fun onWifiQulityBad() {
+        AppLog.info("InteractUtil", "当前卡顿较严重")
+        val map = OtherBusinessInteractUtil
+            .createParamsMap("disfluency", null)
+
+        // If the handler is null, the notice is dropped without any log.
+        OtherBusinessInteractUtil.getHandler()?.post(DisfluencyPostTask(map))
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.stream;
+
+import com.obronix.common.streamcomponent.StreamComponent;
+import com.obronix.common.streamcomponent.api.LiveStreamService;
+
+import core.provider.ServiceProvider;
+
+public final class LiveStreamServiceWrapper implements ServiceProvider {
+    private final LiveStreamService service;
+
+    public LiveStreamServiceWrapper(LiveStreamService impl) {
+        this.service = impl;
+    }
+
+    /**
+     * Each lookup passes the service to StreamComponent before returning it.
+     */
+    @Override
+    public final Object getImpl() {
+        LiveStreamService service = this.service;
+        StreamComponent.passThroughService(service);
+        return service;
+    }
+}

@@ -1,0 +1,7 @@
+package app.sytato.processor;
+
+/**
+ * Tag interface that bounds the result type parameter of the processor.
+ */
+public interface ResultMarker {
+}

@@ -1,0 +1,141 @@
+package app.sytato.room.stream.listener;
+
+import android.text.TextUtils;
+
+import com.obronix.common.baselibcomponent.util.LiveCommonStorage;
+import com.obronix.common.livesdkcomponent.live.StreamLiveDefaultNetworkImpl;
+import com.obronix.common.roomcomponent.api.LiveRoomMsgListener;
+import com.obronix.common.roomcomponent.api.MsgItemResEntity;
+import com.obronix.common.roomcomponent.api.RoomService;
+
+import app.common.util.log.AppLog;
+import app.core.service.locator.ServiceLocator;
+import live.room.streams.RoomStreamFetcher;
+
+import n.a.b.a_2;
+import n.j.c_2;
+
+/**
+ * 推流地址监听
+ */
+public class LivePushUrlListener implements LiveRoomMsgListener {
+    /**
+     * Holds pending network subscriptions so release or room destroy can drop them together.
+     */
+    public c_2 subscriptions = new c_2();
+    /**
+     * Created lazily on the first push URL request; reporting is skipped until then.
+     */
+    public StreamLiveDefaultNetworkImpl network;
+    public boolean registered;
+    public boolean sytaTo;
+    public boolean singlePush;
+
+    /**
+     * sytaTo and singlePush decide which SDK path a URL switch takes.
+     */
+    public LivePushUrlListener(final boolean sytaTo, final boolean singlePush) {
+        this.sytaTo = sytaTo;
+        this.singlePush = singlePush;
+    }
+
+    public static boolean isSytaTo(final LivePushUrlListener o) {
+        return o.sytaTo;
+    }
+
+    public static boolean isSinglePush(final LivePushUrlListener o) {
+        return o.singlePush;
+    }
+
+    /**
+     * 收到了切换推流地址的通知
+     */
+    public final void fetchNewPushUrl() {
+        AppLog.info("InternalLiveRoomMsgListener", "收到切换推流地址的通知", new Object[0]);
+        final String liveId = LiveCommonStorage.getLiveId();
+        if (TextUtils.isEmpty(liveId)) {
+            return;
+        }
+        // Reused across notifications so later reports go through the same instance.
+        if (null == network) {
+            network = new StreamLiveDefaultNetworkImpl();
+        }
+        AppLog.info("InternalLiveRoomMsgListener", "开始切换推流地址", new Object[0]);
+        // Kept in subscriptions so a late response after release is not delivered.
+        subscriptions.a(network.getNewPushUrl(liveId).c(new PushUrlResponseHandler(this, liveId)));
+    }
+
+    /**
+     * Unregisters from room messages and drops pending requests; register may be called again
+     * afterwards.
+     */
+    public void release() {
+        registered = false;
+        ServiceLocator.getInstance().getService(RoomService.class).unRegisterRoomConnection(this);
+        if (null != subscriptions) {
+            subscriptions.a();
+        }
+    }
+
+    @Override
+    public void onHandleMessage(String roomId, MsgItemResEntity msgItem) {
+        // One message type asks for new pull addresses, the other for a new push address; other
+        // types are ignored.
+        if ("live.c.fnsa".equals(msgItem.type)) {
+            requestFetchUrl();
+        } else if ("live.c.afnpa".equals(msgItem.type)) {
+            fetchNewPushUrl();
+        }
+    }
+
+    @Override
+    public void onHandleRoomDestroy(String roomId) {
+        // The room connection is not unregistered here; only pending work is dropped and register
+        // is re-enabled.
+        registered = false;
+        if (null != subscriptions) {
+            subscriptions.a();
+        }
+    }
+
+    public static void reportPushUrlSwitched(final LivePushUrlListener o,
+                                             final String liveId,
+                                             final String url,
+                                             final String key) {
+        o.reportSwitchSuccess(liveId, url, key);
+    }
+
+    /**
+     * 收到了切换拉流地址的通知
+     */
+    public final void requestFetchUrl() {
+        AppLog.info("InternalLiveRoomMsgListener", "收到切换拉流地址的通知", new Object[0]);
+        // The result is delivered on the scheduler from a_2.b(), and this subscription is not
+        // added to subscriptions.
+        RoomStreamFetcher.fetchRoomStreams()
+                .b(a_2.b())
+                .c(new FetchUrlCallback(this));
+    }
+
+    public void register() {
+        // Guards against registering the same listener twice with the room service.
+        if (registered) {
+            return;
+        }
+        ServiceLocator.getInstance().getService(RoomService.class).registerRoomConnection(this);
+        registered = true;
+    }
+
+    public final void reportSwitchSuccess(final String liveId, final String url, final String key) {
+        // Without a network instance no push URL was ever requested here, so there is nothing to
+        // report.
+        if (network != null) {
+            AppLog.info("InternalLiveRoomMsgListener", "切换推流地址成功事件开始上报", new Object[0]);
+            subscriptions.a(
+                    network
+                            .reportSwitchPushUrlSuccess(liveId, url, key)
+                            .c(new SwitchReportCallback(this))
+            );
+        }
+    }
+}

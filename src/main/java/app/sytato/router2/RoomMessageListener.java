@@ -1,0 +1,64 @@
+package app.sytato.router2;
+
+import com.obronix.common.roomcomponent.api.LiveRoomMsgListener;
+import com.obronix.common.roomcomponent.api.MsgItemResEntity;
+import com.obronix.common.roomcomponent.api.RoomService;
+
+import app.service.ServiceLocator;
+
+/**
+ * 监听realtime消息
+ * 默认每次有监听的消息都会通过此方法回调出去
+ * listenOnce == false
+ * 如果只需要监听一次 可以将listenOnce() = true  收到消息后自动注销
+ */
+
+public abstract class RoomMessageListener implements LiveRoomMsgListener {
+    public Listener2 listener;
+    public RoomService connectionInterface = ServiceLocator.getInstance().getService(RoomService.class);
+
+    public abstract String getType();
+    public abstract boolean listenOnce();
+
+    /**
+     * A null getType() throws here, so subclasses must return a value.
+     */
+    public boolean matchEventType(MsgItemResEntity entity) {
+        return getType().equals(entity.type);
+    }
+
+    @Override
+    public void onHandleMessage(String msgId, MsgItemResEntity message) {
+        // Listener must be set via setListener first; otherwise a matching message throws
+        // NullPointerException.
+        if (matchEventType(message)) {
+            listener.onNewConnectionMsg(message.body.toString());
+        }
+        // A one-shot listener unregisters after the first message of any type, matching or not.
+        if (listenOnce()) {
+            connectionInterface.unRegisterRoomConnection(this);
+        }
+    }
+
+    @Override
+    public void onHandleRoomDestroy(String msgId) {
+        listener.onRoomDestroy();
+    }
+
+    public void setListener(Listener2 listener) {
+        this.listener = listener;
+        // Setting the listener is also what starts delivery; before this call no messages arrive.
+        connectionInterface.registerRoomConnection(this);
+    }
+
+    public interface Listener2 {
+        void onRoomDestroy();
+        /**
+         * 有新的连麦消息
+         * @param connectionMsg 具体消息体
+         */
+        void onNewConnectionMsg(String connectionMsg);
+
+
+    }
+}

@@ -1,0 +1,11 @@
+package app.sytato.schedule;
+
+import n.Scheduler;
+
+/**
+ * Lets callers swap the threads used for observing and for blocking work.
+ */
+public interface SchedulerProvider {
+    Scheduler mainThread();
+    Scheduler ioThread();
+}

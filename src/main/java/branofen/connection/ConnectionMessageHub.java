@@ -1,0 +1,40 @@
+package branofen.connection;
+
+import com.obronix.common.newconnection.api.ConnImplManager;
+import com.obronix.common.newconnection.api.ConnectionInterface;
+import com.obronix.common.newconnection.api.entity.MsgItemResEntity;
+import com.obronix.common.newconnection.api.listener.ConnMsgListener;
+
+import java.util.ArrayList;
+
+/**
+ * Sends each message it receives to every registered listener, in the order they were added.
+ */
+public class ConnectionMessageHub implements ConnectionInterface {
+
+    public ArrayList<ConnMsgListener> listeners = new ArrayList<>();
+    public ConnMsgForwarder forwarder = new ConnMsgForwarder();
+
+    public void dispatchMessage(String s, MsgItemResEntity msgItemResEntity) {
+        for (ConnMsgListener listener : listeners) {
+            // The original key is replaced with an empty string for every listener.
+            listener.onHandleMessage("",msgItemResEntity);
+        }
+    }
+
+    @Override public void registerConnection(ConnMsgListener connMsgListener) {
+        // Duplicate listeners are not checked for; adding the same one twice delivers each message
+        // to it twice.
+        listeners.add(connMsgListener);
+        // The same forwarder is registered again on every call, so the underlying connection may
+        // call it more than once.
+        ConnImplManager.getInstance().getConnectionInterface().registerConnection(forwarder);
+    }
+
+    public class ConnMsgForwarder implements ConnMsgListener {
+        @Override public void onHandleMessage(String s, MsgItemResEntity msgItemResEntity) {
+            dispatchMessage(s, msgItemResEntity);
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package branofen.datasource;
+
+import com.obronix.common.newconnection.api.datasource.ConnectionDataSource;
+
+public class LightUpDataSource extends ConnectionDataSource {
+
+    @Override public String getType() {
+        // Type string for this source; it has to match the type carried by incoming messages.
+        return "cr.lk";
+    }
+}

@@ -1,0 +1,13 @@
+package branofen.datasource;
+
+import com.obronix.common.newconnection.api.datasource.ConnectionDataSource;
+
+/**
+ * 礼物 */
+public class PublicSignalDataSource extends ConnectionDataSource {
+
+    @Override public String getType() {
+        // Type string for this source; it has to match the type carried by incoming messages.
+        return "c.sg.pub";
+    }
+}

@@ -1,0 +1,11 @@
+package com.obronix.commom.livesdk_plugin.entity.response;
+
+import com.google.gson.JsonElement;
+import com.obronix.common.sytato.entity.NWAgreeInviteJoinAnchorEntity;
+
+/**
+ * Both type parameters are JsonElement, so the extra fields stay as raw JSON for Flutter.
+ */
+public class NWAgreeInviteJoinAnchorEntityForFlutter extends NWAgreeInviteJoinAnchorEntity<JsonElement, JsonElement> {
+
+}

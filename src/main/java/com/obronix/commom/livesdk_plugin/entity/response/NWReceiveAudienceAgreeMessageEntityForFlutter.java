@@ -1,0 +1,11 @@
+package com.obronix.commom.livesdk_plugin.entity.response;
+
+import com.google.gson.JsonElement;
+import com.obronix.common.sytato.entity.NWReceiveAudienceAgreeMessageEntity;
+
+/**
+ * Both type parameters are JsonElement, so message extras reach Flutter as raw JSON.
+ */
+public class NWReceiveAudienceAgreeMessageEntityForFlutter extends NWReceiveAudienceAgreeMessageEntity<JsonElement, JsonElement> {
+
+}

@@ -1,0 +1,10 @@
+package com.obronix.commom.livesdk_plugin.entity.response;
+
+import com.google.gson.JsonElement;
+import com.obronix.common.livesdkcomponent.entity.StartLiveResultEntity;
+
+/**
+ * The payload type is JsonElement, so it stays as raw JSON for Flutter.
+ */
+public class StartLiveResultEntityForFlutter extends StartLiveResultEntity<JsonElement> {
+}

@@ -1,0 +1,45 @@
+package com.obronix.common.newconnection.api;
+
+import android.app.Application;
+
+import com.obronix.common.baselibcomponent.base.BaseDataEntity;
+
+import sdk.kit.conn.state.ChannelHandler;
+import sdk.kit.conn.state.observer.MsgDataCenterObserver;
+import sdk.kit.conn.packet.callback.PacketCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Long-lived connection service for topic subscription and JSON packet messaging.
+ */
+public interface NewConnectionService {
+    void init(long appId, Application application, String token, ChannelHandler state);
+    void setConnRefreshConfigData(Application mContext, long appId, String accName, ChannelHandler mConnStateObserver);
+    void startRefreshConfig();
+    void start(long userId);
+    void stop();
+    void subscribe(String sub);
+    void unsubscribe(String sub);
+    void syncHistoryMsg(String topic);
+    /**
+     * The overload without a callback gives the sender no per-packet result.
+     */
+    void send(JSONObject object, PacketCallback packetCallback);
+    void send(JSONObject object);
+    /**
+     * Same as send with callback, but a failed packet is not resent.
+     */
+    void sendWithoutRetry(JSONObject object, PacketCallback packetCallback);
+    void send(String type, String topic, BaseDataEntity entity, PacketCallback packetCallback);//发送固定结构数据
+    boolean isAvailable();
+    void registerConnStateObserver(ChannelHandler connStateObserver);
+    void unRegisterConnStateObserver(ChannelHandler connStateObserver);
+    void registerMsgDataCenterObserver(MsgDataCenterObserver dataCenterObserver);
+    /**
+     * Narrows observation to one pub and topic pair, unlike the unfiltered overload above.
+     */
+    void registerMsgDataCenterObserver(String pub,String topic,MsgDataCenterObserver dataCenterObserver);
+    void unregisterMsgDataCenterObserver(MsgDataCenterObserver dataCenterObserver);
+    void clearCache();
+}

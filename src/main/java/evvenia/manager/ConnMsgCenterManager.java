@@ -1,0 +1,47 @@
+package evvenia.manager;
+
+import android.util.Log;
+
+import com.obronix.common.baselibcomponent.util.Singleton;
+import com.obronix.common.newconnection.api.AbsConnMsgCenterManager;
+import com.obronix.common.newconnection.api.entity.MsgValidate;
+import com.obronix.common.roomcomponent.api.RoomService;
+
+import app.locator.ServiceLocator;
+
+import org.json.JSONObject;
+
+/**
+ * 处理长连接直播间消息过滤
+ */
+public class ConnMsgCenterManager extends AbsConnMsgCenterManager {
+    public static Singleton<ConnMsgCenterManager> instanceHolder = new ConnMsgCenterSingleton();
+
+    public static ConnMsgCenterManager getInstance() {
+        return instanceHolder.get();
+    }
+
+    /**
+     * 开始监听
+     */
+    public void startListening(){
+        startListenerConnMsg();
+    }
+
+    /**
+     * 停止监听
+     */
+    public void stopListening(){
+        endListenerConnMsg();
+    }
+
+    @Override
+    public boolean filterMsg(JSONObject jsonObject) {
+        String roomId = ServiceLocator.getInstance().get(RoomService.class).getRoomId();
+        // The result comes straight from MsgValidate.isLiveIdValid on the message and the current
+        // room id.
+        boolean valid = MsgValidate.isLiveIdValid(jsonObject, roomId);
+        Log.d("jdoe", "roomId = " + roomId + " isFilter = " + valid);
+        return valid;
+    }
+}

@@ -1,0 +1,17 @@
+package media.callback
+
+import common.log.AppLog
+
+/**
+ * Delivers a start-live failure map to Flutter through success(); reply failures are only logged.
+ */
+class StartLiveErrorPost(private val startCallback: StartLiveCallback, private val resultMap: MutableMap<String, Any?>) :
+    Runnable {
+    override fun run() {
+        try {
+            startCallback.result.success(resultMap)
+        } catch (e: Exception) {
+            AppLog.error("Fluttermedia", "startLive onError() $e")
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package newconnection.impl;
+
+import app.connection.request.ResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 转发ResultCallback回调
+ */
+public class ForwardingCallback implements ResultCallback {
+    /**
+     * Kept for reference only; the callbacks below never use it.
+     */
+    public final NewConnectionServiceImpl owner;
+    public final ResultCallback delegate;
+
+    public ForwardingCallback(NewConnectionServiceImpl owner, ResultCallback callback) {
+        this.owner = owner;
+        this.delegate = callback;
+    }
+
+    @Override
+    public void onFail(int code, Throwable cause) {
+        // A null delegate turns both results into no-ops, so callers may pass no callback.
+        ResultCallback callback = delegate;
+        if (callback != null) {
+            callback.onFail(code, cause);
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject data) {
+        ResultCallback callback = delegate;
+        if (callback != null) {
+            callback.onSuccess(data);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package room.management;
+
+import com.obronix.common.baselibcomponent.http.NvwaError;
+import com.obronix.common.baselibcomponent.utils.GsonManager;
+import com.obronix.common.roomcomponent.api.RoomCallback;
+import com.obronix.common.roomcomponent.api.entity.SetUpAdministratorsResultEntity;
+import com.obronix.common.roomcomponent.api.listener.SetUpAdministratorsResultListener;
+
+import org.json.JSONObject;
+
+/**
+ * Same handling as SetUpAdministratorCallback, used for the request that removes an administrator;
+ * both share one listener type.
+ */
+public class CancelAdministratorCallback implements RoomCallback {
+
+    public final RoomManagementImpl mManager;
+    public final SetUpAdministratorsResultListener mListener;
+    public final Class mEntityType;
+
+    public CancelAdministratorCallback(RoomManagementImpl roomManagement,
+                                       SetUpAdministratorsResultListener cb, Class entityType) {
+        mManager = roomManagement;
+        mListener = cb;
+        mEntityType = entityType;
+    }
+
+    @Override
+    public void onSuccess(JSONObject data) {
+        // A reply can arrive and still report an error, so the status is checked before any
+        // parsing.
+        if (!mManager.isSuccessful(data)) {
+            NvwaError error = mManager.buildError(data);
+            mListener.onError(error);
+        } else {
+            SetUpAdministratorsResultEntity setUpAdministratorsResultEntity =
+                    (SetUpAdministratorsResultEntity) GsonManager.getInstance().fromJson
+                            (mManager.extractData(data).toString(), mEntityType);
+            mListener.onNewData(setUpAdministratorsResultEntity);
+        }
+    }
+
+    @Override
+    public void onFail(int retCode, Throwable throwable) {
+        // With a null throwable the listener hears nothing about the failure.
+        if (throwable != null) {
+            NvwaError error = new NvwaError(retCode, throwable.getMessage());
+            mListener.onError(error);
+        }
+    }
+}
