@@ -80,6 +80,7 @@ class SystemStylePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             } catch (e: Exception) {
             }
         }
+        result.success(true)
     }
 
     fun applyOrientation(call: MethodCall, result: Result) {

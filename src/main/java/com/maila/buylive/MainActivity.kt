@@ -1,0 +1,13 @@
+package com.maila.buylive
+
+import app.systemstyle.SystemStylePlugin
+import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.engine.FlutterEngine
+
+// The Flutter screen: attaches the project's plugins to the engine.
+class MainActivity : FlutterActivity() {
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
+        flutterEngine.plugins.add(SystemStylePlugin())
+    }
+}

@@ -1,0 +1,176 @@
+package com.maila.buylive;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+import app.privacy.UserAgreementSpan;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The run command (not a test): starts the app as a user does and plays a calls file as the Dart side.
+ * mvn test -Dtest=AppRun -Dcalls=FILE. One JSON object a line; see README.md.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRun extends DartSide {
+
+    @Test
+    public void run() throws Exception {
+        String file = System.getProperty("calls");
+        if (file == null) throw new IllegalArgumentException("give the calls file: -Dcalls=FILE");
+        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            step(new JSONObject(line));
+        }
+        for (int i = 0; i < 20; i++) { pause(10); idle(); }
+    }
+
+    private void step(JSONObject in) throws Exception {
+        if (in.has("launch")) {
+            launch();
+            System.out.println("  consent dialog shown: " + (dialog() != null));
+            printStarted();
+        } else if (in.has("consent")) {
+            consent(in.getString("consent"));
+        } else if (in.has("channel")) {
+            ensureMain();
+            Reply r = call(in.getString("channel"), in.getString("method"), plain(in.opt("args")), in.optLong("timeout", 5000));
+            if (r.kind == null) System.out.println("< no reply");
+            else if (r.kind.equals("success")) System.out.println("< success " + json(r.value));
+            else if (r.kind.equals("error")) System.out.println("< error " + r.code + ": " + r.message);
+            else System.out.println("< notImplemented");
+        } else if (in.has("view")) {
+            ensureMain();
+            Object view = engine().createPlatformView(in.getString("view"), in.getInt("id"), plain(in.opt("params")));
+            idle();
+            System.out.println("< view " + view.getClass().getName());
+        } else if (in.has("lifecycle")) {
+            ensureMain();
+            lifecycle(in.getString("lifecycle"), in.optJSONObject("intent"));
+        } else if (in.has("wait")) {
+            long end = System.currentTimeMillis() + in.getLong("wait");
+            while (System.currentTimeMillis() < end) { pause(10); idle(); }
+        } else {
+            System.out.println("< unknown line");
+        }
+    }
+
+    private void consent(String action) {
+        if (launcher == null) launch();
+        if (dialog() == null) { System.out.println("< no consent dialog"); return; }
+        switch (action) {
+            case "accept": click(R.id.dialog_private_confirm_btn); break;
+            case "refuse": click(R.id.dialog_private_refuse_btn); break;
+            default: {
+                TextView content = dialog().requireView().findViewById(R.id.dialog_private_content_tv);
+                for (ClickableSpan span : ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)) {
+                    if ((span instanceof UserAgreementSpan) == action.equals("userAgreement")) span.onClick(content);
+                }
+                idle();
+            }
+        }
+        System.out.println("< launcher finishing: " + launcher.get().isFinishing());
+        printStarted();
+    }
+
+    private void printStarted() {
+        Intent next;
+        while ((next = shadowOf(launcher.get()).peekNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                System.out.println("< started " + next.getComponent().getClassName());
+                return;
+            }
+            shadowOf(launcher.get()).getNextStartedActivity();
+            System.out.println("< started " + next.getAction() + " " + next.getDataString());
+        }
+    }
+
+    private void ensureMain() {
+        if (main != null) return;
+        if (launcher == null) launch();
+        if (dialog() != null) click(R.id.dialog_private_confirm_btn);
+        startMain();
+        System.out.println("  MainActivity up; Dart listens on " + engine().getDartExecutor().eventChannels());
+    }
+
+    private void lifecycle(String step, JSONObject intentJson) throws Exception {
+        switch (step) {
+            case "pause": main.pause(); break;
+            case "resume": main.resume(); break;
+            case "stop": main.stop(); break;
+            case "start": main.restart(); break;
+            case "destroy": main.pause().stop().destroy(); break;
+            case "newIntent": {
+                Intent intent = new Intent(intentJson == null ? null : intentJson.optString("action", null));
+                JSONObject extras = intentJson == null ? null : intentJson.optJSONObject("extras");
+                if (extras != null) {
+                    Bundle b = new Bundle();
+                    for (Iterator<String> k = extras.keys(); k.hasNext(); ) {
+                        String key = k.next();
+                        b.putString(key, String.valueOf(extras.get(key)));
+                    }
+                    intent.putExtras(b);
+                }
+                main.newIntent(intent);
+                break;
+            }
+            default: System.out.println("< unknown lifecycle step");
+        }
+        idle();
+        System.out.println("< " + step + " done");
+    }
+
+    /** JSON from the calls file as the standard codec hands it to Java: HashMap, ArrayList, Integer/Long, Double. */
+    static Object plain(Object v) throws Exception {
+        if (v instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            JSONObject o = (JSONObject) v;
+            for (Iterator<String> k = o.keys(); k.hasNext(); ) {
+                String key = k.next();
+                map.put(key, plain(o.get(key)));
+            }
+            return map;
+        }
+        if (v instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) v).length(); i++) list.add(plain(((JSONArray) v).get(i)));
+            return list;
+        }
+        return v == JSONObject.NULL ? null : v;
+    }
+
+    static String json(Object v) {
+        if (v instanceof String) return JSONObject.quote((String) v);
+        Object w = JSONObject.wrap(v);
+        return String.valueOf(w);
+    }
+
+    @Override
+    public void onInvokeMethod(String channel, String method, Object arguments) {
+        super.onInvokeMethod(channel, method, arguments);
+        System.out.println("<< invokeMethod " + channel + " " + method + " " + json(arguments));
+    }
+
+    @Override
+    public void onEvent(String channel, Object event) {
+        super.onEvent(channel, event);
+        System.out.println("<< event " + channel + " " + json(event));
+    }
+}
