@@ -12,7 +12,7 @@ public class MessageFormat {
         int j = 0;
 
         while (i < arguments.length) {
-            int index = str.indexOf("", j);
+            int index = str.indexOf("{}", j);
             if (index == -1) {
                 break;
             }

@@ -5,7 +5,7 @@ import app.sytato.room.stream.listener.LiveRoomEntityListener
 import com.example.fluttermedia.view.FlutterMediaView
 import com.example.fluttermedia.view.FlutterMediaView.BusinessEnterRoomResult
 import com.obronix.common.baselibcomponent.http.NvwaError
-import common.log.AppLog
+import app.log.AppLog
 import io.flutter.plugin.common.MethodChannel
 
 /**

@@ -1,6 +1,6 @@
 package media.callback
 
-import common.log.AppLog
+import app.log.AppLog
 
 /**
  * Delivers a join-room failure to Flutter; errors go through success() with the result map rather

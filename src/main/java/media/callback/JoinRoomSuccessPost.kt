@@ -1,6 +1,6 @@
 package media.callback
 
-import common.log.AppLog
+import app.log.AppLog
 
 /**
  * Delivers a join-room success to Flutter; the catch covers a result that was already answered.

@@ -4,7 +4,7 @@ import app.sytato.room.stream.listener.PrepareLiveListener
 import com.example.fluttermedia.view.FlutterMediaView
 import com.example.fluttermedia.view.FlutterMediaView.BusinessPrepareLiveResult
 import com.obronix.common.baselibcomponent.http.NvwaError
-import common.log.AppLog
+import app.log.AppLog
 import io.flutter.plugin.common.MethodChannel
 
 /**

@@ -1,6 +1,6 @@
 package media.callback
 
-import common.log.AppLog
+import app.log.AppLog
 
 /**
  * Delivers a prepare-live failure through success() with the error map, so Flutter checks the

@@ -1,6 +1,6 @@
 package media.callback
 
-import common.log.AppLog
+import app.log.AppLog
 
 /**
  * Delivers a prepare-live success to Flutter; reply failures are only logged.

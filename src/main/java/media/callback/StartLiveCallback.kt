@@ -5,7 +5,7 @@ import app.sytato.room.stream.listener.HttpResultListener
 import com.example.fluttermedia.view.FlutterMediaView
 import com.example.fluttermedia.view.FlutterMediaView.BusinessStartLiveResult
 import com.obronix.common.baselibcomponent.http.NvwaError
-import common.log.AppLog
+import app.log.AppLog
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
 

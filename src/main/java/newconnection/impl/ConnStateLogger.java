@@ -5,7 +5,7 @@ import com.obronix.common.baselibcomponent.utils.GsonManager;
 import app.connection.base.ChannelHandler;
 import app.connection.base.Packet;
 import app.connection.base.address.ConnectAddress;
-import platform.log.AppLog;
+import app.log.AppLog;
 
 /**
  * Fallback channel handler used when init is given no observer; it only logs each connection event

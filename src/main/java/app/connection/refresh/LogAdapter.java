@@ -3,7 +3,7 @@ package app.connection.refresh;
 import android.util.Log;
 
 import app.connection.link.transport.util.Logger2;
-import app.platform.base.log.AppLog;
+import app.log.AppLog;
 
 /**
  * 自定义日志模块

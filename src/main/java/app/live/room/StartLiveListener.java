@@ -18,7 +18,7 @@ import java.util.Map;
 import app.kit.base.service.ServiceLocator;
 import app.sytato.room.stream.listener.HttpResultListener;
 import app.live.common.RoomMultiRoomControllerImpl;
-import app.platform.base.log.AppLog;
+import app.log.AppLog;
 
 /**
  * Handles the start-live response: it stores the ids, starts pushing on the prepared view,

@@ -14,7 +14,7 @@ import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
 import app.sytato.room.stream.listener.HttpResultListener;
 import app.kit.base.service.ServiceLocator;
-import app.platform.base.log.AppLog;
+import app.log.AppLog;
 
 import java.util.List;
 

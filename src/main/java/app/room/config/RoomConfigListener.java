@@ -7,7 +7,7 @@ import com.obronix.common.roomcomponent.api.RoomService;
 import com.obronix.common.roomcomponent.api.entity.RoomConfigEntity;
 
 import app.room.heartbeat.RoomHeartBeat;
-import base.log.AppLog;
+import app.log.AppLog;
 import core.service.ServiceLocator;
 
 public class RoomConfigListener implements LiveRoomMsgListener {

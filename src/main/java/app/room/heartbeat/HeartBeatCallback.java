@@ -4,7 +4,7 @@ import com.obronix.common.roomcomponent.api.RoomCallback;
 
 import org.json.JSONObject;
 
-import base.log.AppLog;
+import app.log.AppLog;
 
 /**
  * Callback for a single heartbeat send. It only logs: a failure neither retries nor stops the

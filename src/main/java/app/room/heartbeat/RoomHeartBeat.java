@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.obronix.common.roomcomponent.api.RoomService;
 import com.obronix.common.roomcomponent.room.heartbeat.RoomHeartBeatParam;
 
-import base.log.AppLog;
+import app.log.AppLog;
 import core.service.ServiceLocator;
 
 public class RoomHeartBeat {

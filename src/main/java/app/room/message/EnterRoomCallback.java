@@ -5,7 +5,7 @@ import com.obronix.common.roomcomponent.api.util.ConnErrorCode;
 
 import app.connection.message.callback.SendCallback;
 
-import app.base.log.AppLog;
+import app.log.AppLog;
 
 import org.json.JSONObject;
 

@@ -12,7 +12,7 @@ import app.connection.handler.address.ConnectAddress;
 import app.connection.handler.event.user.UserConnectionEvent;
 import app.core.ConnectionCore;
 
-import app.base.log.AppLog;
+import app.log.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

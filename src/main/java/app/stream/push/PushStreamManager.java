@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import base.log.AppLog;
+import app.log.AppLog;
 import reactive.AsyncResult;
 import reactive.Subscription;
 import reactive.callback.ResultCallback;

@@ -4,7 +4,7 @@ import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 
 import java.util.List;
 
-import base.log.AppLog;
+import app.log.AppLog;
 import reactive.callback.ResultCallback;
 
 public class WifiQualityAction implements ResultCallback<Long> {

@@ -2,7 +2,7 @@ package app.stream.track;
 
 import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 
-import app.base.logger.AppLog;
+import app.log.AppLog;
 import n.c.Action1;
 
 public final class BlockCheckAction implements Action1<Long>

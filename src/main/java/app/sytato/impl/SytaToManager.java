@@ -38,7 +38,7 @@ import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
-import app.base.log.AppLog;
+import app.log.AppLog;
 import app.base.util.CollectionUtils;
 import app.sytato.listener.DataListener;
 import app.sytato.listener.StreamInfoListener;

@@ -11,7 +11,7 @@ import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
-import app.logging.core.api.AppLog;
+import app.log.AppLog;
 import app.sytato.impl.SytaToContext;
 import app.sytato.action.result.ActionResult;
 import app.sytato.listener.DataListener;

@@ -2,7 +2,7 @@ package app.sytato.store;
 
 import com.obronix.common.sytato.entity.base.NWSytaToRequest;
 
-import app.base.log.AppLog;
+import app.log.AppLog;
 import app.sytato.action.request.ActionRequest;
 import app.sytato.impl.LiveProvider;
 import app.sytato.processor.ActionMarker;

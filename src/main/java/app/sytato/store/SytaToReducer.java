@@ -8,7 +8,7 @@ import com.obronix.common.sytato.entity.NWReceiveJoinAnchorAgreeMessageEntity;
 import com.obronix.common.sytato.entity.anchor.NWJoinAnchorEntity;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
-import app.base.log.AppLog;
+import app.log.AppLog;
 import app.sytato.action.result.ActionResult;
 import app.sytato.impl.SytaToContext;
 import app.sytato.manager.SytaToManager;

@@ -1,6 +1,6 @@
 package app.sytato.store;
 
-import app.base.log.AppLog;
+import app.log.AppLog;
 import app.sytato.action.ActionProcessor;
 import app.sytato.impl.LiveProvider;
 import app.sytato.impl.SytaToContext;

@@ -13,7 +13,7 @@ import com.obronix.common.roomcomponent.api.entity.ForbidTalkResultEntity
 import com.obronix.common.roomcomponent.api.entity.ForbidUserLists
 import com.obronix.common.streamcomponent.api.LiveStreamService
 import app.sytato.router2.SytaToServices
-import app.logging.core.api.AppLog
+import app.log.AppLog
 import app.router.core.service.ServiceLocator
 import fluttermedia.callback.CloseLiveCallback
 import fluttermedia.callback.FastStreamTask

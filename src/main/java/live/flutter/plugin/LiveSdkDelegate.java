@@ -11,7 +11,7 @@ import com.obronix.common.streamcomponent.api.LiveStreamService;
 import com.obronix.common.streamcomponent.api.PushStreamHelperForFlutter;
 
 import app.kit.base.service.ServiceLocator;
-import app.logging.base.util.AppLog;
+import app.log.AppLog;
 
 import app.live.flutter.plugin.response.FlutterResponses;
 import app.sytato.router2.SytaToServices;

@@ -6,7 +6,7 @@ import com.obronix.common.sytato.entity.base.NWSytaToRequest;
 import com.obronix.common.sytato.store.state.model.SytaToStreamModel;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
-import app.util.log.core.AppLog;
+import app.log.AppLog;
 import sytato.repository.SytaToRepository;
 import app.sytato.action.request.ActionRequest;
 import app.sytato.action.result.ActionResult;

@@ -8,7 +8,7 @@ import com.obronix.common.sytato.entity.base.NWSytaToRequest;
 import com.obronix.common.sytato.repository.source.remote.api.SytaToApi;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
-import app.util.log.core.AppLog;
+import app.log.AppLog;
 import sytato.repository.SytaToRepository;
 import sytato.repository.remote.state.SytaToMessageHandler;
 import sytato.repository.remote.state.SytaToMessageState;

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.base.log.AppLog;
+import app.log.AppLog;
 import app.base.util.TextUtil;
 
 public class LiveRoomMsgObserver extends EventObserver {

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import app.connection.handler.msg.NewMsgObserver;
 
-import app.base.log.AppLog;
+import app.log.AppLog;
 
 import room.message.RoomIdUtils;
 

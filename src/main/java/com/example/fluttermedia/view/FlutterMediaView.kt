@@ -22,7 +22,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
-import sdk.logging.core.output.AppLog
+import app.log.AppLog
 import media.callback.JoinRoomCallback
 import media.callback.PrepareLiveCallback
 import media.callback.StartLiveCallback

@@ -7,7 +7,7 @@ import com.obronix.common.sytato.entity.NWAnchorSeatMessageEntity;
 import com.obronix.common.sytato.entity.NWReceiveJoinAnchorAgreeMessageEntity;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
-import app.util.log.core.AppLog;
+import app.log.AppLog;
 import app.connection.client.core.message.MessageCallback;
 import app.sytato.request.RequestHolder;
 import app.sytato.action.request.ActionRequest;

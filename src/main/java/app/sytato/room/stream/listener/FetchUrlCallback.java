@@ -7,7 +7,7 @@ import com.obronix.common.streamcomponent.api.view.stream.FetchStreamFrameView;
 
 import java.util.HashMap;
 
-import app.common.util.log.AppLog;
+import app.log.AppLog;
 import app.core.service.locator.ServiceLocator;
 import n.c.b_2;
 

@@ -8,7 +8,7 @@ import com.obronix.common.roomcomponent.api.LiveRoomMsgListener;
 import com.obronix.common.roomcomponent.api.MsgItemResEntity;
 import com.obronix.common.roomcomponent.api.RoomService;
 
-import app.common.util.log.AppLog;
+import app.log.AppLog;
 import app.core.service.locator.ServiceLocator;
 import live.room.streams.RoomStreamFetcher;
 

@@ -8,7 +8,7 @@ import com.obronix.common.livesdkcomponent.entity.NewPushUrlEntity;
 import com.obronix.common.network.api.NvwaHttpResponse;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
-import app.common.util.log.AppLog;
+import app.log.AppLog;
 import app.core.service.locator.ServiceLocator;
 import n.c.b_2;
 

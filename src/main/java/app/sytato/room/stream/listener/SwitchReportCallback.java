@@ -3,7 +3,7 @@ package app.sytato.room.stream.listener;
 import com.obronix.common.baselibcomponent.base.BaseDataEntity;
 import com.obronix.common.network.api.NvwaHttpResponse;
 
-import app.common.util.log.AppLog;
+import app.log.AppLog;
 import n.c.b_2;
 
 /**

@@ -5,7 +5,7 @@ import com.obronix.common.roomcomponent.api.RoomCallback;
 import com.obronix.common.roomcomponent.api.RoomService;
 
 import app.sytato.room.stream.listener.ResultCallback;
-import sdk.logger.base.log.AppLog;
+import app.log.AppLog;
 import sdk.service.base.locator.ServiceLocator;
 
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.quavatro.ingkee.network.http.responser.BaseInkeResponser;
 
 import sdk.component.core.service.ServiceLocator;
-import sdk.foundation.base.log.AppLog;
+import app.log.AppLog;
 import network.gson.LenientBooleanDeserializer;
 
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import com.wellara.core.network.model.BaseRequest;
 import com.wellara.core.network.model.BaseResponse;
 import com.wellara.core.network.utils.NetworkLogger;
 
-import sdk.platform.util.log.AppLog;
+import app.log.AppLog;
 
 import java.io.File;
 import java.io.IOException;

@@ -10,7 +10,7 @@ import com.quavatro.meelivevideo.utilities.SDKToolkit;
 import com.obronix.common.baselibcomponent.util.LiveCommonStorage;
 import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 
-import app.common.core.log.AppLog;
+import app.log.AppLog;
 import app.live.core.stream.event.StreamEventDispatcher;
 
 /**

@@ -19,7 +19,7 @@ import com.obronix.common.streamcomponent.R;
 import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 import com.obronix.common.streamcomponent.stream.pushstream.RoomSurfaceControlLayout;
 
-import lib.platform.base.log.AppLog;
+import app.log.AppLog;
 import lib.stream.core.kit.event.StreamEventDispatcher;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quavatro.meelivevideo.utilities.FastServerSelector;
 
-import lib.platform.base.log.AppLog;
+import app.log.AppLog;
 import app.stream.push.PushStreamManager;
 
 import n.f_2;

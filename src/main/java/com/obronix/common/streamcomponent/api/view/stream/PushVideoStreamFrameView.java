@@ -14,7 +14,7 @@ import com.quavatro.meelivevideo.utilities.FastServerSelector;
 import com.obronix.common.streamcomponent.R;
 import com.obronix.common.streamcomponent.stream.pushstream.RoomSurfaceControlLayout;
 
-import core.platform.base.log.AppLog;
+import app.log.AppLog;
 import app.stream.push.PushStreamManager;
 
 import java.util.Objects;

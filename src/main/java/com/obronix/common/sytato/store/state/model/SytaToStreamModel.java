@@ -8,7 +8,7 @@ import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 import com.obronix.common.streamcomponent.api.view.stream.FetchStreamFrameView;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
-import app.platform.base.log.AppLog;
+import app.log.AppLog;
 import app.sytato.listener.StreamInfoListener;
 import app.sytato.push.StreamPushSubscriber;
 import app.sytato.schedule.StreamViewFactory;

@@ -10,7 +10,7 @@ import com.obronix.common.livesdkcomponent.entity.PushBehaviorStatusEntity
 
 import common.live.core.api.NvwaLiveSDK
 
-import common.logger.core.api.AppLog
+import app.log.AppLog
 
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel
