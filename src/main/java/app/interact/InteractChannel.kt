@@ -3,7 +3,7 @@ package app.interact
 import android.os.Handler
 import android.os.Looper
 import app.log.AppLog
-import app.service.ServiceLocator
+import app.kit.base.service.ServiceLocator
 import com.obronix.common.newconnection.api.NewConnectionService
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel

@@ -3,9 +3,9 @@ package app.stream;
 import com.obronix.common.streamcomponent.StreamComponent;
 import com.obronix.common.streamcomponent.api.LiveStreamService;
 
-import core.provider.ServiceProvider;
+import app.component.ComponentHolder;
 
-public final class LiveStreamServiceWrapper implements ServiceProvider {
+public final class LiveStreamServiceWrapper implements ComponentHolder {
     private final LiveStreamService service;
 
     public LiveStreamServiceWrapper(LiveStreamService impl) {
@@ -13,7 +13,7 @@ public final class LiveStreamServiceWrapper implements ServiceProvider {
     }
 
     /**
-     * Each lookup passes the service to StreamComponent before returning it.
+     * Passes the service to StreamComponent before returning it.
      */
     @Override
     public final Object getImpl() {

@@ -4,7 +4,7 @@ import com.obronix.common.newconnection.api.datasource.ConnectionDataSource;
 import com.obronix.common.evvenia.api.entity.PublicMessageEntity;
 import com.obronix.common.roomcomponent.api.RoomService;
 
-import component.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 
 public class PublicChatDataSource extends ConnectionDataSource {
 

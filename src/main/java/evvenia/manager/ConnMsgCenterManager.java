@@ -7,7 +7,7 @@ import com.obronix.common.newconnection.api.AbsConnMsgCenterManager;
 import com.obronix.common.newconnection.api.entity.MsgValidate;
 import com.obronix.common.roomcomponent.api.RoomService;
 
-import app.locator.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 
 import org.json.JSONObject;
 

@@ -21,7 +21,7 @@ import app.connection.refresh.LogAdapter;
 import app.connection.request.Request;
 import app.connection.request.ResultCallback;
 import app.core.ConnectionCore;
-import app.locator.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 import device.identity.DeviceIdentity;
 import platform.env.AppEnvironment;
 

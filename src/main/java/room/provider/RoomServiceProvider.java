@@ -2,10 +2,10 @@ package room.provider;
 
 import com.obronix.common.roomcomponent.RoomComponent;
 
-import app.component.ComponentProvider;
+import app.component.ComponentHolder;
 import room.management.RoomManagementImpl;
 
-public final class RoomServiceProvider implements ComponentProvider {
+public final class RoomServiceProvider implements ComponentHolder {
 
     private final RoomManagementImpl roomService;
 

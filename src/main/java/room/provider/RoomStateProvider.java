@@ -2,10 +2,10 @@ package room.provider;
 
 import com.obronix.common.roomcomponent.RoomComponent;
 
-import app.component.ComponentProvider;
+import app.component.ComponentHolder;
 import room.management.RoomServiceImpl;
 
-public final class RoomStateProvider implements ComponentProvider {
+public final class RoomStateProvider implements ComponentHolder {
 
     private final RoomServiceImpl roomState;
 

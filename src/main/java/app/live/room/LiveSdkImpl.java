@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.Surface;
 import android.view.ViewGroup;
 
-import app.base.router.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 import app.sytato.room.stream.listener.DataEntityListener;
 import app.sytato.room.stream.listener.HttpResultListener;
 import app.sytato.room.stream.listener.LivePushUrlListener;

@@ -8,7 +8,7 @@ import com.obronix.common.roomcomponent.api.entity.RoomConfigEntity;
 
 import app.room.heartbeat.RoomHeartBeat;
 import app.log.AppLog;
-import core.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 
 public class RoomConfigListener implements LiveRoomMsgListener {
     public boolean registered;

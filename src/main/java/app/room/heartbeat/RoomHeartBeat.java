@@ -7,7 +7,7 @@ import com.obronix.common.roomcomponent.api.RoomService;
 import com.obronix.common.roomcomponent.room.heartbeat.RoomHeartBeatParam;
 
 import app.log.AppLog;
-import core.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 
 public class RoomHeartBeat {
     /**

@@ -4,7 +4,7 @@ import com.obronix.common.roomcomponent.api.LiveRoomMsgListener;
 import com.obronix.common.roomcomponent.api.MsgItemResEntity;
 import com.obronix.common.roomcomponent.api.RoomService;
 
-import app.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 
 /**
  * 监听realtime消息

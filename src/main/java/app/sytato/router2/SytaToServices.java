@@ -5,7 +5,7 @@ import com.obronix.common.livesdkcomponent.api.LiveSdkService;
 import com.obronix.common.roomcomponent.api.RoomManagementService;
 import com.obronix.common.streamcomponent.api.LiveStreamService;
 
-import app.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 
 /**
  * Thin accessor over ServiceLocator; each getter resolves the service again on every call.

@@ -7,7 +7,7 @@ import com.obronix.common.roomcomponent.api.RoomService;
 import com.obronix.common.roomcomponent.api.entity.GetRoomAllInfoParam;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
-import app.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.obronix.common.streamcomponent.api.LiveStreamService;
 import com.obronix.common.streamcomponent.api.view.stream.FetchStreamFrameView;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
-import app.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 import app.log.AppLog;
 
 import n.Observable;

@@ -14,7 +14,7 @@ import com.obronix.common.roomcomponent.api.entity.ForbidUserLists
 import com.obronix.common.streamcomponent.api.LiveStreamService
 import app.sytato.router2.SytaToServices
 import app.log.AppLog
-import app.router.core.service.ServiceLocator
+import app.kit.base.service.ServiceLocator
 import fluttermedia.callback.CloseLiveCallback
 import fluttermedia.callback.FastStreamTask
 import fluttermedia.callback.ForbidTalkCallback

@@ -10,7 +10,7 @@ import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
 import java.util.HashMap;
 
-import app.core.service.locator.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 import rx.subjects.ReplaySubject;
 
 /**

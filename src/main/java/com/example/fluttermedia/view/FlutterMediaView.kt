@@ -26,7 +26,7 @@ import app.log.AppLog
 import media.callback.JoinRoomCallback
 import media.callback.PrepareLiveCallback
 import media.callback.StartLiveCallback
-import sdk.service.core.live.LiveServiceManager
+import app.sytato.router2.SytaToServices
 
 class FlutterMediaView(
     context: Context,
@@ -228,7 +228,7 @@ class FlutterMediaView(
         // getPushStreamFrameView later searches for its stream view.
         val enterRoomParam = ConnMessageEntity.EnterRoomEntity(uid, creatorId, roomId, 1, "", true)
         AppLog.info("Fluttermedia", "FlutterMediaView joinRoom ${roomId}")
-        LiveServiceManager.getInstance().getLiveSdkService().audienceJoinRoom(container, enterRoomParam, FlutterMediaView.BusinessEnterRoomResult::class.java, JoinRoomCallback(
+        SytaToServices.getInstance().getLiveSdkService().audienceJoinRoom(container, enterRoomParam, FlutterMediaView.BusinessEnterRoomResult::class.java, JoinRoomCallback(
             this, result
         ))
     }
@@ -240,7 +240,7 @@ class FlutterMediaView(
         creatorId?.let {
             // If no share address is given, "buylive" is sent in its place.
             val reqParam = StreamLiveDefaultNetworkImpl.PrepareReqParam("normal", shareToPin ?: "buylive", it)
-            LiveServiceManager.getInstance().getLiveSdkService().prepareLiveRoom(container, reqParam, FlutterMediaView.BusinessPrepareLiveResult::class.java, PrepareLiveCallback(this, shareToPin, result))
+            SytaToServices.getInstance().getLiveSdkService().prepareLiveRoom(container, reqParam, FlutterMediaView.BusinessPrepareLiveResult::class.java, PrepareLiveCallback(this, shareToPin, result))
         }
     }
 
@@ -252,7 +252,7 @@ class FlutterMediaView(
             this.title = title
             this.cover = coverUrl
         }
-        LiveServiceManager.getInstance().getLiveSdkService().startLive(startLiveReq, FlutterMediaView.BusinessStartLiveResult::class.java, StartLiveCallback(this, result))
+        SytaToServices.getInstance().getLiveSdkService().startLive(startLiveReq, FlutterMediaView.BusinessStartLiveResult::class.java, StartLiveCallback(this, result))
     }
 
     /**

@@ -8,7 +8,7 @@ import com.obronix.common.evvenia.api.EvveNiaService;
 
 import sdk.kit.component.lifecycle.AppComponent;
 import sdk.kit.component.lifecycle.ComponentDefaults;
-import sdk.kit.component.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 import evvenia.EvveNiaServiceHolder;
 import branofen.connection.EvveNiaServiceImpl;
 
@@ -26,8 +26,8 @@ public class EvveNiaComponent implements AppComponent {
         // it during construction.
         NvwaGlobalContext.setAppContext(application);
         EvveNiaServiceImpl evveNiaServiceImpl = new EvveNiaServiceImpl();
-        // The implementation is registered wrapped in a holder, so lookups of EvveNiaService
-        // return the holder rather than the raw EvveNiaServiceImpl.
+        // The implementation is registered wrapped in a holder, and the first lookup of
+        // EvveNiaService takes the EvveNiaServiceImpl from it.
         ServiceLocator.getInstance().registerService(EvveNiaService.class, new EvveNiaServiceHolder(evveNiaServiceImpl));
     }
 

@@ -6,7 +6,6 @@ import com.obronix.common.baselibcomponent.util.NvwaGlobalContext;
 import com.obronix.common.core.framework.NvwaSdkComponent;
 import com.obronix.common.livesdkcomponent.api.LiveSdkService;
 
-import app.kit.base.provider.ProviderAdapter;
 import app.kit.base.service.ServiceLocator;
 import app.live.room.LiveSdkImpl;
 
@@ -21,7 +20,7 @@ public class LiveSdkComponent extends NvwaSdkComponent {
         NvwaGlobalContext.setAppContext(app);
         // The lambda passes a factory, so LiveSdkImpl is created by the provider rather than at
         // registration.
-        ServiceLocator.getInstance().register(LiveSdkService.class, ProviderAdapter.of(() -> new LiveSdkImpl()));
+        ServiceLocator.getInstance().register(LiveSdkService.class, () -> new LiveSdkImpl());
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.obronix.common.network.api.NvwaNetworkService;
 
 import sdk.component.core.lifecycle.AppComponent;
 import sdk.component.core.lifecycle.ComponentDispatcher;
-import sdk.component.core.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 import sdk.foundation.base.network.http.RoomKickOutManager;
 import network.NetworkServiceHolder;
 import network.impl.NvwaNetworkServiceImpl;

@@ -11,7 +11,7 @@ import com.obronix.common.roomcomponent.api.RoomService;
 
 import framework.component.core.app.AppComponent;
 import framework.component.core.app.AppComponentHelper;
-import framework.component.core.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 import room.management.RoomManagementImpl;
 import room.management.RoomServiceImpl;
 

@@ -8,8 +8,8 @@ import com.obronix.common.serviceinfo.impl.ServiceInfoServiceImpl;
 
 import shared.kit.component.app.AppComponent;
 import shared.kit.component.app.ComponentDispatcher;
-import shared.kit.component.provider.AppLifecycleMonitor;
-import shared.kit.component.service.ServiceLocator;
+import app.component.ComponentHolder;
+import app.kit.base.service.ServiceLocator;
 
 /**
  * Registers ServiceInfoService at app start and passes login and logout events on to the refresh
@@ -21,11 +21,11 @@ public class ServiceInfoComponent implements AppComponent {
 
     @Override
     public void beforeAppCreate(Application app) {
-        // A single instance is created here, and the registered monitor always hands back that
+        // A single instance is created here, and the registered holder always hands back that
         // same object.
         ServiceInfoServiceImpl service = new ServiceInfoServiceImpl();
         ServiceLocator.getInstance()
-                .register(ServiceInfoService.class, new AppLifecycleMonitor<ServiceInfoService>() {
+                .register(ServiceInfoService.class, new ComponentHolder<ServiceInfoService>() {
 
                     @Override
                     public ServiceInfoService getImpl() {

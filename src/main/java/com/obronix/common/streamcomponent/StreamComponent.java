@@ -7,8 +7,7 @@ import com.obronix.common.streamcomponent.api.LiveStreamService;
 
 import app.component.core.lifecycle.AppComponent;
 import app.component.core.lifecycle.ComponentDispatcher;
-import app.component.core.proxy.ServiceProxyFactory;
-import app.component.core.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 import app.stream.LiveStreamServiceWrapper;
 import app.stream.impl.LiveStreamServiceImpl;
 
@@ -30,8 +29,8 @@ public class StreamComponent implements AppComponent {
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
 
         // Registration happens before app creation, so the service can be looked up from
-        // afterAppCreate onward. Callers receive the proxy, not the implementation directly.
-        serviceLocator.register(LiveStreamService.class, ServiceProxyFactory.create(new LiveStreamServiceWrapper(impl)));
+        // afterAppCreate onward. The first lookup takes the implementation from the wrapper.
+        serviceLocator.register(LiveStreamService.class, new LiveStreamServiceWrapper(impl));
     }
 
     /**

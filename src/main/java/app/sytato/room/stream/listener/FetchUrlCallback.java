@@ -8,7 +8,7 @@ import com.obronix.common.streamcomponent.api.view.stream.FetchStreamFrameView;
 import java.util.HashMap;
 
 import app.log.AppLog;
-import app.core.service.locator.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 import n.c.b_2;
 
 /**

@@ -9,7 +9,7 @@ import com.obronix.common.roomcomponent.api.MsgItemResEntity;
 import com.obronix.common.roomcomponent.api.RoomService;
 
 import app.log.AppLog;
-import app.core.service.locator.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 import live.room.streams.RoomStreamFetcher;
 
 import n.a.b.a_2;

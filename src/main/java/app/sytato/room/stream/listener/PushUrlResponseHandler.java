@@ -9,7 +9,7 @@ import com.obronix.common.network.api.NvwaHttpResponse;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
 import app.log.AppLog;
-import app.core.service.locator.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 import n.c.b_2;
 
 /**

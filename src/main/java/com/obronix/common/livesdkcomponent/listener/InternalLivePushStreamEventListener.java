@@ -6,7 +6,7 @@ import com.obronix.common.livesdkcomponent.live.HeartBeatRepository;
 import com.obronix.common.roomcomponent.api.RoomService;
 
 import app.stream.event.StreamEventListenerHelper;
-import sdk.service.base.locator.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 
 /**
  * Receives push stream events and passes the keep-alive and slot events to a heartbeat repository.

@@ -6,7 +6,7 @@ import com.obronix.common.roomcomponent.api.RoomService;
 
 import app.sytato.room.stream.listener.ResultCallback;
 import app.log.AppLog;
-import sdk.service.base.locator.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import com.quavatro.ingkee.network.builder.DefaultURLBuilder;
 import com.quavatro.ingkee.network.http.param.IParamEntity;
 import com.obronix.common.serviceinfo.api.ServiceInfoService;
 
-import sdk.component.core.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 import device.identity.DeviceIdentity;
 
 import java.lang.reflect.Field;

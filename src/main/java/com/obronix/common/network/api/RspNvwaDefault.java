@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.quavatro.ingkee.network.http.responser.BaseInkeResponser;
 
-import sdk.component.core.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 import app.log.AppLog;
 import network.gson.LenientBooleanDeserializer;
 

@@ -8,7 +8,7 @@ import com.obronix.common.serviceinfo.ServiceInfoStorage;
 import com.obronix.common.serviceinfo.api.ServiceInfoService;
 
 import device.identity.DeviceIdentity;
-import app.component.core.service.ServiceLocator;
+import app.kit.base.service.ServiceLocator;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.obronix.common.livesdkcomponent.entity.LiveStatusEntity
 import com.obronix.common.livesdkcomponent.entity.PushBehaviorStatusEntity
 
-import common.live.core.api.NvwaLiveSDK
+import app.sytato.router2.SytaToServices
 
 import app.log.AppLog
 
@@ -79,11 +79,11 @@ class OtherBusinessInteractUtil private constructor() :
          * Each call registers new listener instances; calling it twice registers duplicates.
          */
         fun registerListeners() {
-            NvwaLiveSDK.getInstance().liveSdkService
+            SytaToServices.getInstance().liveSdkService
                 .registerFetchStreamEventListener(StreamEventAdapter())
-            NvwaLiveSDK.getInstance().liveSdkService
+            SytaToServices.getInstance().liveSdkService
                 .registerLiveStatusListener(MyLiveStatusEntity::class.java, LiveStatusListener())
-            NvwaLiveSDK.getInstance().liveSdkService
+            SytaToServices.getInstance().liveSdkService
                 .registerPushBehaviorStatusListener(
                     PushBehaviorStatusEntity::class.java,
                     PushBehaviorListener()
