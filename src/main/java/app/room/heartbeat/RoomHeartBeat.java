@@ -6,8 +6,8 @@ import android.os.Looper;
 import com.obronix.common.roomcomponent.api.RoomService;
 import com.obronix.common.roomcomponent.room.heartbeat.RoomHeartBeatParam;
 
-import base.log.AppLog;
-import core.service.ServiceLocator;
+import app.log.AppLog;
+import app.kit.base.service.ServiceLocator;
 
 public class RoomHeartBeat {
     /**

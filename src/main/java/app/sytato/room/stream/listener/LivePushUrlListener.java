@@ -8,8 +8,8 @@ import com.obronix.common.roomcomponent.api.LiveRoomMsgListener;
 import com.obronix.common.roomcomponent.api.MsgItemResEntity;
 import com.obronix.common.roomcomponent.api.RoomService;
 
-import app.common.util.log.AppLog;
-import app.core.service.locator.ServiceLocator;
+import app.log.AppLog;
+import app.kit.base.service.ServiceLocator;
 import live.room.streams.RoomStreamFetcher;
 
 import n.a.b.a_2;

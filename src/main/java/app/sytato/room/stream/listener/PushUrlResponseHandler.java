@@ -8,8 +8,8 @@ import com.obronix.common.livesdkcomponent.entity.NewPushUrlEntity;
 import com.obronix.common.network.api.NvwaHttpResponse;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
-import app.common.util.log.AppLog;
-import app.core.service.locator.ServiceLocator;
+import app.log.AppLog;
+import app.kit.base.service.ServiceLocator;
 import n.c.b_2;
 
 /**

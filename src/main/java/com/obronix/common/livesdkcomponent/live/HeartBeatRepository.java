@@ -5,8 +5,8 @@ import com.obronix.common.roomcomponent.api.RoomCallback;
 import com.obronix.common.roomcomponent.api.RoomService;
 
 import app.sytato.room.stream.listener.ResultCallback;
-import sdk.logger.base.log.AppLog;
-import sdk.service.base.locator.ServiceLocator;
+import app.log.AppLog;
+import app.kit.base.service.ServiceLocator;
 
 import org.json.JSONObject;
 
