@@ -2,7 +2,7 @@ package evvenia.manager;
 
 import android.util.Log;
 
-import com.obronix.common.baselibcomponent.util.Singleton;
+import com.obronix.common.baselibcomponent.base.Singleton;
 import com.obronix.common.newconnection.api.AbsConnMsgCenterManager;
 import com.obronix.common.newconnection.api.entity.MsgValidate;
 import com.obronix.common.roomcomponent.api.RoomService;

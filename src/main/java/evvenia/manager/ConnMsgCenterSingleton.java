@@ -1,6 +1,6 @@
 package evvenia.manager;
 
-import com.obronix.common.baselibcomponent.util.Singleton;
+import com.obronix.common.baselibcomponent.base.Singleton;
 
 /**
  * Supplies the instance that ConnMsgCenterManager.getInstance returns.

@@ -1,7 +1,7 @@
 package evvenia.manager;
 
 import com.obronix.common.baselibcomponent.manager.EntitySpeedManager;
-import com.obronix.common.baselibcomponent.util.Singleton;
+import com.obronix.common.baselibcomponent.base.Singleton;
 
 public class SpeedManager<T> extends EntitySpeedManager<T> {
     /**

@@ -1,6 +1,6 @@
 package app.room.userlist;
 
-import com.obronix.common.baselibcomponent.base.AbstractRepository;
+import app.sytato.router2.MessageRouter;
 import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.roomcomponent.api.entity.AdministratorLists;
 import com.obronix.common.roomcomponent.repository.ManagerListsDataSource;
@@ -8,7 +8,7 @@ import com.obronix.common.roomcomponent.repository.ManagerListsDataSource;
 /**
  * 场控列表
  */
-public class AdminListRepository<T extends AdministratorLists> extends AbstractRepository {
+public class AdminListRepository<T extends AdministratorLists> extends MessageRouter {
 
     public AdminListRepository(String anchorId, final ManagerListsDataSource
             managerListsDataSource, Class clazz) {

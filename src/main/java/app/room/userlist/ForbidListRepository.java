@@ -1,6 +1,6 @@
 package app.room.userlist;
 
-import com.obronix.common.baselibcomponent.base.AbstractRepository;
+import app.sytato.router2.MessageRouter;
 import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.roomcomponent.api.entity.ForbidUserLists;
 import com.obronix.common.roomcomponent.repository.GetUnForbidListsDataSource;
@@ -8,7 +8,7 @@ import com.obronix.common.roomcomponent.repository.GetUnForbidListsDataSource;
 /**
  * 已禁言用户列表
  */
-public class ForbidListRepository<T extends ForbidUserLists> extends AbstractRepository {
+public class ForbidListRepository<T extends ForbidUserLists> extends MessageRouter {
     public ForbidListRepository(String anchorId, GetUnForbidListsDataSource getUnForbidListsDataSource, Class clazz) {
         // The request starts in the constructor, so results can reach intercept or dispatch as
         // soon as the response arrives.

@@ -1,7 +1,7 @@
 package com.obronix.common.serviceinfo.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.obronix.common.baselibcomponent.util.ProguardKeep;
 
 /**
  * Gson model for a url/key pair; both fields default to empty strings rather than null.

@@ -1,6 +1,6 @@
 package com.obronix.common.streamcomponent.track;
 
-import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.obronix.common.baselibcomponent.util.ProguardKeep;
 import com.quavatro.ingkee.tracker.annotation.Track;
 import com.quavatro.ingkee.tracker.model.LogType;
 

@@ -1,7 +1,7 @@
 package com.obronix.common.roomcomponent.api.entity;
 
 import com.google.gson.annotations.SerializedName;
-import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.obronix.common.baselibcomponent.util.ProguardKeep;
 import com.obronix.common.baselibcomponent.base.BaseDataEntity;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
 
-import e.p.b.b.a.b_2;
+import app.util2.AppContextHolder;
 
 public final class SdkPhoneInfoConfig {
 
@@ -47,7 +47,7 @@ public final class SdkPhoneInfoConfig {
 
     @SuppressLint("MissingPermission")
     public void init() {
-        Context context = b_2.a().getApplicationContext();
+        Context context = AppContextHolder.getAppContext().getApplicationContext();
         // With no context, netType and isDoubleSimcard keep their defaults.
         if (context == null) return;
 
@@ -56,14 +56,14 @@ public final class SdkPhoneInfoConfig {
     }
 
     private boolean isDoubleSimcard() {
-        Context context = b_2.a().getApplicationContext();
+        Context context = AppContextHolder.getAppContext().getApplicationContext();
         return context != null;
     }
 
 
     private boolean checkHeadSetState() {
         boolean isConnect = false;
-        AudioManager mAudioManager = (AudioManager) b_2.a().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager mAudioManager = (AudioManager) AppContextHolder.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         isConnect = mAudioManager.isWiredHeadsetOn();
         return isConnect;
     }
