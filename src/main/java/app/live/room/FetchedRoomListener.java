@@ -7,7 +7,7 @@ import com.obronix.common.roomcomponent.api.listener.GetAllRoomInfoListener;
 /**
  * Routes a PlayRoomCallback's room-info result to BindRoomAction on the scheduler chosen below.
  */
-public class FetchedRoomListener implements GetAllRoomInfoListener {
+public class FetchedRoomListener implements GetAllRoomInfoListener<LiveRoomEntity> {
     public final PlayRoomCallback owner;
 
     public FetchedRoomListener(PlayRoomCallback owner) {

@@ -107,7 +107,7 @@ public class LiveSdkImpl  implements LiveSdkService {
             }
         }
         StartLiveRepository<T> startLiveRepository = new StartLiveRepository<>(new StartLiveDataSource(),clz);
-        startLiveRepository.setDispatcher(new CallbackDispatcher<HttpResultListener<T>>(new HttpResultListener<T>() {
+        startLiveRepository.setDispatcher(new CallbackDispatcher<>(new HttpResultListener<T>() {
             @Override
             public void onError(NvwaError error) {
                 //开播、房间创建失败
@@ -292,7 +292,7 @@ public class LiveSdkImpl  implements LiveSdkService {
     public <T extends LiveStatusEntity> void registerLiveStatusListener(Class<T> clz, LiveStatusListener<T> liveStatusListener) {
         // The dispatcher forwards every callback unchanged; no status request is sent from here.
         LiveStatusRepository<T> liveStatusRepository = new LiveStatusRepository<>(new LiveStatusDataSource(),clz);
-        liveStatusRepository.setDispatcher(new CallbackDispatcher<LiveStatusListener<T>>(new LiveStatusListener<T>() {
+        liveStatusRepository.setDispatcher(new CallbackDispatcher<>(new LiveStatusListener<T>() {
             @Override
             public void onError(NvwaError error) {
                 liveStatusListener.onError(error);
@@ -328,14 +328,14 @@ public class LiveSdkImpl  implements LiveSdkService {
         //主播推流状态
         PushBehaviorStatusRepository<T> pushBehaviorStatusRepository = new PushBehaviorStatusRepository<>(new PushBehaviorStatusDataSource(),clz);
         // Only the dispatcher is set here; this method sends no request.
-        pushBehaviorStatusRepository.setDispatcher(new CallbackDispatcher<PushBehaviorStatusListener<T>>(pushBehaviorStatusListener));
+        pushBehaviorStatusRepository.setDispatcher(new CallbackDispatcher<>(pushBehaviorStatusListener));
     }
 
 
     @Override
     public <T extends CloseLiveEntity> void closeLiveForFlutter(ConnMessageEntity.LeaveRoomEntity leaveRoomEntity, Class<T> clz, DataEntityListener<T> liveScoreEntityListener) {
         CloseLiveRepository<T> closeLiveRepository = new CloseLiveRepository<>(new CloseLiveNetworkDataSource(), clz);
-        closeLiveRepository.setDispatcher(new CallbackDispatcher<DataEntityListener<T>>(liveScoreEntityListener));
+        closeLiveRepository.setDispatcher(new CallbackDispatcher<>(liveScoreEntityListener));
         closeLiveRepository.stopLiveRoom(clz);
         // The leave request is sent with a null callback, so its result is not observed here.
         ServiceLocator.getInstance().getService(RoomService.class).leaveRoom(leaveRoomEntity,null);
@@ -360,7 +360,7 @@ public class LiveSdkImpl  implements LiveSdkService {
     @Override
     public <T extends CloseLiveEntity> void closeLive(ConnMessageEntity.LeaveRoomEntity leaveRoomEntity,Class<T> clz, DataEntityListener<T> liveScoreEntityListener) {
         CloseLiveRepository<T> closeLiveRepository = new CloseLiveRepository<>(new CloseLiveNetworkDataSource(), clz);
-        closeLiveRepository.setDispatcher(new CallbackDispatcher<DataEntityListener<T>>(liveScoreEntityListener));
+        closeLiveRepository.setDispatcher(new CallbackDispatcher<>(liveScoreEntityListener));
         closeLiveRepository.stopLiveRoom(clz);
         ServiceLocator.getInstance().getService(RoomService.class).leaveRoom(leaveRoomEntity,null);
         if(mPushStreamFrameView!=null) {
@@ -389,7 +389,7 @@ public class LiveSdkImpl  implements LiveSdkService {
         //房间人数变化
         RoomAudiencesChangeRepository<T> roomAudiencesChangeRepository = new RoomAudiencesChangeRepository<>(new RoomAudiencesChangeDataSource(),clz);
         // Only the dispatcher is set here; this method sends no request.
-        roomAudiencesChangeRepository.setDispatcher(new CallbackDispatcher<RoomAudiencesListener<T>>(roomAudiencesChangeListener));
+        roomAudiencesChangeRepository.setDispatcher(new CallbackDispatcher<>(roomAudiencesChangeListener));
     }
 
     /**
@@ -444,7 +444,7 @@ public class LiveSdkImpl  implements LiveSdkService {
             prepareLiveRoom(viewGroupMap.get(0),request.creator_id,publishUrl,request.isAudio,request.video_path,request.hlPath);
         }
         StartLiveRepository<T> startLiveRepository = new StartLiveRepository<>(new StartLiveDataSource(),response);
-        startLiveRepository.setDispatcher(new CallbackDispatcher<HttpResultListener<T>>(new HttpResultListener<T>() {
+        startLiveRepository.setDispatcher(new CallbackDispatcher<>(new HttpResultListener<T>() {
             @Override
             public void onError(NvwaError error) {
                 //开播、房间创建失败
@@ -505,7 +505,7 @@ public class LiveSdkImpl  implements LiveSdkService {
         // push view before the caller is notified. With a null container, the caller's listener
         // gets the raw response and no view is created.
         if(this.container!=null) {
-            prepareLiveRepository.setDispatcher(new CallbackDispatcher<PrepareLiveListener<T>>(new PrepareLiveListener<T>() {
+            prepareLiveRepository.setDispatcher(new CallbackDispatcher<>(new PrepareLiveListener<T>() {
 
                 @Override
                 public void onError(NvwaError error) {
@@ -526,7 +526,7 @@ public class LiveSdkImpl  implements LiveSdkService {
                 }
             }));
         } else {
-            prepareLiveRepository.setDispatcher(new CallbackDispatcher<PrepareLiveListener<T>>(listener));
+            prepareLiveRepository.setDispatcher(new CallbackDispatcher<>(listener));
         }
         prepareLiveRepository.prepareLiveRoom(request);
     }
@@ -535,7 +535,7 @@ public class LiveSdkImpl  implements LiveSdkService {
     public <T extends PrepareLiveEntity> void prepareLiveRoomForFlutter(Context context, Surface surface, long uid, int angle, int gearTag, StreamLiveDefaultNetworkImpl.PrepareReqParam request, Class<T> response, StreamEventListener streamEventListener, PrepareLiveListener<T> listener) {
         isAudio = request.isAudio;
         PrepareLiveRepository<T> prepareLiveRepository = new PrepareLiveRepository<>(new PrepareLiveDataSource(),response);
-        prepareLiveRepository.setDispatcher(new CallbackDispatcher<PrepareLiveListener<T>>(new PrepareLiveListener<T>() {
+        prepareLiveRepository.setDispatcher(new CallbackDispatcher<>(new PrepareLiveListener<T>() {
 
             @Override
             public void onError(NvwaError error) {
@@ -578,7 +578,7 @@ public class LiveSdkImpl  implements LiveSdkService {
         // that already exists, and report a -1 error if it does not.
         if(t==null) {
             PrepareLiveRepository<T> prepareLiveRepository = new PrepareLiveRepository<>(new PrepareLiveDataSource(),response);
-            prepareLiveRepository.setDispatcher(new CallbackDispatcher<PrepareLiveListener<T>>(new PrepareLiveListener<T>() {
+            prepareLiveRepository.setDispatcher(new CallbackDispatcher<>(new PrepareLiveListener<T>() {
 
                 @Override
                 public void onError(NvwaError error) {

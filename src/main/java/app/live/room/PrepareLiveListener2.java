@@ -16,7 +16,7 @@ import app.kit.base.service.ServiceLocator;
  * Builds the push-stream helper once the prepare request returns a publish address, then starts
  * local preview and hands the entity back with preview size filled in.
  */
-public class PrepareLiveListener2 implements PrepareLiveListener {
+public class PrepareLiveListener2 implements PrepareLiveListener<PrepareLiveEntity> {
     public final LiveSdkImpl host;
     public final Context context;
     public final Surface surface;

@@ -8,7 +8,7 @@ import com.obronix.common.roomcomponent.api.listener.GetAllRoomInfoListener;
  * Forwards room-info events directly; unlike the room callback forwarders, it has no null guard on
  * the listener.
  */
-public class RoomInfoForwarder implements GetAllRoomInfoListener {
+public class RoomInfoForwarder implements GetAllRoomInfoListener<LiveRoomEntity> {
     public final GetAllRoomInfoListener listener;
     public final LiveSdkImpl controller;
 

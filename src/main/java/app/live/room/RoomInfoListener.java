@@ -8,7 +8,7 @@ import com.obronix.common.roomcomponent.api.listener.GetAllRoomInfoListener;
  * Receives the room-info result for a RoomFetchCallback and hands each entity to a RoomInfoAction
  * on the scheduler chosen below.
  */
-public class RoomInfoListener implements GetAllRoomInfoListener {
+public class RoomInfoListener implements GetAllRoomInfoListener<LiveRoomEntity> {
     public final RoomFetchCallback callback;
 
     public RoomInfoListener(RoomFetchCallback callback) {
