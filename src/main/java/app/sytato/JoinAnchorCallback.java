@@ -9,7 +9,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
-import live.flutter.plugin.core.response.FlutterResponses;
+import live.flutter.plugin.response.FlutterResponses;
 
 /**
  * Replies to joinAnchor with the entity's JSON under "data". Errors come back as a map through

@@ -11,7 +11,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
-import live.flutter.plugin.core.response.FlutterResponses;
+import live.flutter.plugin.response.FlutterResponses;
 
 /**
  * Replies to queryApplyList. When the entity is null, no reply is sent at all, so the Dart future

@@ -11,7 +11,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
-import live.flutter.plugin.core.response.FlutterResponses;
+import live.flutter.plugin.response.FlutterResponses;
 
 /**
  * Replies to an audience requestJoinAnchor call. Success carries no data, and errors come back as

@@ -3,7 +3,7 @@ package app.pushstream.flutter;
 import com.obronix.commom.livesdk_plugin.entity.response.NWCloseLiveEntityForFlutter;
 import com.obronix.common.baselibcomponent.http.NvwaError;
 
-import app.live.flutter.plugin.response.FlutterResponses;
+import live.flutter.plugin.response.FlutterResponses;
 import app.sytato.room.stream.listener.DataEntityListener;
 
 import io.flutter.plugin.common.MethodChannel;

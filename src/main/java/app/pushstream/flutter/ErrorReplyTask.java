@@ -2,7 +2,7 @@ package app.pushstream.flutter;
 
 import com.obronix.common.baselibcomponent.http.NvwaError;
 
-import app.live.flutter.plugin.response.FlutterResponses;
+import live.flutter.plugin.response.FlutterResponses;
 
 /**
  * Main-thread error reply for startLive. It does nothing if a reply was already sent for this

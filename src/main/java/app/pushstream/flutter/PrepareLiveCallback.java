@@ -4,7 +4,7 @@ import com.obronix.commom.livesdk_plugin.entity.response.PrepareLiveEntityForFlu
 import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.streamcomponent.api.PushStreamHelperForFlutter;
 
-import app.live.flutter.plugin.response.FlutterResponses;
+import live.flutter.plugin.response.FlutterResponses;
 import app.sytato.router2.SytaToServices;
 import app.sytato.room.stream.listener.PrepareLiveListener;
 

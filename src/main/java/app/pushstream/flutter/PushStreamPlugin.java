@@ -14,7 +14,7 @@ import com.obronix.common.streamcomponent.api.PushStreamHelperForFlutter;
 import live.flutter.plugin.MethodRegistry;
 import live.flutter.plugin.PushStreamEventListener;
 import app.sytato.SytaToPlugin;
-import app.live.flutter.plugin.response.FlutterResponses;
+import live.flutter.plugin.response.FlutterResponses;
 import app.room.callback.RoomMethodHandler;
 import app.util2.AppContextHolder;
 import app.live.flutter.plugin.util.AppLifecycleMonitor;

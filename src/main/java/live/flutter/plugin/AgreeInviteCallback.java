@@ -5,7 +5,7 @@ import android.util.Log;
 import com.obronix.commom.livesdk_plugin.entity.response.NWAgreeInviteJoinAnchorEntityForFlutter;
 import com.obronix.common.baselibcomponent.http.NvwaError;
 
-import app.live.flutter.plugin.response.FlutterResponses;
+import live.flutter.plugin.response.FlutterResponses;
 import app.sytato.listener.DataListener;
 
 import io.flutter.plugin.common.MethodChannel;

@@ -3,7 +3,7 @@ package live.flutter.plugin;
 import com.obronix.commom.livesdk_plugin.entity.response.NWReceiveJoinAnchorInviteMessageEntityForFlutter;
 import com.obronix.common.baselibcomponent.http.NvwaError;
 
-import app.live.flutter.plugin.response.FlutterResponses;
+import live.flutter.plugin.response.FlutterResponses;
 import app.sytato.listener.DataListener;
 
 import java.util.Map;

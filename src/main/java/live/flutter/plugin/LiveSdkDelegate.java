@@ -13,7 +13,7 @@ import com.obronix.common.streamcomponent.api.PushStreamHelperForFlutter;
 import app.kit.base.service.ServiceLocator;
 import app.log.AppLog;
 
-import app.live.flutter.plugin.response.FlutterResponses;
+import live.flutter.plugin.response.FlutterResponses;
 import app.sytato.router2.SytaToServices;
 import app.pushstream.flutter.PushStreamPlugin;
 import app.util2.AppContextHolder;

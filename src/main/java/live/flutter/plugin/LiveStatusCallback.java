@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.livesdkcomponent.entity.LiveStatusEntity;
 
-import app.live.flutter.plugin.response.FlutterResponses;
+import live.flutter.plugin.response.FlutterResponses;
 import app.sytato.room.stream.listener.LiveStatusListener;
 
 import java.util.Map;

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.livesdkcomponent.entity.PushBehaviorStatusEntity;
 
-import app.live.flutter.plugin.response.FlutterResponses;
+import live.flutter.plugin.response.FlutterResponses;
 import app.sytato.room.stream.listener.PushBehaviorStatusListener;
 
 import java.util.Map;

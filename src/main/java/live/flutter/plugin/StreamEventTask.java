@@ -2,7 +2,7 @@ package live.flutter.plugin;
 
 import com.google.gson.JsonObject;
 
-import app.live.flutter.plugin.response.FlutterResponses;
+import live.flutter.plugin.response.FlutterResponses;
 
 import java.util.Map;
 

@@ -5,15 +5,15 @@ import android.content.Context;
 
 import com.obronix.common.baselibcomponent.util.NvwaGlobalContext;
 
-import app.module.core.lifecycle.ModuleComponent;
-import app.module.core.lifecycle.ModuleLifecycleDispatcher;
-import app.platform.base.util.init.AppContextInitializer;
+import app.component.core.lifecycle.AppComponent;
+import app.component.core.lifecycle.ComponentDispatcher;
+import app.util2.AppContextHolder;
 
 /**
  * Module hook that gives the shared libraries their application context before anything else uses
  * it.
  */
-public class BaseLibComponent implements ModuleComponent {
+public class BaseLibComponent implements AppComponent {
     @Override
     public short getPriority() {
         // Priority value used to order this module among the others.
@@ -23,8 +23,7 @@ public class BaseLibComponent implements ModuleComponent {
     @Override
     public void beforeAppCreate(Application app) {
         // Sets the context in both holders so code reading either gets the same application.
-        AppContextInitializer.setApplication(app);
-        AppContextInitializer.setContext((Context) app);
+        AppContextHolder.setAppContext(app);
         NvwaGlobalContext.setAppContext(app);
     }
 
@@ -32,7 +31,7 @@ public class BaseLibComponent implements ModuleComponent {
     public void afterAppCreate(Application app) {
         // Each hook passes this module on to the dispatcher so it reaches the modules that listen
         // for it.
-        ModuleLifecycleDispatcher.notifyAfterAppCreate(this, app);
+        ComponentDispatcher.dispatchAfterAppCreate(this, app);
     }
 
     @Override
@@ -40,16 +39,16 @@ public class BaseLibComponent implements ModuleComponent {
 
     @Override
     public void onModuleLoad() {
-        ModuleLifecycleDispatcher.notifyModuleLoad(this);
+        ComponentDispatcher.dispatchModuleLoad(this);
     }
 
     @Override
     public void onModuleUnload() {
-        ModuleLifecycleDispatcher.notifyModuleUnload(this);
+        ComponentDispatcher.dispatchModuleUnload(this);
     }
 
     @Override
     public void onModuleExit() {
-        ModuleLifecycleDispatcher.notifyModuleExit(this);
+        ComponentDispatcher.dispatchModuleExit(this);
     }
 }

@@ -6,8 +6,8 @@ import android.content.Context;
 import com.obronix.common.baselibcomponent.util.NvwaGlobalContext;
 import com.obronix.common.evvenia.api.EvveNiaService;
 
-import sdk.kit.component.lifecycle.AppComponent;
-import sdk.kit.component.lifecycle.ComponentDefaults;
+import app.component.core.lifecycle.AppComponent;
+import app.component.core.lifecycle.ComponentDispatcher;
 import app.kit.base.service.ServiceLocator;
 import evvenia.EvveNiaServiceHolder;
 import branofen.connection.EvveNiaServiceImpl;
@@ -33,28 +33,28 @@ public class EvveNiaComponent implements AppComponent {
 
     @Override
     public void onAppLowMemory() {
-        ComponentDefaults.onAppLowMemory(this);
+        ComponentDispatcher.dispatchLowMemory(this);
     }
 
     @Override
     public void onAppTrimMemory() {
-        ComponentDefaults.onAppTrimMemory(this);
+        ComponentDispatcher.dispatchTrimMemory(this);
     }
 
     @Override
     public void afterAppCreate(Application application) {
-        ComponentDefaults.onAppEvent(this, application);
+        ComponentDispatcher.dispatchAfterAppCreate(this, application);
     }
 
     @Override
     public void attachBaseContext(Context baseContext) {
-        ComponentDefaults.onAppEvent(this, baseContext);
+        ComponentDispatcher.dispatchAttachBaseContext(this, baseContext);
     }
 
 
     @Override
     public void onAppTerminate(){
-        ComponentDefaults.onAppTerminate(this);
+        ComponentDispatcher.dispatchTerminate(this);
     }
 
     /**

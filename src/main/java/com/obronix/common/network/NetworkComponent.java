@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.obronix.common.network.api.NvwaNetworkService;
 
-import sdk.component.core.lifecycle.AppComponent;
-import sdk.component.core.lifecycle.ComponentDispatcher;
+import app.component.core.lifecycle.AppComponent;
+import app.component.core.lifecycle.ComponentDispatcher;
 import app.kit.base.service.ServiceLocator;
 import sdk.foundation.base.network.http.RoomKickOutManager;
 import network.NetworkServiceHolder;
@@ -47,7 +47,7 @@ public class NetworkComponent implements AppComponent {
 
     @Override
     public void onDestroy() {
-        ComponentDispatcher.dispatchDestroy(this);
+        ComponentDispatcher.dispatchOnDestroy(this);
     }
 
     @Override

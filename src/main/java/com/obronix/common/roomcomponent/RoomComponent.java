@@ -9,8 +9,8 @@ import com.obronix.common.baselibcomponent.util.NvwaGlobalContext;
 import com.obronix.common.roomcomponent.api.RoomManagementService;
 import com.obronix.common.roomcomponent.api.RoomService;
 
-import framework.component.core.app.AppComponent;
-import framework.component.core.app.AppComponentHelper;
+import app.component.core.lifecycle.AppComponent;
+import app.component.core.lifecycle.ComponentDispatcher;
 import app.kit.base.service.ServiceLocator;
 import room.management.RoomManagementImpl;
 import room.management.RoomServiceImpl;
@@ -48,27 +48,27 @@ public class RoomComponent implements AppComponent {
     @Override
     public void afterAppCreate(@NonNull Application application) {
         // The remaining lifecycle hooks do nothing themselves and pass straight to
-        // AppComponentHelper.
-        AppComponentHelper.afterAppCreate(this, application);
+        // ComponentDispatcher.
+        ComponentDispatcher.dispatchAfterAppCreate(this, application);
     }
 
     @Override
     public void attachBaseContext(@NonNull Context context) {
-        AppComponentHelper.attachBaseContext(this, context);
+        ComponentDispatcher.dispatchAttachBaseContext(this, context);
     }
 
     @Override
     public void onStart() {
-        AppComponentHelper.start(this);
+        ComponentDispatcher.dispatchOnStart(this);
     }
 
     @Override
     public void onPause() {
-        AppComponentHelper.pause(this);
+        ComponentDispatcher.dispatchPause(this);
     }
 
     @Override
     public void onStop() {
-        AppComponentHelper.stop(this);
+        ComponentDispatcher.dispatchOnStop(this);
     }
 }

@@ -6,8 +6,8 @@ import android.content.Context;
 import com.obronix.common.serviceinfo.api.ServiceInfoService;
 import com.obronix.common.serviceinfo.impl.ServiceInfoServiceImpl;
 
-import shared.kit.component.app.AppComponent;
-import shared.kit.component.app.ComponentDispatcher;
+import app.component.core.lifecycle.AppComponent;
+import app.component.core.lifecycle.ComponentDispatcher;
 import app.component.ComponentHolder;
 import app.kit.base.service.ServiceLocator;
 
@@ -50,12 +50,12 @@ public class ServiceInfoComponent implements AppComponent {
 
     @Override
     public void onStart() {
-        ComponentDispatcher.dispatchStart(this);
+        ComponentDispatcher.dispatchOnStart(this);
     }
 
     @Override
     public void onStop() {
-        ComponentDispatcher.dispatchStop(this);
+        ComponentDispatcher.dispatchOnStop(this);
     }
 
     @Override

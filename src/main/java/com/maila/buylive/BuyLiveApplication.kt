@@ -1,0 +1,18 @@
+package com.maila.buylive
+
+import android.app.Application
+import app.component.core.lifecycle.ComponentDispatcher
+import app.kit.base.service.ServiceLocator
+import com.obronix.common.baselibcomponent.BaseLibComponent
+import com.obronix.common.core.NvwaCommonServiceImpl
+import com.obronix.common.core.api.NvwaCommonService
+
+// The app's start: builds the components, which register their services in the ServiceLocator.
+class BuyLiveApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        val commonService = NvwaCommonServiceImpl()
+        ServiceLocator.getInstance().register(NvwaCommonService::class.java) { commonService }
+        ComponentDispatcher.start(this, BaseLibComponent())
+    }
+}
