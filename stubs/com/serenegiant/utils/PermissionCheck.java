@@ -1,0 +1,16 @@
+// Stand-in for serenegiant libcommon's PermissionCheck (not on Maven Central): whether the app holds the camera permission.
+package com.serenegiant.utils;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class PermissionCheck {
+    private PermissionCheck() {
+    }
+
+    public static boolean hasCamera(Context context) {
+        return context != null
+                && context.checkCallingOrSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+}
