@@ -4,7 +4,7 @@ import com.obronix.common.baselibcomponent.base.BaseDataEntity;
 import com.obronix.common.baselibcomponent.base.DataSource;
 import com.obronix.common.network.api.NvwaHttpResponse;
 
-import reactive.AsyncResult;
+import rx.Observable;
 
 /**
  * Network source for the stop-live call.
@@ -12,7 +12,7 @@ import reactive.AsyncResult;
 public class CloseLiveNetworkDataSource implements DataSource {
 
 
-    public <T extends BaseDataEntity> AsyncResult<NvwaHttpResponse<T>> stopLive(String liveId, long uid, Class<T> claz) {
+    public <T extends BaseDataEntity> Observable<NvwaHttpResponse<T>> stopLive(String liveId, long uid, Class<T> claz) {
 
         // Each call builds a new StreamLiveDefaultNetworkImpl, so no state is shared between
         // calls.

@@ -4,7 +4,7 @@ import com.obronix.common.baselibcomponent.base.DataSource;
 import com.obronix.common.livesdkcomponent.entity.PrepareLiveEntity;
 import com.obronix.common.network.api.NvwaHttpResponse;
 
-import reactive.AsyncResult;
+import rx.Observable;
 
 /**
  * Network source for the prepare-live call.
@@ -17,7 +17,7 @@ public class PrepareLiveDataSource implements DataSource {
     }
 
 
-    public AsyncResult<NvwaHttpResponse<PrepareLiveEntity>> prepare(StreamLiveDefaultNetworkImpl.PrepareReqParam param) {
+    public Observable<NvwaHttpResponse<PrepareLiveEntity>> prepare(StreamLiveDefaultNetworkImpl.PrepareReqParam param) {
 
         // A new network object is built for each call, so no state is shared between calls.
         return new StreamLiveDefaultNetworkImpl().prepare(param);

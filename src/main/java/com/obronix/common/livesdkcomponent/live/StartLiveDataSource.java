@@ -4,7 +4,7 @@ import com.obronix.common.baselibcomponent.base.DataSource;
 import com.obronix.common.livesdkcomponent.entity.StartLiveResultEntity;
 import com.obronix.common.network.api.NvwaHttpResponse;
 
-import reactive.AsyncResult;
+import rx.Observable;
 
 /**
  * Network source for the start-live call.
@@ -17,7 +17,7 @@ public class StartLiveDataSource implements DataSource {
     }
 
 
-    public AsyncResult<NvwaHttpResponse<StartLiveResultEntity>> startLive(StreamLiveDefaultNetworkImpl.StartLiveReqParam param) {
+    public Observable<NvwaHttpResponse<StartLiveResultEntity>> startLive(StreamLiveDefaultNetworkImpl.StartLiveReqParam param) {
 
         // A new network object is built for each call, so no state is shared between calls.
         return new StreamLiveDefaultNetworkImpl().startLive(param);

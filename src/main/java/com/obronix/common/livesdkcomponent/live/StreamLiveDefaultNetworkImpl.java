@@ -15,7 +15,7 @@ import com.obronix.common.network.api.RspNvwaDefault;
 
 import app.request.HttpRequest;
 
-import n.f_2;
+import rx.Observable;
 
 /**
  * Each call builds a one-off request entity whose RequestConfig urlKey picks the endpoint, and
@@ -23,44 +23,44 @@ import n.f_2;
  */
 public class StreamLiveDefaultNetworkImpl implements StreamLiveNetworkInterface {
     @Override
-    public <T extends BaseDataEntity> f_2<NvwaHttpResponse<T>> closeLive(String mId, long mCreateId , Class<T> dataClass) {
+    public <T extends BaseDataEntity> Observable<NvwaHttpResponse<T>> closeLive(String mId, long mCreateId , Class<T> dataClass) {
         StreamLiveDefaultNetworkImpl.StopLiveReqParam req = new StopLiveReqParam();
         req.live_id = mId;
         req.uid = mCreateId;
         RspNvwaDefault<T> response = new RspNvwaDefault<>(dataClass);
         // Uses the post overload without a request type, which passes (byte) 0.
-        return HttpWorkerWrapper.post(req, response, null).e(NvwaHttpResponse::new);
+        return HttpWorkerWrapper.post(req, response, null).map(NvwaHttpResponse::new);
     }
 
     @Override
-    public f_2<NvwaHttpResponse<NewPushUrlEntity>> getNewPushUrl(String mId) {
+    public Observable<NvwaHttpResponse<NewPushUrlEntity>> getNewPushUrl(String mId) {
         StreamLiveDefaultNetworkImpl.NewPushUrlParams params = new NewPushUrlParams();
         params.live_id = mId;
         RspNvwaDefault<NewPushUrlEntity> rsp = new RspNvwaDefault<>(NewPushUrlEntity.class);
-        return HttpWorkerWrapper.post(params, rsp, null).e(NvwaHttpResponse::new);
+        return HttpWorkerWrapper.post(params, rsp, null).map(NvwaHttpResponse::new);
     }
 
     @Override
-    public f_2<NvwaHttpResponse<RoomStreamsInfoEntity>> getRoomStreamInfo(String mId) {
+    public Observable<NvwaHttpResponse<RoomStreamsInfoEntity>> getRoomStreamInfo(String mId) {
         StreamLiveDefaultNetworkImpl
                 .RoomStreamInfoParams req = new RoomStreamInfoParams();
         req.live_id = mId;
         RspNvwaDefault<RoomStreamsInfoEntity> rsp = new RspNvwaDefault<>(RoomStreamsInfoEntity.class);
 
         // The only call here sent as GET; the others post.
-        return HttpWorkerWrapper.get(req, rsp, null, (byte) 0).e(NvwaHttpResponse::new);
+        return HttpWorkerWrapper.get(req, rsp, null, (byte) 0).map(NvwaHttpResponse::new);
     }
 
     @Override
-    public f_2<NvwaHttpResponse<PrepareLiveEntity>> prepare(PrepareReqParam req) {
+    public Observable<NvwaHttpResponse<PrepareLiveEntity>> prepare(PrepareReqParam req) {
         RspNvwaDefault<PrepareLiveEntity> rsp = new RspNvwaDefault<>(PrepareLiveEntity.class);
         // Unlike closeLive, this passes the request type explicitly, though the value matches the
         // default overload.
-        return HttpWorkerWrapper.post(req, rsp, null, (byte) 0).e(NvwaHttpResponse::new);
+        return HttpWorkerWrapper.post(req, rsp, null, (byte) 0).map(NvwaHttpResponse::new);
     }
 
     @Override
-    public f_2<NvwaHttpResponse<BaseDataEntity>> reportSwitchPushUrlSuccess(String mId,
+    public Observable<NvwaHttpResponse<BaseDataEntity>> reportSwitchPushUrlSuccess(String mId,
                                                                              String new_publish_addr,
                                                                              String addr_key) {
 
@@ -71,13 +71,13 @@ public class StreamLiveDefaultNetworkImpl implements StreamLiveNetworkInterface 
         req.addr_key = addr_key;
 
         RspNvwaDefault<BaseDataEntity> rsp = new RspNvwaDefault<>(BaseDataEntity.class);
-        return HttpWorkerWrapper.post(req, rsp, null).e(NvwaHttpResponse::new);
+        return HttpWorkerWrapper.post(req, rsp, null).map(NvwaHttpResponse::new);
     }
 
     @Override
-    public f_2<NvwaHttpResponse<StartLiveResultEntity>> startLive(StartLiveReqParam req) {
+    public Observable<NvwaHttpResponse<StartLiveResultEntity>> startLive(StartLiveReqParam req) {
         RspNvwaDefault<StartLiveResultEntity> rsp = new RspNvwaDefault<>(StartLiveResultEntity.class);
-        return HttpWorkerWrapper.post(req, rsp, null, (byte) 0).e(NvwaHttpResponse::new);
+        return HttpWorkerWrapper.post(req, rsp, null, (byte) 0).map(NvwaHttpResponse::new);
     }
 
     /**

@@ -12,8 +12,8 @@ import sdk.foundation.base.network.http.response.BaseResponse;
 
 import network.NetworkContextHolder;
 
-import n.f_2;
-import n.n_2;
+import rx.Observable;
+import rx.Subscription;
 
 import okhttp3.Call;
 
@@ -22,7 +22,7 @@ import okhttp3.Call;
  */
 public class HttpWorkerWrapper {
 
-    public static <T extends BaseResponse> f_2<T> get(IParamEntity entity, T response,
+    public static <T extends BaseResponse> Observable<T> get(IParamEntity entity, T response,
                                                       ResultHandler<T> handler,
                                                       byte requestType) {
         return RequestExecutor.of(NetworkContextHolder.getContext()).get(entity,
@@ -32,13 +32,13 @@ public class HttpWorkerWrapper {
     /**
      * Defaults the request type to 0.
      */
-    public static <T extends BaseResponse> f_2<T> post(IParamEntity entity, T response,
+    public static <T extends BaseResponse> Observable<T> post(IParamEntity entity, T response,
                                                        ResultHandler<T> handler) {
         return RequestExecutor.of(NetworkContextHolder.getContext()).post(entity, response,
                 handler, (byte) 0);
     }
 
-    public static <T extends BaseResponse> f_2<T> post(IParamEntity entity, T response,
+    public static <T extends BaseResponse> Observable<T> post(IParamEntity entity, T response,
                                                        ResultHandler<T> handler,
                                                        byte requestType) {
         return RequestExecutor.of(NetworkContextHolder.getContext()).post(entity, response,
@@ -48,7 +48,7 @@ public class HttpWorkerWrapper {
     /**
      * Named post but delegates to the executor's get with a progress listener.
      */
-    public static <T extends BaseResponse> f_2<T> post(IParamEntity entity, T response,
+    public static <T extends BaseResponse> Observable<T> post(IParamEntity entity, T response,
                                                        ResultHandler<T> handler,
                                                        ProgressListener progressListener) {
         return RequestExecutor.of(NetworkContextHolder.getContext()).get(entity, response,
@@ -58,7 +58,7 @@ public class HttpWorkerWrapper {
     /**
      * Named put but delegates to the executor's post with a progress listener.
      */
-    public static <T extends BaseResponse> f_2<T> put(IParamEntity entity, T response,
+    public static <T extends BaseResponse> Observable<T> put(IParamEntity entity, T response,
                                                       ResultHandler<T> handler,
                                                       ProgressListener progressListener) {
         return RequestExecutor.of(NetworkContextHolder.getContext()).post(entity, response,
@@ -79,7 +79,7 @@ public class HttpWorkerWrapper {
      * This overload takes RspInkeDefault and is picked over the BaseResponse one when the argument
      * type matches.
      */
-    public static <E> f_2<RspInkeDefault<E>> get(IParamEntity entity,
+    public static <E> Observable<RspInkeDefault<E>> get(IParamEntity entity,
                                                  RspInkeDefault<E> response,
                                                  ResultHandler<RspInkeDefault<E>> handler,
                                                  byte requestType) {
@@ -87,7 +87,7 @@ public class HttpWorkerWrapper {
                 requestType);
     }
 
-    public static <E> f_2<RspInkeDefault<E>> postJson(IParamEntity entity,
+    public static <E> Observable<RspInkeDefault<E>> postJson(IParamEntity entity,
                                                       RspInkeDefault<E> response,
                                                       ResultHandler<RspInkeDefault<E>> handler,
                                                       byte requestType) {
@@ -100,7 +100,7 @@ public class HttpWorkerWrapper {
                 response, handler, requestType);
     }
 
-    public static <E> f_2<RspInkeDefault<E>> postStream(IParamEntity entity,
+    public static <E> Observable<RspInkeDefault<E>> postStream(IParamEntity entity,
                                                         RspInkeDefault<E> response,
                                                         ResultHandler<RspInkeDefault<E>> handler,
                                                         byte requestType) {
@@ -111,7 +111,7 @@ public class HttpWorkerWrapper {
                 response, handler, requestType);
     }
 
-    public static <E> f_2<RspInkeDefault<E>> postFormData(IParamEntity entity,
+    public static <E> Observable<RspInkeDefault<E>> postFormData(IParamEntity entity,
                                                           RspInkeDefault<E> response,
                                                           ResultHandler<RspInkeDefault<E>> handler,
                                                           byte requestType) {
@@ -122,7 +122,7 @@ public class HttpWorkerWrapper {
                 response, handler, requestType);
     }
 
-    public static <E> f_2<RspInkeDefault<E>> postEmptyBody(IParamEntity entity,
+    public static <E> Observable<RspInkeDefault<E>> postEmptyBody(IParamEntity entity,
                                                            RspInkeDefault<E> response,
                                                            ResultHandler<RspInkeDefault<E>> handler,
                                                            byte requestType) {
@@ -133,7 +133,7 @@ public class HttpWorkerWrapper {
                 response, handler, requestType);
     }
 
-    public static <E> f_2<RspInkeDefault<E>> postByte(IParamEntity entity,
+    public static <E> Observable<RspInkeDefault<E>> postByte(IParamEntity entity,
                                                       RspInkeDefault<E> response,
                                                       ResultHandler<RspInkeDefault<E>> handler,
                                                       byte requestType) {
@@ -145,7 +145,7 @@ public class HttpWorkerWrapper {
                 response, handler, requestType);
     }
 
-    public static <E> f_2<RspInkeDefault<E>> postJsonString(IParamEntity entity,
+    public static <E> Observable<RspInkeDefault<E>> postJsonString(IParamEntity entity,
                                                             RspInkeDefault<E> response,
                                                             ResultHandler<RspInkeDefault<E>> handler,
                                                             byte requestType) {
@@ -157,7 +157,7 @@ public class HttpWorkerWrapper {
                 response, handler, requestType);
     }
 
-    public static <E> f_2<RspInkeDefault<E>> postArray(IParamEntity entity,
+    public static <E> Observable<RspInkeDefault<E>> postArray(IParamEntity entity,
                                                        RspInkeDefault<E> response,
                                                        ResultHandler<RspInkeDefault<E>> handler,
                                                        byte requestType) {
@@ -171,12 +171,12 @@ public class HttpWorkerWrapper {
 
 
     /**
-     * Subscribes on the n.h scheduler and observes on the n.a.b scheduler before attaching the
+     * Subscribes on the io scheduler and observes on the main-thread scheduler before attaching the
      * subscriber.
      */
-    public static <T> n_2 asynchronousDoObservable(f_2<T> observable, DefaultSubscriber<T> subscriber) {
-        return observable.b(n.h.a_2.c())
-                .a(n.a.b.a_2.b())
-                .a(subscriber);
+    public static <T> Subscription asynchronousDoObservable(Observable<T> observable, DefaultSubscriber<T> subscriber) {
+        return observable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

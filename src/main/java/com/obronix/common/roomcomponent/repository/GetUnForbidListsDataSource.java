@@ -9,7 +9,7 @@ import com.obronix.common.roomcomponent.api.entity.ForbidUserLists;
 
 import app.request.HttpRequest;
 
-import async.AsyncResult;
+import rx.Observable;
 
 /**
  * Fetches the forbidden-user list for a room over HTTP.
@@ -22,7 +22,7 @@ public class GetUnForbidListsDataSource<T extends ForbidUserLists> implements Da
         this.entityClass = entityClass;
     }
 
-    public AsyncResult<RspNvwaDefault<T>> getUnForbidLists(GetForbidUserListsParams params) {
+    public Observable<RspNvwaDefault<T>> getUnForbidLists(GetForbidUserListsParams params) {
         // The response is deserialized into entityClass via RspNvwaDefault.
         return HttpWorkerWrapper.get(params,
                 new RspNvwaDefault<T>(entityClass),

@@ -9,7 +9,7 @@ import com.obronix.common.roomcomponent.api.entity.AdministratorLists;
 
 import app.request.HttpRequest;
 
-import async.AsyncResult;
+import rx.Observable;
 
 /**
  * Fetches the administrator list for a room over HTTP.
@@ -22,7 +22,7 @@ public class ManagerListsDataSource<T extends AdministratorLists> implements Dat
         this.entityClass = entityClass;
     }
 
-    public AsyncResult<RspNvwaDefault<T>> getManagerLists(GetManagerListsParams params) {
+    public Observable<RspNvwaDefault<T>> getManagerLists(GetManagerListsParams params) {
         return HttpWorkerWrapper.get(params,
                 new RspNvwaDefault<T>(entityClass),
                 null, (byte) 0);

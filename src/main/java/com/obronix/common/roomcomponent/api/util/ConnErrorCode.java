@@ -2,8 +2,8 @@ package com.obronix.common.roomcomponent.api.util;
 
 import org.json.JSONObject;
 
-import compat.util.function.Function;
-import compat.util.function.Optional;
+import java.util.function.Function;
+import java.util.Optional;
 
 public class ConnErrorCode {
     public static final int SUCCESSFUL = 0;

@@ -13,7 +13,7 @@ import app.sytato.listener.StreamInfoListener;
 import app.sytato.push.StreamPushSubscriber;
 import app.sytato.schedule.StreamViewFactory;
 
-import async.AsyncResult;
+import rx.Observable;
 
 /**
  * 连麦流数据model
@@ -170,7 +170,7 @@ public class SytaToStreamModel {
      * A null bean keeps the current streamInfos. Pending state is 5 when creating and 3 otherwise,
      * set before the view exists.
      */
-    public AsyncResult<Boolean> startPush(long slotId, String url, int myslot, int push_position, SytaToPushStreamListener streamEventListener, StreamInfoListener streamListener, boolean isAudioOnly, String orientation, String video_codec_type, boolean isCreate, StreamInfosEntity bean) {
+    public Observable<Boolean> startPush(long slotId, String url, int myslot, int push_position, SytaToPushStreamListener streamEventListener, StreamInfoListener streamListener, boolean isAudioOnly, String orientation, String video_codec_type, boolean isCreate, StreamInfosEntity bean) {
         pushStreamListener = streamEventListener;
         if (bean != null) {
             streamInfos = bean;
@@ -190,7 +190,7 @@ public class SytaToStreamModel {
         } else {
             // With no container, StreamPushSubscriber reports the push; it is given this model and
             // the bean.
-            return AsyncResult.create(new StreamPushSubscriber(this, streamListener, url, myslot, bean));
+            return Observable.create(new StreamPushSubscriber(this, streamListener, url, myslot, bean));
         }
     }
 

@@ -7,7 +7,7 @@ import com.obronix.common.network.api.RspNvwaDefault;
 
 import java.lang.reflect.Type;
 
-import async.AsyncResult;
+import rx.Observable;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public class SytaToApi {
 
 
     // method 为 1 时发 GET，否则发 POST
-    public <T extends BaseDataEntity> AsyncResult<NvwaSytaTo<T>> sendRequest(NWSytaToRequest request, Type type, int method) {
+    public <T extends BaseDataEntity> Observable<NvwaSytaTo<T>> sendRequest(NWSytaToRequest request, Type type, int method) {
         // Any method value other than 1, including 0, sends a POST.
         return method == 1
                 ? HttpWorkerWrapper.get(request, new NvwaSytaTo<T>(type), null, (byte) 0) :
