@@ -4,7 +4,7 @@ import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.functions.Action;
+import rx.functions.Action0;
 
 /**
  * Decides when ServiceInfoManager refreshes its address tables.
@@ -22,7 +22,7 @@ public class RefreshStrategy {
      */
     public void initOnAppStart(){
         //10分钟刷新一次
-        RxExecutors.Computation.schedulePeriodically((Action) serviceInfoManager::refresh, 0, 10, TimeUnit.MINUTES);
+        RxExecutors.Computation.schedulePeriodically((Action0) serviceInfoManager::refresh, 0, 10, TimeUnit.MINUTES);
     }
 
     public void onLogin(){

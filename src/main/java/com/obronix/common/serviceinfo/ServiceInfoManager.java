@@ -13,8 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import reactive.AsyncResult;
-import reactive.schedulers.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Process-wide singleton that keeps two stores, the general one and the nvwa one, and resolves a
@@ -171,16 +171,16 @@ public class ServiceInfoManager{
     private void reqServiceInfo(String md5, boolean isNvwa) {
         // The primary and backup requests are merged. Every response that passes the filter is
         // applied on the main thread, so both may update the store one after the other.
-        AsyncResult<RspInkeDefault<ServiceInfoModel>> reqServiceInfo =
+        Observable<RspInkeDefault<ServiceInfoModel>> reqServiceInfo =
                 WebService.reqServiceInfo(isNvwa, md5);
 
         // The backup request ignores isNvwa, so the nvwa store may be updated with the backup
         // host's full response.
         String mBackupUpdateUrl = mEnv.getBackupUpdateUrl();
 
-        AsyncResult.merge(reqServiceInfo, WebService.reqServiceInfoFromBackupHost(mBackupUpdateUrl))
+        Observable.merge(reqServiceInfo, WebService.reqServiceInfoFromBackupHost(mBackupUpdateUrl))
                 .filter(variable -> variable != null && variable.isSuccess() && variable.getResultEntity() != null)
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(variable -> {
                     // Store updates that repeat the stored md5 are skipped inside
                     // ServiceInfoStore.update.

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import reactive.functions.Mapper;
+import rx.functions.Func1;
 
 /**
  * Keeps a ServiceInfoModel in memory and in a disk cache. The disk cache is created with built-in
@@ -31,7 +31,7 @@ public class ServiceInfoStore {
     /**
      * Returns the first match, or null when nothing matches.
      */
-    public static <T> T find(Collection<T> list, Mapper<T, Boolean> b) {
+    public static <T> T find(Collection<T> list, Func1<T, Boolean> b) {
         for (T item: list) {
             if(b.call(item)){
                 return item;
@@ -76,7 +76,7 @@ public class ServiceInfoStore {
         res.data.servers = new ArrayList<>(newValue.data.servers);
         if (!CollectionUtils.isEmpty(oldValue.data.servers)) {//将旧数据中，新数据没有的添加进来
             for (ServerUrlModel oldServer: oldValue.data.servers) {
-                boolean isInNewServers = find(res.data.servers, new Mapper<ServerUrlModel, Boolean>() {
+                boolean isInNewServers = find(res.data.servers, new Func1<ServerUrlModel, Boolean>() {
                     @Override
                     public Boolean call(ServerUrlModel item) {
 
@@ -132,7 +132,7 @@ public class ServiceInfoStore {
         if(module != null && module.data!=null) {
             List<ServerUrlModel> servers = module.data.servers;
             if(!CollectionUtils.isEmpty(servers)) {
-                ServerUrlModel model = find(servers, new Mapper<ServerUrlModel, Boolean>() {
+                ServerUrlModel model = find(servers, new Func1<ServerUrlModel, Boolean>() {
                     @Override
                     public Boolean call(ServerUrlModel item) {
                         return StringUtils.isSame(item.key, key);

@@ -8,7 +8,7 @@ import com.obronix.common.serviceinfo.model.ServiceInfoModel;
 import app.request.HttpRequest;
 import shared.platform.lib.network.request.RequestExecutor;
 
-import reactive.AsyncResult;
+import rx.Observable;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ public class WebService {
     /**
      * use_type "1" asks for the list that includes nvwa, and "0" asks for the general list only.
      */
-    public static AsyncResult<RspInkeDefault<ServiceInfoModel>> reqServiceInfo(boolean withNvwa, String md5) {
+    public static Observable<RspInkeDefault<ServiceInfoModel>> reqServiceInfo(boolean withNvwa, String md5) {
 
         ReqServiceInfoParam param = new ReqServiceInfoParam();
         param.md5 = md5;
@@ -34,7 +34,7 @@ public class WebService {
     /**
      * The md5 is always empty here, so the backup host sends back its full data.
      */
-    public static AsyncResult<RspInkeDefault<ServiceInfoModel>> reqServiceInfoFromBackupHost(String requestUrl) {
+    public static Observable<RspInkeDefault<ServiceInfoModel>> reqServiceInfoFromBackupHost(String requestUrl) {
 
         ReqServiceInfoFromBkParam param = new ReqServiceInfoFromBkParam();
         param.md5 = "";
