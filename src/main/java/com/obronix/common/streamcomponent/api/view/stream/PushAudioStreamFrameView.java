@@ -7,7 +7,7 @@ import com.quavatro.meelivevideo.utilities.FastServerSelector;
 import app.log.AppLog;
 import app.stream.push.PushStreamManager;
 
-import n.f_2;
+import rx.Observable;
 
 /**
  * 单音推流的View
@@ -49,14 +49,14 @@ public class PushAudioStreamFrameView extends PushStreamFrameView {
      * on to push.
      */
     @Override
-    public f_2<Boolean> startPreview() {
-        return f_2.a(true);
+    public Observable<Boolean> startPreview() {
+        return Observable.just(true);
     }
 
     @Override
-    public f_2<Boolean> startPushStream() {
+    public Observable<Boolean> startPushStream() {
         AppLog.info(TAG,"startPushStream---mPushStreamUrl:"+mPushStreamUrl);
         mPushStreamManager.startPush(mPushStreamUrl,mPushUserId,true);
-        return  f_2.a(true);
+        return  Observable.just(true);
     }
 }

@@ -12,9 +12,9 @@ import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 
 import app.stream.push.PushStreamManager;
 
-import n.c.p_2;
-import n.c.b_2;
-import n.f_2;
+import rx.functions.Func1;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * 推流的基类View
@@ -48,9 +48,9 @@ public abstract class PushStreamFrameView extends FrameLayout {
 
     public abstract void init(Context context);
 
-    public abstract f_2<Boolean> startPreview();
+    public abstract Observable<Boolean> startPreview();
 
-    public abstract f_2<Boolean> startPushStream();
+    public abstract Observable<Boolean> startPushStream();
 
     /**
      * 可见性变化时切换前后台状态
@@ -94,7 +94,7 @@ public abstract class PushStreamFrameView extends FrameLayout {
         return null;
     }
 
-    public void switchPushStreamUrl(String url, b_2<Boolean> cb){
+    public void switchPushStreamUrl(String url, Action1<Boolean> cb){
         if(mPushStreamManager != null){
             mPushStreamManager.switchPushUrl(url,cb);
         }
@@ -197,22 +197,22 @@ public abstract class PushStreamFrameView extends FrameLayout {
                 // The first step maps the preview result to itself, then the push starts and the
                 // subscriber takes the result.
                 startPreview()
-                        .b(new p_2<Boolean, Boolean>() {
+                        .map(new Func1<Boolean, Boolean>() {
                             @Override
                             public Boolean call(Boolean previewStatus) {
                                 return previewStatus;
                             }
                         })
-                        .a(new p_2<Boolean, f_2<?>>() {
+                        .flatMap(new Func1<Boolean, Observable<?>>() {
                             @Override
-                            public f_2<?> call(Boolean previewStatus) {
+                            public Observable<?> call(Boolean previewStatus) {
                                 sendPushBehaviorStatus(2);
                                 return startPushStream();
                             }
                         })
-                        .a(new DefaultSubscriber("onResume start push stream"));
+                        .subscribe(new DefaultSubscriber("onResume start push stream"));
             } else {
-                startPreview().f();
+                startPreview().subscribe();
             }
         }
     }

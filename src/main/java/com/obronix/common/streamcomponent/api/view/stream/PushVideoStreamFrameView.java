@@ -19,10 +19,10 @@ import app.stream.push.PushStreamManager;
 
 import java.util.Objects;
 
-import n.c.p_2;
-import n.f_2;
-import n.i.b_2;
-import n.m_2;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
+import rx.Subscriber;
 
 /**
  * Hosts a TextureView inside a rounded RoomSurfaceControlLayout and drives a PushStreamManager
@@ -46,7 +46,7 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
      * Emits true when a surface is bound and false when it fails or is destroyed. startPreview and
      * startPushStream act only on the true values.
      */
-    public b_2<Boolean> isSurfaceReady = b_2.h();
+    public BehaviorSubject<Boolean> isSurfaceReady = BehaviorSubject.create();
 
     /**
      * init runs last, after the URL, slot, angle and anchor flag are set, because it reads them to
@@ -74,10 +74,10 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
      * must subscribe for callbacks to arrive. Subscribing again replaces the previous listener on
      * the same view.
      */
-    private f_2<Boolean> initSurfaceListener() {
-        return f_2.a(new f_2.a_2<Boolean>() {
+    private Observable<Boolean> initSurfaceListener() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(m_2<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 mPushStreamTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                     @Override
                     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
@@ -141,12 +141,12 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
      * false.
      */
     private void registerSurface() {
-        initSurfaceListener().a(new n.c.b_2<Boolean>() {
+        initSurfaceListener().subscribe(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 isSurfaceReady.onNext(aBoolean);
             }
-        }, new n.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 AppLog.error("push stream", Objects.requireNonNull(throwable.getMessage()));
@@ -251,24 +251,24 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
      * available callback emits readiness again.
      */
     @Override
-    public f_2<Boolean> startPreview() {
+    public Observable<Boolean> startPreview() {
         if (isSurfaceDestroyed) {
             registerSurface();
         }
         // The first step only unboxes, which fails on a null value. The filter lets only true
         // values pass, so startPreview runs once per ready event after subscription.
-        return isSurfaceReady.b(new n.c.b_2<Boolean>() {
+        return isSurfaceReady.doOnNext(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 aBoolean.booleanValue();
             }
-        }).b(new p_2<Boolean, Boolean>() {
+        }).filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
                 // 只放行 Surface 就绪的状态
                 return aBoolean;
             }
-        }).b(new n.c.b_2<Boolean>() {
+        }).doOnNext(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 mPushStreamManager.startPreview();
@@ -281,22 +281,22 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
      * mPushStreamUrl for mPushUserId.
      */
     @Override
-    public f_2<Boolean> startPushStream() {
+    public Observable<Boolean> startPushStream() {
         if (isSurfaceDestroyed) {
             registerSurface();
         }
-        return isSurfaceReady.b(new n.c.b_2<Boolean>() {
+        return isSurfaceReady.doOnNext(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 aBoolean.booleanValue();
             }
-        }).b(new p_2<Boolean, Boolean>() {
+        }).filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
                 // 只放行 Surface 就绪的状态
                 return aBoolean;
             }
-        }).b(new n.c.b_2<Boolean>() {
+        }).doOnNext(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 AppLog.info(TAG, "startPushStream" + "---mPushStreamUrl:" + mPushStreamUrl);
