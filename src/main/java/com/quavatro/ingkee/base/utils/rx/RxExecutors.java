@@ -5,9 +5,9 @@ import app.shared.modules.base.utils.rx.RunnableAdapter;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import n.h.a_2;
-import n.j_2;
-import n.n_2;
+import rx.schedulers.Schedulers;
+import rx.Scheduler;
+import rx.Subscription;
 
 /**
  * Each call to a scheduling method takes a new worker from createWorker, so separate submissions
@@ -16,18 +16,18 @@ import n.n_2;
 public enum RxExecutors implements Executor {
     Io {
         @Override
-        public j_2.a_2 createWorker() {
-            return a_2.c().a();
+        public Scheduler.Worker createWorker() {
+            return Schedulers.io().createWorker();
         }
     },
     Computation {
         @Override
-        public j_2.a_2 createWorker() {
-            return a_2.a().a();
+        public Scheduler.Worker createWorker() {
+            return Schedulers.computation().createWorker();
         }
     };
 
-    public abstract j_2.a_2 createWorker();
+    public abstract Scheduler.Worker createWorker();
 
     /**
      * The handle that submit returns is dropped, so work passed through execute cannot be
@@ -38,35 +38,35 @@ public enum RxExecutors implements Executor {
         submit(RunnableAdapter.wrap(r));
     }
 
-    public n_2 submit(n.c.a_2 action) {
-        return createWorker().a(action);
+    public Subscription submit(rx.functions.Action0 action) {
+        return createWorker().schedule(action);
     }
 
     /**
      * Delays and intervals are ints in the given unit, so a value above Integer.MAX_VALUE in that
      * unit cannot be passed.
      */
-    public n_2 delay(n.c.a_2 action, int delayTime, TimeUnit timeUnit) {
-        return createWorker().a(action, delayTime, timeUnit);
+    public Subscription delay(rx.functions.Action0 action, int delayTime, TimeUnit timeUnit) {
+        return createWorker().schedule(action, delayTime, timeUnit);
     }
 
-    public n_2 schedulePeriodically(n.c.a_2 action, int initialDelay, int interval, TimeUnit timeUnit) {
-        return createWorker().a(action, initialDelay, interval, timeUnit);
+    public Subscription schedulePeriodically(rx.functions.Action0 action, int initialDelay, int interval, TimeUnit timeUnit) {
+        return createWorker().schedulePeriodically(action, initialDelay, interval, timeUnit);
     }
 
     /**
      * The Runnable overloads only adapt the task and then use the action overload with the same
      * arguments.
      */
-    public n_2 submit(Runnable r) {
+    public Subscription submit(Runnable r) {
         return submit(RunnableAdapter.wrap(r));
     }
 
-    public n_2 delay(Runnable action, int delayTime, TimeUnit timeUnit) {
+    public Subscription delay(Runnable action, int delayTime, TimeUnit timeUnit) {
         return delay(RunnableAdapter.wrap(action), delayTime, timeUnit);
     }
 
-    public n_2 schedulePeriodically(Runnable action, int initialDelay, int interval, TimeUnit timeUnit) {
+    public Subscription schedulePeriodically(Runnable action, int initialDelay, int interval, TimeUnit timeUnit) {
         return schedulePeriodically(RunnableAdapter.wrap(action), initialDelay, interval, timeUnit);
     }
 }

@@ -57,8 +57,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import n.j.c_2;
-import n.n_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,7 +82,7 @@ public class IKLogUploadManager {
     public final int STATE_IDLE = 0;
     public UploadCallback callback;
     public IKLogUploadDialog uploadDialog;
-    public c_2 subscriptions = new c_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     @RequestConfig(builder = UploadUrlBuilder.class, url = "https://upload.logs.example/api/upload/token", urlKey = "UPLOAD_TOKEN")
     class ReqUploadTokenParam extends ParamEntity {
@@ -430,12 +430,12 @@ public class IKLogUploadManager {
         ArrayList<UploadFileModel> uploadFileList = new ArrayList<>();
         uploadFileList.add(uploadFileModel);
         uploadUrlModel.entityList = uploadFileList;
-        n_2 subscription = this.requestUploadToken(context, this.toJsonArray(uploadUrlModel.entityList), null).b(new TokenRequestFunc(this)).e(new TokenErrorAction(this)).b(new TokenResponseFunc(this)).b(new UploadUrlFunc(this, uploadUrlModel, path)).a(new DefaultSubscriber("UploadBusinessModel uploadCDNTask()"));
-        this.subscriptions.a(subscription);
+        Subscription subscription = this.requestUploadToken(context, this.toJsonArray(uploadUrlModel.entityList), null).flatMap(new TokenRequestFunc(this)).doOnError(new TokenErrorAction(this)).flatMap(new TokenResponseFunc(this)).flatMap(new UploadUrlFunc(this, uploadUrlModel, path)).subscribe(new DefaultSubscriber("UploadBusinessModel uploadCDNTask()"));
+        this.subscriptions.add(subscription);
     }
 
     public final void requestUploadUrl(ReqUploadUrlModel uploadUrlModel, String tmpPath, UploadFileModel entityModel) {
-        this.startUpload(new RequestUrlFunc(this, uploadUrlModel, tmpPath), entityModel).f(new UploadResultAction(this)).a(new DefaultSubscriber("UploadBusinessModel handleGetUploadUrlResult()"));
+        this.startUpload(new RequestUrlFunc(this, uploadUrlModel, tmpPath), entityModel).doOnNext(new UploadResultAction(this)).subscribe(new DefaultSubscriber("UploadBusinessModel handleGetUploadUrlResult()"));
     }
 
     /**
@@ -494,7 +494,7 @@ public class IKLogUploadManager {
         return array;
     }
 
-    public final n.f_2<RspInkeDefault<String>> requestUploadToken(Context context, JSONArray rusorce, ResponseListener<RspInkeDefault<String>> listener) {
+    public final rx.Observable<RspInkeDefault<String>> requestUploadToken(Context context, JSONArray rusorce, ResponseListener<RspInkeDefault<String>> listener) {
         ReqUploadTokenParam param = new ReqUploadTokenParam();
         param.resource = JsonParser.parseList(rusorce.toString(), ReqUploadUrlParamEntity.class);
         return RequestSender.getInstance(context).send(param, new RspString(String.class), listener, (byte) 0);
@@ -525,13 +525,13 @@ public class IKLogUploadManager {
      * Requires entity.uploadUrlEntity to be set already; the local path is copied onto it before
      * sending.
      */
-    public final n.f_2<RspUpLoad> startUpload(UploadObserver observer, UploadFileModel entity) {
+    public final rx.Observable<RspUpLoad> startUpload(UploadObserver observer, UploadFileModel entity) {
         UploadUrlEntity uploadUrlEntity = entity.uploadUrlEntity;
         uploadUrlEntity.fileLocalPath = entity.filePath;
         return this.uploadEntity(uploadUrlEntity, observer);
     }
 
-    public final n.f_2<RspUpLoad> uploadEntity(UploadUrlEntity uploadUrlEntity, UploadObserver observer) {
+    public final rx.Observable<RspUpLoad> uploadEntity(UploadUrlEntity uploadUrlEntity, UploadObserver observer) {
         ReqUploadParam param = new ReqUploadParam(uploadUrlEntity.url, new File(uploadUrlEntity.fileLocalPath));
         param.method = uploadUrlEntity.method;
         // The headers are copied into a new map so the request cannot change the parsed entity.
