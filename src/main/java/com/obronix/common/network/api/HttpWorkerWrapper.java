@@ -8,7 +8,7 @@ import com.quavatro.ingkee.network.http.responser.RspInkeDefault;
 import sdk.foundation.base.network.http.ProgressListener;
 import sdk.foundation.base.network.http.RequestExecutor;
 import sdk.foundation.base.network.http.ResultHandler;
-import sdk.foundation.base.network.http.response.BaseResponse;
+import lib.net.core.http.response.base.BaseResponser;
 
 import network.NetworkContextHolder;
 
@@ -22,7 +22,7 @@ import okhttp3.Call;
  */
 public class HttpWorkerWrapper {
 
-    public static <T extends BaseResponse> Observable<T> get(IParamEntity entity, T response,
+    public static <T extends BaseResponser> Observable<T> get(IParamEntity entity, T response,
                                                       ResultHandler<T> handler,
                                                       byte requestType) {
         return RequestExecutor.of(NetworkContextHolder.getContext()).get(entity,
@@ -32,13 +32,13 @@ public class HttpWorkerWrapper {
     /**
      * Defaults the request type to 0.
      */
-    public static <T extends BaseResponse> Observable<T> post(IParamEntity entity, T response,
+    public static <T extends BaseResponser> Observable<T> post(IParamEntity entity, T response,
                                                        ResultHandler<T> handler) {
         return RequestExecutor.of(NetworkContextHolder.getContext()).post(entity, response,
                 handler, (byte) 0);
     }
 
-    public static <T extends BaseResponse> Observable<T> post(IParamEntity entity, T response,
+    public static <T extends BaseResponser> Observable<T> post(IParamEntity entity, T response,
                                                        ResultHandler<T> handler,
                                                        byte requestType) {
         return RequestExecutor.of(NetworkContextHolder.getContext()).post(entity, response,
@@ -48,7 +48,7 @@ public class HttpWorkerWrapper {
     /**
      * Named post but delegates to the executor's get with a progress listener.
      */
-    public static <T extends BaseResponse> Observable<T> post(IParamEntity entity, T response,
+    public static <T extends BaseResponser> Observable<T> post(IParamEntity entity, T response,
                                                        ResultHandler<T> handler,
                                                        ProgressListener progressListener) {
         return RequestExecutor.of(NetworkContextHolder.getContext()).get(entity, response,
@@ -58,7 +58,7 @@ public class HttpWorkerWrapper {
     /**
      * Named put but delegates to the executor's post with a progress listener.
      */
-    public static <T extends BaseResponse> Observable<T> put(IParamEntity entity, T response,
+    public static <T extends BaseResponser> Observable<T> put(IParamEntity entity, T response,
                                                       ResultHandler<T> handler,
                                                       ProgressListener progressListener) {
         return RequestExecutor.of(NetworkContextHolder.getContext()).post(entity, response,

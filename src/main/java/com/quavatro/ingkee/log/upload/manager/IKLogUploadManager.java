@@ -37,12 +37,11 @@ import app.shared.modules.logupload.core.manager.StatusRunnable;
 import app.shared.modules.logupload.core.manager.UploadParamManager;
 import app.shared.modules.logupload.core.utils.StoragePaths;
 import app.shared.modules.logupload.core.utils.FileDigest;
-import app.shared.modules.network.http.ResponseListener;
-import app.shared.modules.network.http.RequestSender;
+import sdk.foundation.base.network.http.ResultHandler;
+import sdk.foundation.base.network.http.RequestExecutor;
 import app.shared.modules.network.upload.UploadObserver;
-import app.shared.modules.network.upload.UploadSender;
 import app.shared.modules.json.JsonParser;
-import app.shared.modules.network.annotation.RequestAnnotations.RequestConfig;
+import app.request.HttpRequest.RequestConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -494,10 +493,10 @@ public class IKLogUploadManager {
         return array;
     }
 
-    public final rx.Observable<RspInkeDefault<String>> requestUploadToken(Context context, JSONArray rusorce, ResponseListener<RspInkeDefault<String>> listener) {
+    public final rx.Observable<RspInkeDefault<String>> requestUploadToken(Context context, JSONArray rusorce, ResultHandler<RspInkeDefault<String>> listener) {
         ReqUploadTokenParam param = new ReqUploadTokenParam();
         param.resource = JsonParser.parseList(rusorce.toString(), ReqUploadUrlParamEntity.class);
-        return RequestSender.getInstance(context).send(param, new RspString(String.class), listener, (byte) 0);
+        return RequestExecutor.getInstance(context).request(param, new RspString(String.class), listener, (byte) 0);
     }
 
     /**
@@ -537,6 +536,6 @@ public class IKLogUploadManager {
         // The headers are copied into a new map so the request cannot change the parsed entity.
         // This needs headers to have been present in the URL response.
         param.headers(new LinkedHashMap<>(uploadUrlEntity.headers.map));
-        return UploadSender.upload(observer, param);
+        return RequestExecutor.upload(observer, param);
     }
 }
