@@ -36,6 +36,7 @@ public class ServiceInfoComponent implements AppComponent {
         // Stores the Application so the asset reads and requests in this package can reach a
         // Context.
         ServiceInfoContext.setAppContext(app);
+        refreshStrategy = new RefreshStrategy(ServiceInfoManager.getInstance());
     }
 
     @Override
@@ -45,6 +46,7 @@ public class ServiceInfoComponent implements AppComponent {
 
     @Override
     public void afterAppCreate(Application app) {
+        refreshStrategy.initOnAppStart();
         ComponentDispatcher.dispatchAfterAppCreate(this, app);
     }
 

@@ -29,16 +29,32 @@ public class ServiceInfoStorage {
         return prefs().getString("test_host", "http://testapi.host.example");
     }
 
+    public static void setTestHost(String host) {
+        prefs().edit().putString("test_host", host).apply();
+    }
+
     public static String getPublicHost() {
         return prefs().getString("public_host", "https://service.host.example");
+    }
+
+    public static void setPublicHost(String host) {
+        prefs().edit().putString("public_host", host).apply();
     }
 
     public static String getTestUrl() {
         return prefs().getString("test_url", "");
     }
 
+    public static void setTestUrl(String url) {
+        prefs().edit().putString("test_url", url).apply();
+    }
+
     public static String getPublicUrl() {
         return prefs().getString("public_url", "");
+    }
+
+    public static void setPublicUrl(String url) {
+        prefs().edit().putString("public_url", url).apply();
     }
 
     public static String getAppKey() {

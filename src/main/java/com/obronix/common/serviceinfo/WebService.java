@@ -2,11 +2,11 @@ package com.obronix.common.serviceinfo;
 
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.responser.RspInkeDefault;
-import com.obronix.common.serviceinfo.http.NvwaURLBuilder;
+import com.obronix.common.network.api.NvwaURLBuilder;
 import com.obronix.common.serviceinfo.model.ServiceInfoModel;
 
 import app.request.HttpRequest;
-import shared.platform.lib.network.request.RequestExecutor;
+import sdk.foundation.base.network.http.RequestExecutor;
 
 import rx.Observable;
 

@@ -25,7 +25,7 @@ public class NvwaURLBuilder extends DefaultURLBuilder {
         // Atom params are read once, when the builder is constructed, so later changes to the
         // device identity are not seen by an existing builder.
         setAtomParamsMap(DeviceIdentity.getInstance().getParams().
-                getAtomParamsMap());
+                toMap());
     }
 
     @Override

@@ -1,0 +1,9 @@
+package shared.platform.lib.base.utils.collection;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

@@ -1,0 +1,17 @@
+package shared.platform.lib.base.utils.io;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class IoUtils {
+    /** Closes, ignoring null and errors. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
