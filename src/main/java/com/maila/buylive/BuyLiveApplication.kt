@@ -4,6 +4,8 @@ import android.app.Application
 import app.component.core.lifecycle.ComponentDispatcher
 import app.kit.base.service.ServiceLocator
 import com.obronix.common.baselibcomponent.BaseLibComponent
+import com.obronix.common.network.NetworkComponent
+import com.obronix.common.serviceinfo.ServiceInfoComponent
 import com.obronix.common.core.NvwaCommonServiceImpl
 import com.obronix.common.core.api.NvwaCommonService
 
@@ -13,6 +15,6 @@ class BuyLiveApplication : Application() {
         super.onCreate()
         val commonService = NvwaCommonServiceImpl()
         ServiceLocator.getInstance().register(NvwaCommonService::class.java) { commonService }
-        ComponentDispatcher.start(this, BaseLibComponent())
+        ComponentDispatcher.start(this, BaseLibComponent(), NetworkComponent(), ServiceInfoComponent())
     }
 }
