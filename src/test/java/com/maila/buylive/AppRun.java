@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 import app.privacy.UserAgreementSpan;
+import backend.Backend;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -28,11 +29,14 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun extends DartSide {
+    private Backend backend;
 
     @Test
     public void run() throws Exception {
         String file = System.getProperty("calls");
         if (file == null) throw new IllegalArgumentException("give the calls file: -Dcalls=FILE");
+        backend = LocalBackend.start();
+        System.out.println("  backend at " + backend.url());
         for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
@@ -40,6 +44,7 @@ public class AppRun extends DartSide {
             step(new JSONObject(line));
         }
         for (int i = 0; i < 20; i++) { pause(10); idle(); }
+        backend.stop();
     }
 
     private void step(JSONObject in) throws Exception {
@@ -64,11 +69,24 @@ public class AppRun extends DartSide {
         } else if (in.has("lifecycle")) {
             ensureMain();
             lifecycle(in.getString("lifecycle"), in.optJSONObject("intent"));
+        } else if (in.has("server")) {
+            server(in);
         } else if (in.has("wait")) {
             long end = System.currentTimeMillis() + in.getLong("wait");
             while (System.currentTimeMillis() < end) { pause(10); idle(); }
         } else {
             System.out.println("< unknown line");
+        }
+    }
+
+    /** An action toward the backend, as another user or the operator would make it. */
+    private void server(JSONObject in) throws Exception {
+        switch (in.getString("server")) {
+            case "serviceInfo":
+                backend.state.setServiceInfo(in.getString("key"), in.getString("url"));
+                System.out.println("< serviceInfo " + in.getString("key") + " = " + in.getString("url"));
+                break;
+            default: System.out.println("< unknown server action");
         }
     }
 
