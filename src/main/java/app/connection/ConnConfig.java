@@ -14,8 +14,8 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONObject;
 
-import s.a.a.b_2;
-import s.a.a.f_2;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 /**
  * 长链接初始化配置
@@ -29,7 +29,7 @@ public class ConnConfig {
      */
     public final ConnectionContext connectionContext;
     //设置ip列表
-    public f_2<ConnectAddress> ipList;
+    public Supplier<ConnectAddress> ipList;
     //设置公私钥加解密
     public RsaManager rsaManager;
     //设置全局Log
@@ -55,11 +55,11 @@ public class ConnConfig {
      * Read through ConnectionManager.getConfigJson, which throws if this is null; the supplier is
      * invoked on each call.
      */
-    public f_2<JSONObject> configJson;
+    public Supplier<JSONObject> configJson;
     /**
      * Used by ConnectionManager.sign, which throws if this is left null.
      */
-    public b_2<SignParams, String> signer;
+    public Function<SignParams, String> signer;
 
 
     /**

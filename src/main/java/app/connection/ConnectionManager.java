@@ -17,8 +17,8 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONObject;
 
-import s.a.a.b_2;
-import s.a.a.f_2;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 /**
  * 长链接所有初始化需要的数据，都在这个Manager中
@@ -102,13 +102,13 @@ public class ConnectionManager {
      * Throws through checkState when no signer is configured; otherwise delegates to it.
      */
     public static String sign(SignParams params) {
-        b_2<SignParams, String> signer = getConfig().signer;
+        Function<SignParams, String> signer = getConfig().signer;
         NetUtils.checkState(signer != null, "没有配置身份校验sign");
         return signer.apply(params);
     }
 
     public static JSONObject getConfigJson() {
-        f_2<JSONObject> configJson = getConfig().configJson;
+        Supplier<JSONObject> configJson = getConfig().configJson;
         NetUtils.checkState(configJson != null, "没有配置原子信息");
         return configJson.get();
     }
@@ -142,7 +142,7 @@ public class ConnectionManager {
      * The supplier is asked again on each call, so the address can change between calls.
      */
     public static ConnectAddress getIpList() {
-        f_2<ConnectAddress> ipList = getConfig().ipList;
+        Supplier<ConnectAddress> ipList = getConfig().ipList;
         NetUtils.checkState(ipList != null, "没有配置ip");
         return ipList.get();
     }

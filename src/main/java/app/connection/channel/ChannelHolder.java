@@ -50,5 +50,9 @@ public class ChannelHolder {
         return channel;
     }
 
+    public Connection getConnection() {
+        return getChannel();
+    }
+
 
 }

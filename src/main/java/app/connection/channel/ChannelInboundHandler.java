@@ -2,13 +2,13 @@ package app.connection.channel;
 
 import app.connection.link.transport.Packet;
 
-import h.b.c.La;
-import h.b.c.M;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.SimpleChannelInboundHandler;
 
 /**
  * Reports each inbound event to the connection after the superclass handling.
  */
-public class ChannelInboundHandler extends La<Packet> {
+public class ChannelInboundHandler extends SimpleChannelInboundHandler<Packet> {
 
     public final Connection channel;
 
@@ -17,34 +17,34 @@ public class ChannelInboundHandler extends La<Packet> {
     }
 
     @Override
-    public void c(M ctx, Packet msg) {
-        // The packet is handed on with ctx.b after the connection handles it.
+    public void channelRead0(ChannelHandlerContext ctx, Packet msg) {
+        // The packet is handed on with fireChannelRead after the connection handles it.
         channel.handleRead(msg);
         /*下一个流程*/
-        ctx.b(msg);
+        ctx.fireChannelRead(msg);
     }
 
     @Override
-    public void a(M ctx, Throwable cause) throws Exception {
-        super.a(ctx, cause);
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
+        super.exceptionCaught(ctx, cause);
         channel.handleException(cause);
     }
 
     @Override
-    public void b(M ctx, Object evt) throws Exception {
-        super.b(ctx, evt);
+    public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
+        super.userEventTriggered(ctx, evt);
         channel.handleUserEvent(evt);
     }
 
     @Override
-    public void g(M ctx) throws Exception {
-        super.g(ctx);
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        super.channelInactive(ctx);
         channel.handleInactive();
     }
 
     @Override
-    public void i(M ctx) throws Exception {
-        super.i(ctx);
+    public void channelActive(ChannelHandlerContext ctx) throws Exception {
+        super.channelActive(ctx);
         channel.handleActive(ctx);
     }
 }

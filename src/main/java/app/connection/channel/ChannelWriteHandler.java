@@ -1,13 +1,12 @@
 package app.connection.channel;
 
-import h.b.c.Q;
-import h.b.c.b.e_2;
-import h.b.c.da;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
 
 /**
- * Passes each write's future to the connection.
+ * Passes each write's future to the connection once the write completes.
  */
-public class ChannelWriteHandler extends Q<e_2> {
+public class ChannelWriteHandler implements ChannelFutureListener {
 
     public final Connection channel;
 
@@ -16,8 +15,7 @@ public class ChannelWriteHandler extends Q<e_2> {
     }
 
     @Override
-    public void a(e_2 msg) {
-        da future = msg.c();
+    public void operationComplete(ChannelFuture future) {
         channel.handleWrite(future);
     }
 }
