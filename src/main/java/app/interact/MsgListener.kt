@@ -1,9 +1,9 @@
 package app.interact
 
-import app.connection.msg.NewMsgObserver
+import app.connection.link.transport.dispatch.ConnectionListener
 import org.json.JSONObject
 
-class MsgListener : NewMsgObserver {
+class MsgListener : ConnectionListener {
 
     companion object {
         val instance = MsgListener()

@@ -1,6 +1,6 @@
 package app.interact
 
-import app.connection.send.SendResultListener
+import app.connection.link.client.request.RequestCallback
 import app.log.AppLog
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * Each instance owns one Flutter result, so only one of onFail or onSuccess should answer it.
  */
-class SendCallback(private val channel: InteractChannel, val result: MethodChannel.Result): SendResultListener {
+class SendCallback(private val channel: InteractChannel, val result: MethodChannel.Result): RequestCallback {
 
             override fun onFail(code: Int, cause: Throwable?) {
                 AppLog.error("InteractUtil", "sendMessage 上行消息错误：code=$code , cause= ${cause}")

@@ -1,7 +1,7 @@
 package app.push;
 
 import app.connection.channel.Connection;
-import sdk.network.connection.core.util.LogUtil;
+import app.connection.link.transport.util.LogUtil;
 
 import java.util.List;
 

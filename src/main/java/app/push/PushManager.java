@@ -3,14 +3,14 @@ package app.push;
 import android.text.TextUtils;
 
 import app.connection.channel.Connection;
-import sdk.network.connection.core.ChannelHandler;
-import sdk.network.connection.core.ConnectionEvents;
-import sdk.network.connection.core.Packet;
-import sdk.network.connection.core.address.ConnectAddress;
-import sdk.network.connection.core.protocol.Command;
-import sdk.network.connection.core.protocol.MessageFlags;
-import sdk.network.connection.core.util.LogUtil;
-import sdk.network.connection.core.util.NetUtils;
+import app.connection.link.transport.ChannelHandler;
+import app.connection.link.transport.ConnectionEvents;
+import app.connection.link.transport.Packet;
+import app.connection.link.transport.address.ConnectAddress;
+import app.connection.link.transport.command.Command;
+import app.connection.link.transport.protocol.MessageFlags;
+import app.connection.link.transport.util.LogUtil;
+import app.connection.link.transport.util.NetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class PushManager implements ChannelHandler {
             LogUtil.d("Push", "收到推送消息~");
             if (MessageFlags.ACK.equals(packet.flags)) {
                 final List<String> needAckList = new ArrayList<>();
-                NetUtils.forEachJson(packet.payload, new NetUtils.ForEachFunc() {
+                NetUtils.forEachJson(packet.body, new NetUtils.ForEachFunc() {
                     @Override
                     public void accept(JSONObject json) {
                         // A missing needack counts as false, so the push is dispatched at once.
@@ -98,7 +98,7 @@ public class PushManager implements ChannelHandler {
                     connection.send(ackPacket, new PushAckCallback(this, needAckList));
                 }
             } else {
-                NetUtils.forEachJson(packet.payload, new NetUtils.ForEachFunc() {
+                NetUtils.forEachJson(packet.body, new NetUtils.ForEachFunc() {
                     @Override
                     public void accept(JSONObject json) {
                         PushDispatcher.getInstance().dispatch(json);
@@ -109,7 +109,7 @@ public class PushManager implements ChannelHandler {
 
         } else if (Command.ACK_RESULT.equals(packet.command)) {
             final List<String> taskIds = new ArrayList<>();
-            NetUtils.forEachJson(packet.payload, new NetUtils.ForEachFunc() {
+            NetUtils.forEachJson(packet.body, new NetUtils.ForEachFunc() {
 
                 @Override
                 public void accept(JSONObject json) {

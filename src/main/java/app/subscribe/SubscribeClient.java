@@ -4,17 +4,17 @@ import com.wellara.conn.core.uint.UInt16;
 
 import app.connection.ConnectionManager;
 import app.connection.channel.Connection;
-import sdk.network.connection.core.ChannelHandler;
-import sdk.network.connection.core.ConnectionEvents;
-import sdk.network.connection.core.Packet;
-import sdk.network.connection.core.address.ConnectAddress;
-import sdk.network.connection.core.protocol.Command;
-import sdk.network.connection.core.timer.Timer2;
-import sdk.network.connection.core.util.LogUtil;
-import sdk.network.connection.subscribe.event.SubscribeRequestEvent;
-import sdk.network.connection.subscribe.event.UnsubscribeRequestEvent;
-import sdk.network.connection.subscribe.state.SubscribeListener;
-import sdk.network.service.ConnectionCore;
+import app.connection.link.transport.ChannelHandler;
+import app.connection.link.transport.ConnectionEvents;
+import app.connection.link.transport.Packet;
+import app.connection.link.transport.address.ConnectAddress;
+import app.connection.link.transport.command.Command;
+import app.connection.link.transport.timer.Timer2;
+import app.connection.link.transport.util.LogUtil;
+import app.connection.link.transport.subscribe.event.SubscribeRequestEvent;
+import app.connection.link.transport.subscribe.event.UnsubscribeRequestEvent;
+import app.connection.link.transport.subscribe.state.SubscribeListener;
+import app.connection.core.ConnectionCore;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;

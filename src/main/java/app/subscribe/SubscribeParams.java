@@ -2,9 +2,9 @@ package app.subscribe;
 
 import com.wellara.conn.core.uint.UInt16;
 
-import sdk.network.connection.core.util.NetUtils;
-import h.b.b.ea;
-import h.b.b.k_2;
+import app.connection.link.transport.util.NetUtils;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 
 public final class SubscribeParams {
     /**
@@ -73,7 +73,7 @@ public final class SubscribeParams {
         UInt16 liveIdBytesLength = UInt16.of(liveIdBytes.length);
 
         // 申请内存
-        k_2 sendBuf = ea.a(
+        ByteBuf sendBuf = Unpooled.buffer(
                 2 + 8 // action, 2字节; 4个原始变量的长度索引, 每个索引2个字节
                         + domainBytesLength.intValue()
                         + groupBytesLength.intValue()
@@ -84,19 +84,19 @@ public final class SubscribeParams {
         action.writeTo(sendBuf);
 
         domainBytesLength.writeTo(sendBuf);
-        sendBuf.b(domainBytes);
+        sendBuf.writeBytes(domainBytes);
 
         groupBytesLength.writeTo(sendBuf);
-        sendBuf.b(groupBytes);
+        sendBuf.writeBytes(groupBytes);
 
         topicBytesLength.writeTo(sendBuf);
-        sendBuf.b(topicBytes);
+        sendBuf.writeBytes(topicBytes);
 
         liveIdBytesLength.writeTo(sendBuf);
-        sendBuf.b(liveIdBytes);
+        sendBuf.writeBytes(liveIdBytes);
 
         // 从序列中得到最终字节数组
-        byte[] bytes = sendBuf.C();
+        byte[] bytes = sendBuf.array();
 
         // The bytes are copied out before the buffer is released.
         sendBuf.release(); // 释放

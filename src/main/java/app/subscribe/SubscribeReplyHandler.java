@@ -3,15 +3,15 @@ package app.subscribe;
 import com.wellara.conn.core.uint.UInt16;
 
 import app.connection.channel.Connection;
-import sdk.network.connection.core.ChannelHandler;
-import sdk.network.connection.core.ConnectionEvents;
-import sdk.network.connection.core.Packet;
-import sdk.network.connection.core.address.ConnectAddress;
-import sdk.network.connection.core.protocol.Command;
-import sdk.network.connection.core.util.LogUtil;
-import sdk.network.connection.core.util.NetUtils;
-import sdk.network.connection.subscribe.event.SubscribeRequestEvent;
-import sdk.network.connection.subscribe.event.SubscribeResponse;
+import app.connection.link.transport.ChannelHandler;
+import app.connection.link.transport.ConnectionEvents;
+import app.connection.link.transport.Packet;
+import app.connection.link.transport.address.ConnectAddress;
+import app.connection.link.transport.command.Command;
+import app.connection.link.transport.util.LogUtil;
+import app.connection.link.transport.util.NetUtils;
+import app.connection.link.transport.subscribe.event.SubscribeRequestEvent;
+import app.connection.link.transport.subscribe.event.SubscribeResponse;
 
 import java.util.Locale;
 

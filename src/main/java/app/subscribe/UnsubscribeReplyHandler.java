@@ -1,15 +1,15 @@
 package app.subscribe;
 
 import app.connection.channel.Connection;
-import sdk.network.connection.core.ChannelHandler;
-import sdk.network.connection.core.ConnectionEvents;
-import sdk.network.connection.core.Packet;
-import sdk.network.connection.core.address.ConnectAddress;
-import sdk.network.connection.core.protocol.Command;
-import sdk.network.connection.core.util.LogUtil;
-import sdk.network.connection.core.util.NetUtils;
-import sdk.network.connection.subscribe.event.SubscribeResponse;
-import sdk.network.connection.subscribe.event.UnsubscribeRequestEvent;
+import app.connection.link.transport.ChannelHandler;
+import app.connection.link.transport.ConnectionEvents;
+import app.connection.link.transport.Packet;
+import app.connection.link.transport.address.ConnectAddress;
+import app.connection.link.transport.command.Command;
+import app.connection.link.transport.util.LogUtil;
+import app.connection.link.transport.util.NetUtils;
+import app.connection.link.transport.subscribe.event.SubscribeResponse;
+import app.connection.link.transport.subscribe.event.UnsubscribeRequestEvent;
 
 import java.util.Locale;
 
@@ -44,9 +44,7 @@ public class UnsubscribeReplyHandler implements ChannelHandler {
         // Replies also come as SUBSCRIBE commands. This handler is matched by the unsubscribe
         // pending flag.
         if (Command.SUBSCRIBE.equals(packet.command) && SubscribeClient.isUnsubscribePending(client)) {
-            // This clears subscribePending, not unsubscribePending. unsubscribePending stays true
-            // until the timer fires.
-            SubscribeClient.setSubscribePending(client, false);
+            SubscribeClient.setUnsubscribePending(client, false);
             SubscribeClient.getTimer(client).cancel();
 
             boolean isSuccess = NetUtils.isSuccess(packet);

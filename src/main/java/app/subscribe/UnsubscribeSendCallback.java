@@ -1,8 +1,8 @@
 package app.subscribe;
 
 import app.connection.channel.Connection;
-import sdk.network.connection.core.timer.TimeoutResult;
-import sdk.network.connection.core.util.LogUtil;
+import app.connection.link.transport.timer.TimeoutResult;
+import app.connection.link.transport.util.LogUtil;
 
 import java.util.Locale;
 

@@ -2,9 +2,9 @@ package newconnection.impl;
 
 import com.obronix.common.baselibcomponent.utils.GsonManager;
 
-import app.connection.base.ChannelHandler;
-import app.connection.base.Packet;
-import app.connection.base.address.ConnectAddress;
+import app.connection.link.transport.ChannelHandler;
+import app.connection.link.transport.Packet;
+import app.connection.link.transport.address.ConnectAddress;
 import platform.log.AppLog;
 
 /**

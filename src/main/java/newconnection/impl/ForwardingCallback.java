@@ -1,20 +1,20 @@
 package newconnection.impl;
 
-import app.connection.request.ResultCallback;
+import app.connection.link.client.request.RequestCallback;
 
 import org.json.JSONObject;
 
 /**
  * 转发ResultCallback回调
  */
-public class ForwardingCallback implements ResultCallback {
+public class ForwardingCallback implements RequestCallback {
     /**
      * Kept for reference only; the callbacks below never use it.
      */
     public final NewConnectionServiceImpl owner;
-    public final ResultCallback delegate;
+    public final RequestCallback delegate;
 
-    public ForwardingCallback(NewConnectionServiceImpl owner, ResultCallback callback) {
+    public ForwardingCallback(NewConnectionServiceImpl owner, RequestCallback callback) {
         this.owner = owner;
         this.delegate = callback;
     }
@@ -22,7 +22,7 @@ public class ForwardingCallback implements ResultCallback {
     @Override
     public void onFail(int code, Throwable cause) {
         // A null delegate turns both results into no-ops, so callers may pass no callback.
-        ResultCallback callback = delegate;
+        RequestCallback callback = delegate;
         if (callback != null) {
             callback.onFail(code, cause);
         }
@@ -30,7 +30,7 @@ public class ForwardingCallback implements ResultCallback {
 
     @Override
     public void onSuccess(JSONObject data) {
-        ResultCallback callback = delegate;
+        RequestCallback callback = delegate;
         if (callback != null) {
             callback.onSuccess(data);
         }

@@ -8,19 +8,19 @@ import com.obronix.common.baselibcomponent.base.BaseDataEntity;
 import com.obronix.common.baselibcomponent.utils.GsonManager;
 import com.obronix.common.newconnection.api.NewConnConfigRefreshExecutor;
 import com.obronix.common.newconnection.api.NewConnectionService;
-import com.obronix.common.newconnection.api.entity.ConnMessageEntity;
+import com.obronix.common.roomcomponent.api.ConnMessageEntity;
 
-import app.connection.base.ChannelHandler;
-import app.connection.base.command.Command;
-import app.connection.base.context.ConnectionContext;
-import app.connection.base.msg.MsgListener;
+import app.connection.link.transport.ChannelHandler;
+import app.connection.link.transport.command.Command;
+import app.connection.link.transport.session.ConnectionContext;
+import app.connection.link.transport.dispatch.ConnectionListener;
 import app.connection.channel.Connection;
 import app.connection.facade.ConnectionApi;
 import app.connection.refresh.ConfigRefresher;
 import app.connection.refresh.LogAdapter;
-import app.connection.request.Request;
-import app.connection.request.ResultCallback;
-import app.core.ConnectionCore;
+import app.connection.link.client.request.Request;
+import app.connection.link.client.request.RequestCallback;
+import app.connection.core.ConnectionCore;
 import app.locator.ServiceLocator;
 import device.identity.DeviceIdentity;
 import platform.env.AppEnvironment;
@@ -42,7 +42,7 @@ public class NewConnectionServiceImpl implements NewConnectionService {
         //上下文信息
         builder.setContext(ConnectionContext.create(liveId));
         //参数提供者
-        builder.setParamsSupplier(() -> DeviceIdentity.getInstance().getParams().getMap().toJson());
+        builder.setParamsSupplier(() -> new JSONObject(DeviceIdentity.getInstance().getParams().toMap()));
         //日志记录器
         builder.setLogger(new LogAdapter());
         //打点系统
@@ -71,7 +71,7 @@ public class NewConnectionServiceImpl implements NewConnectionService {
     }
 
     @Override
-    public void registerMsgDataCenterObserver(MsgListener msgListener) {
+    public void registerMsgDataCenterObserver(ConnectionListener msgListener) {
         // Registers the listener for every command and topic.
         ConnectionApi.sendCommand("*", "*", msgListener);
     }
@@ -84,7 +84,7 @@ public class NewConnectionServiceImpl implements NewConnectionService {
     }
 
     @Override
-    public void sendWithoutRetry(JSONObject json, ResultCallback resultCallback) {
+    public void sendWithoutRetry(JSONObject json, RequestCallback resultCallback) {
         Log.d("ContentValues", "要发送的长连接消息 sendWithoutRetry: " + json);
         // Builds the request directly with no retry, unlike send, which goes through
         // ConnectionApi.sendRequest.
@@ -101,7 +101,7 @@ public class NewConnectionServiceImpl implements NewConnectionService {
         //上下文信息
         builder.setContext(ConnectionContext.create(liveId));
         //参数提供者
-        builder.setParamsSupplier(() -> DeviceIdentity.getInstance().getParams().getMap().toJson());
+        builder.setParamsSupplier(() -> new JSONObject(DeviceIdentity.getInstance().getParams().toMap()));
         //日志记录器
         builder.setLogger(new LogAdapter());
         //打点系统
@@ -152,7 +152,7 @@ public class NewConnectionServiceImpl implements NewConnectionService {
     }
 
     @Override
-    public void unregisterMsgDataCenterObserver(MsgListener msgListener) {
+    public void unregisterMsgDataCenterObserver(ConnectionListener msgListener) {
         ConnectionApi.addListener(msgListener);
     }
 
@@ -162,18 +162,18 @@ public class NewConnectionServiceImpl implements NewConnectionService {
     }
 
     @Override
-    public void registerMsgDataCenterObserver(String cmd, String topic, MsgListener msgListener) {
+    public void registerMsgDataCenterObserver(String cmd, String topic, ConnectionListener msgListener) {
         ConnectionApi.sendCommand(cmd, topic, msgListener);
     }
 
     @Override
-    public void send(JSONObject json, ResultCallback resultCallback) {
+    public void send(JSONObject json, RequestCallback resultCallback) {
         Log.d("ContentValues", "要发送的长连接消息 sendJson: " + json);
         ConnectionApi.sendRequest(json, resultCallback);
     }
 
     @Override
-    public void send(String topic, String cmd, BaseDataEntity msg, ResultCallback resultCallback) {
+    public void send(String topic, String cmd, BaseDataEntity msg, RequestCallback resultCallback) {
         try {
             // Wraps msg in a broadcast entity for the topic, then round-trips it through Gson into
             // a JSONObject for the JSON send path.

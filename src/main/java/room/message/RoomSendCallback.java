@@ -2,7 +2,7 @@ package room.message;
 
 import com.obronix.common.roomcomponent.api.RoomCallback;
 
-import app.connection.callback.SendCallback;
+import app.connection.link.client.request.RequestCallback;
 import app.log.AppLog;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Logs the send result and passes it on to the caller's callback, which may be null.
  */
-public class RoomSendCallback implements SendCallback {
+public class RoomSendCallback implements RequestCallback {
 
     public final RoomConnSendManager manager;
     public final RoomCallback callback;

@@ -3,7 +3,7 @@ package app.room.message;
 import com.obronix.common.roomcomponent.api.RoomCallback;
 import com.obronix.common.roomcomponent.api.util.ConnErrorCode;
 
-import app.connection.message.callback.SendCallback;
+import app.connection.link.client.request.RequestCallback;
 
 import app.base.log.AppLog;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 进房消息发送结果回调
  */
-public class EnterRoomCallback implements SendCallback {
+public class EnterRoomCallback implements RequestCallback {
     public final EnterRoomMsgManager manager;
     public final RoomCallback callback;
 

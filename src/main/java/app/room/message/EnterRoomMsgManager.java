@@ -6,11 +6,11 @@ import com.obronix.common.core.third.ThirdLibFactory;
 import com.obronix.common.roomcomponent.api.RoomCallback;
 
 import app.connection.channel.Connection;
-import app.connection.handler.ChannelHandler;
-import app.connection.handler.Packet;
-import app.connection.handler.address.ConnectAddress;
-import app.connection.handler.event.user.UserConnectionEvent;
-import app.core.ConnectionCore;
+import app.connection.link.transport.ChannelHandler;
+import app.connection.link.transport.Packet;
+import app.connection.link.transport.address.ConnectAddress;
+import app.connection.link.transport.event.UserConnectionEvent;
+import app.connection.core.ConnectionCore;
 
 import app.base.log.AppLog;
 

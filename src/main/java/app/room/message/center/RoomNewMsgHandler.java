@@ -2,7 +2,7 @@ package app.room.message.center;
 
 import org.json.JSONObject;
 
-import app.connection.handler.msg.NewMsgObserver;
+import app.connection.link.transport.dispatch.ConnectionListener;
 
 import app.base.log.AppLog;
 
@@ -11,7 +11,7 @@ import room.message.RoomIdUtils;
 /**
  * 新消息处理
  */
-public class RoomNewMsgHandler implements NewMsgObserver {
+public class RoomNewMsgHandler implements ConnectionListener {
     public final RoomMsgCenter center;
 
     public RoomNewMsgHandler(RoomMsgCenter center) {

@@ -8,7 +8,7 @@ import com.obronix.common.sytato.entity.NWReceiveJoinAnchorAgreeMessageEntity;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
 import app.util.log.core.AppLog;
-import app.connection.client.core.message.MessageCallback;
+import app.connection.link.transport.dispatch.ConnectionListener;
 import app.sytato.request.RequestHolder;
 import app.sytato.action.request.ActionRequest;
 
@@ -48,7 +48,7 @@ public class SytaToMessageHandler {
     public PublishSubject<SytaToMessageState> subscribeInvite(final ActionRequest.CloseAction data) {
         // Each call replaces inviteSubject without completing the old one, so earlier subscribers
         // stop receiving invites.
-        inviteSubject = PublishSubject.h();
+        inviteSubject = PublishSubject.create();
 
         connection.registerMsgDataCenterObserver("s.m", "live.c.lk_inv", handlerFor("live.c.lk_inv"));
         return inviteSubject;
@@ -60,7 +60,7 @@ public class SytaToMessageHandler {
         if (mainSubject != null) {
             mainSubject.onCompleted();
         }
-        mainSubject = PublishSubject.h();
+        mainSubject = PublishSubject.create();
 
         // Unregistering first keeps each callback from being registered twice.
         unregisterObservers();
@@ -139,8 +139,8 @@ public class SytaToMessageHandler {
      * Returns the same field instance for a key, so unregister finds the callback that was
      * registered; unknown keys give null.
      */
-    public MessageCallback handlerFor(String url){
-        MessageCallback method = null;
+    public ConnectionListener handlerFor(String url){
+        ConnectionListener method = null;
         switch (url){
             case "live.c.lk_inv":
                 method = inviteHandler;
@@ -167,7 +167,7 @@ public class SytaToMessageHandler {
     // 长连接消息回调
     // ------------------------------------Handler------------------------------------
     // 主播踢人通知
-    public MessageCallback kickHandler = json -> {
+    public ConnectionListener kickHandler = json -> {
         // extractMessage returns null when "ms" is missing, and the next line then throws.
         JSONObject message = extractMessage(json);
         String type = message.optString("tp", "");
@@ -190,7 +190,7 @@ public class SytaToMessageHandler {
     };
 
     // 申请连麦
-    public MessageCallback applyHandler = json -> {
+    public ConnectionListener applyHandler = json -> {
         JSONObject message = extractMessage(json);
         String type = message.optString("tp", "");
         SytaToMessageState state = states.get(type);
@@ -211,7 +211,7 @@ public class SytaToMessageHandler {
     };
 
     // 邀请回复
-    public MessageCallback inviteReplyHandler = json -> {
+    public ConnectionListener inviteReplyHandler = json -> {
         JSONObject message = extractMessage(json);
         String type = message.optString("tp", "");
         SytaToMessageState state = states.get(type);
@@ -251,7 +251,7 @@ public class SytaToMessageHandler {
     };
 
     // 连麦邀请，mainSubject 为空时改由 inviteSubject 发出
-    public MessageCallback inviteHandler = json -> {
+    public ConnectionListener inviteHandler = json -> {
         JSONObject message = extractMessage(json);
         String type = message.optString("tp", "");
         SytaToMessageState state = states.get(type);
@@ -276,7 +276,7 @@ public class SytaToMessageHandler {
     };
 
     // 申请回复
-    public MessageCallback applyReplyHandler = json -> {
+    public ConnectionListener applyReplyHandler = json -> {
         JSONObject message = extractMessage(json);
         String type = message.optString("tp", "");
         SytaToMessageState state = states.get(type);
@@ -327,7 +327,7 @@ public class SytaToMessageHandler {
     };
 
     // 连麦更新
-    public MessageCallback updateHandler = json -> {
+    public ConnectionListener updateHandler = json -> {
         JSONObject message = extractMessage(json);
         String type = message.optString("tp", "");
         SytaToMessageState state = states.get(type);

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import com.obronix.common.baselibcomponent.base.BaseDataEntity;
 
-import sdk.kit.conn.state.ChannelHandler;
-import sdk.kit.conn.state.observer.MsgDataCenterObserver;
-import sdk.kit.conn.packet.callback.PacketCallback;
+import app.connection.link.transport.ChannelHandler;
+import app.connection.link.transport.dispatch.ConnectionListener;
+import app.connection.link.client.request.RequestCallback;
 
 import org.json.JSONObject;
 
@@ -25,21 +25,21 @@ public interface NewConnectionService {
     /**
      * The overload without a callback gives the sender no per-packet result.
      */
-    void send(JSONObject object, PacketCallback packetCallback);
+    void send(JSONObject object, RequestCallback packetCallback);
     void send(JSONObject object);
     /**
      * Same as send with callback, but a failed packet is not resent.
      */
-    void sendWithoutRetry(JSONObject object, PacketCallback packetCallback);
-    void send(String type, String topic, BaseDataEntity entity, PacketCallback packetCallback);//发送固定结构数据
+    void sendWithoutRetry(JSONObject object, RequestCallback packetCallback);
+    void send(String type, String topic, BaseDataEntity entity, RequestCallback packetCallback);//发送固定结构数据
     boolean isAvailable();
     void registerConnStateObserver(ChannelHandler connStateObserver);
     void unRegisterConnStateObserver(ChannelHandler connStateObserver);
-    void registerMsgDataCenterObserver(MsgDataCenterObserver dataCenterObserver);
+    void registerMsgDataCenterObserver(ConnectionListener dataCenterObserver);
     /**
      * Narrows observation to one pub and topic pair, unlike the unfiltered overload above.
      */
-    void registerMsgDataCenterObserver(String pub,String topic,MsgDataCenterObserver dataCenterObserver);
-    void unregisterMsgDataCenterObserver(MsgDataCenterObserver dataCenterObserver);
+    void registerMsgDataCenterObserver(String pub,String topic,ConnectionListener dataCenterObserver);
+    void unregisterMsgDataCenterObserver(ConnectionListener dataCenterObserver);
     void clearCache();
 }

@@ -12,7 +12,7 @@ public class MessageTag {
         /**
          * Command id for common messages, held as an unsigned 16-bit value.
          */
-        public static final UInt16 COMMON_MSG = UInt16.a(21);
+        public static final UInt16 COMMON_MSG = UInt16.of(21);
     }
 
     public static class Server {
