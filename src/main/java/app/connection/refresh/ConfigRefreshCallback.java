@@ -7,7 +7,7 @@ import app.connection.link.transport.address.ConnectAddress;
 import app.connection.link.transport.util.LogUtil;
 
 import com.wellara.conn.adapter.network.ConnConfigResponse;
-import com.wellara.core.network.IKNetworkManager;
+import com.obronix.common.newconnection.api.NewConnNetworkManager;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Reschedules a fetch 30 seconds after every response, success or failure, keeping one poll loop
  * alive.
  */
-public class ConfigRefreshCallback implements IKNetworkManager.NetworkCallback<ConnConfigResponse> {
+public class ConfigRefreshCallback implements NewConnNetworkManager.NetworkCallback<ConnConfigResponse> {
     public final ConfigRefresher refresher;
     public final String url;
     public final long session;

@@ -8,7 +8,7 @@ import app.connection.link.transport.util.LogUtil;
 import device.identity.DeviceIdentity;
 
 import com.wellara.conn.adapter.network.ConnConfigResponse;
-import com.wellara.core.network.IKNetworkManager;
+import com.obronix.common.newconnection.api.NewConnNetworkManager;
 import com.wellara.core.network.model.BaseRequest;
 import com.wellara.core.network.model.BaseResponse;
 
@@ -74,8 +74,8 @@ public class ConfigRefresher {
 
         BaseRequest baseRequest = new BaseRequest();
         baseRequest.reqUrl = buildConfigUrl(url, session);
-        baseRequest.reqType = IKNetworkManager.REQ_TYPE.GET;
-        IKNetworkManager.getInstance().getAsyncHttp(baseRequest, new BaseResponse<>(ConnConfigResponse.class), new ConfigRefreshCallback(this, url, session));
+        baseRequest.reqType = NewConnNetworkManager.REQ_TYPE.GET;
+        NewConnNetworkManager.getInstance().getAsyncHttp(baseRequest, new BaseResponse<>(ConnConfigResponse.class), new ConfigRefreshCallback(this, url, session));
     }
 
     /**
