@@ -3,6 +3,7 @@ package device.identity;
 import android.text.TextUtils;
 
 import cn.shuzilm.core.Listener;
+import device.identity.DeviceIdentity.IdentityCallback;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -1,0 +1,20 @@
+package app.sdk.device.identity.util;
+
+/**
+ * Writes bytes as lowercase hex, two digits a byte: {0x61, 0x0f} becomes "610f".
+ */
+public final class ByteEncoder {
+    private static final char[] DIGITS = "0123456789abcdef".toCharArray();
+
+    private ByteEncoder() {
+    }
+
+    public static String encode(byte[] bytes) {
+        char[] out = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            out[2 * i] = DIGITS[(bytes[i] >> 4) & 0xf];
+            out[2 * i + 1] = DIGITS[bytes[i] & 0xf];
+        }
+        return new String(out);
+    }
+}
