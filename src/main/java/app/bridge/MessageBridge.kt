@@ -10,7 +10,7 @@ class MessageBridge : DeviceIdentity.IdentityCallback {
     override fun onSmidReceived(smid: String?) {
         // Null or empty smid values are dropped; only a non-empty one is passed on.
         if (smid.isNullOrEmpty().not()) {
-            OtherBusinessInteractUtil.Companion.setSmid(smid!!)
+            OtherBusinessInteractUtil.Companion.sendGainSmid(smid!!)
         }
     }
 }

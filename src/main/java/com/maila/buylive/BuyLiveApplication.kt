@@ -6,13 +6,16 @@ import app.kit.base.service.ServiceLocator
 import com.obronix.common.baselibcomponent.BaseLibComponent
 import com.obronix.common.core.NvwaCommonServiceImpl
 import com.obronix.common.core.api.NvwaCommonService
+import device.identity.DeviceIdentity
 
-// The app's start: builds the components, which register their services in the ServiceLocator.
+// The app's start: starts DeviceIdentity, then builds the components, which register their services
+// in the ServiceLocator.
 class BuyLiveApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         val commonService = NvwaCommonServiceImpl()
         ServiceLocator.getInstance().register(NvwaCommonService::class.java) { commonService }
+        DeviceIdentity.getInstance().init(this)
         ComponentDispatcher.start(this, BaseLibComponent())
     }
 }
