@@ -2,6 +2,7 @@ package app.push.huawei;
 
 import android.text.TextUtils;
 
+import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.push.HmsMessaging;
 
 import app.push.plugin.FlutterPushPlugin;
@@ -11,7 +12,7 @@ import io.flutter.plugin.common.MethodChannel;
 public class HmsPushHelper {
 
     public static String getAppId() {
-        String appId = e.j.a.a.a_2.a(FlutterPushPlugin.getContext()).a("client/app_id");
+        String appId = AGConnectServicesConfig.fromContext(FlutterPushPlugin.getContext()).getString("client/app_id");
         // Null and empty both come back as an empty string, never null.
         if (null == appId || TextUtils.isEmpty(appId)) return "";
         return appId;

@@ -27,6 +27,7 @@ public final class TokenFetchThread extends Thread {
         } catch (ApiException e) {
             // Failed
             System.out.println("get token failed: " + e);
+            FlutterPushPlugin.getCurrentActivity().runOnUiThread(() -> result.error("getToken", e.getMessage(), null));
         }
     }
 }

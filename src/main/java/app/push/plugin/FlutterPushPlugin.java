@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import app.push.plugin.common.PushEventSender;
-import app.push.plugin.common.PushMethodHandler;
+import push.flutter.bridge.PushChannelHolder;
+import push.flutter.bridge.PushPlugin;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -70,8 +70,8 @@ public class FlutterPushPlugin implements FlutterPlugin, MethodChannel.MethodCal
     public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         final MethodChannel channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "flutter_push");
         setAppContext(flutterPluginBinding.getApplicationContext());
-        PushMethodHandler.setChannel(channel);
-        PushEventSender.setChannel(channel);
+        PushPlugin.setChannel(channel);
+        PushChannelHolder.setChannel(channel);
         // A fresh instance handles calls; it shares state with this one only through the static
         // fields.
         channel.setMethodCallHandler(new FlutterPushPlugin());
@@ -100,15 +100,17 @@ public class FlutterPushPlugin implements FlutterPlugin, MethodChannel.MethodCal
             // still reaches Dart.
             Activity activity = getActivity();
             if (activity != null) {
-                PushEventSender.handleLink(activity.getIntent().getDataString());
+                PushChannelHolder.notifyIntent(activity.getIntent().getDataString());
                 handleNotificationIntent(activity.getIntent());
             }
+            result.success(true);
         } else if ("sendLocalNotification".equals(call.method)) {
-            this.showNotification(call);
+            this.showNotification(call, result);
         } else if ("openNotificationSetting".equals(call.method)) {
             this.openAppSettings();
+            result.success(true);
         } else {
-            PushMethodHandler.onMethodCall(call, result);
+            PushPlugin.handleMethodCall(call, result);
         }
     }
 
@@ -117,8 +119,8 @@ public class FlutterPushPlugin implements FlutterPlugin, MethodChannel.MethodCal
         FlutterPushPlugin.appContext = appContext;
     }
 
-    public final void showNotification(@NonNull MethodCall call) {
-        new Thread(new NotificationTask(this, call)).start();
+    public final void showNotification(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
+        new Thread(new NotificationTask(this, call, result)).start();
     }
 
     @Override
@@ -130,7 +132,7 @@ public class FlutterPushPlugin implements FlutterPlugin, MethodChannel.MethodCal
             if (getActivity() != null) {
                 Activity activity = getActivity();
                 activity.setIntent(intent);
-                PushEventSender.handleLink(intent.getDataString());
+                PushChannelHolder.notifyIntent(intent.getDataString());
             }
         }
         return res;
@@ -157,7 +159,7 @@ public class FlutterPushPlugin implements FlutterPlugin, MethodChannel.MethodCal
 
             result.put("notification", notification);
             result.put("data", data);
-            PushEventSender.onNotificationClick(result);
+            PushChannelHolder.notifyNotificationClick(result);
             return true;
         }
 
@@ -180,7 +182,7 @@ public class FlutterPushPlugin implements FlutterPlugin, MethodChannel.MethodCal
 
             result.put("notification", notification);
             result.put("data", data);
-            PushEventSender.onNotificationClick(result);
+            PushChannelHolder.notifyNotificationClick(result);
             return true;
         }
         // getSerializable is called twice; the second result is the one used.
@@ -194,7 +196,7 @@ public class FlutterPushPlugin implements FlutterPlugin, MethodChannel.MethodCal
 
             result.put("notification", notification);
             result.put("data", data);
-            PushEventSender.onNotificationClick(result);
+            PushChannelHolder.notifyNotificationClick(result);
             return true;
         }
         // Tracking links count as handled but send no click event.

@@ -17,8 +17,10 @@ import androidx.core.app.NotificationCompat;
 import com.wellara.flutter_push.R;
 
 import app.push.plugin.common.ImageLoader;
+import app.util2.MainThreadRunner;
 
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 import java.util.Set;
@@ -32,14 +34,26 @@ public class NotificationTask implements Runnable {
      */
     public final FlutterPushPlugin plugin;
     public final MethodCall call;
+    public final MethodChannel.Result result;
 
-    public NotificationTask(FlutterPushPlugin plugin, MethodCall call) {
+    public NotificationTask(FlutterPushPlugin plugin, MethodCall call, MethodChannel.Result result) {
         this.plugin = plugin;
         this.call = call;
+        this.result = result;
     }
 
+    // Answers Dart on the main thread once the notification is posted, or with the error that stopped it.
     @Override
     public void run() {
+        try {
+            show();
+            MainThreadRunner.runOnMainThread(() -> result.success(true));
+        } catch (RuntimeException e) {
+            MainThreadRunner.runOnMainThread(() -> result.error("sendLocalNotification", e.toString(), null));
+        }
+    }
+
+    public void show() {
         String title = call.argument("title"); // 标题
         String content = call.argument("content"); // 内容
         String image = call.argument("image");
@@ -72,8 +86,8 @@ public class NotificationTask implements Runnable {
         msgIntent.putExtra("click_action", "FLUTTER_LOCAL_NOTIFICATION_CLICK");
         NotificationManager notificationManager = (NotificationManager) FlutterPushPlugin.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Using id as the request code keeps a separate PendingIntent per id; FLAG_UPDATE_CURRENT
-        // replaces the extras when the same id is reused.
-        PendingIntent pendingIntent = PendingIntent.getActivity(FlutterPushPlugin.getAppContext(), id, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // replaces the extras when the same id is reused. FLAG_IMMUTABLE is required from API 31.
+        PendingIntent pendingIntent = PendingIntent.getActivity(FlutterPushPlugin.getAppContext(), id, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = null;
         // On API 26 and above a channel is required; creating one that already exists only updates
         // its name.
@@ -114,24 +128,24 @@ public class NotificationTask implements Runnable {
             notification = notificationBuilder.build();
         } else {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(FlutterPushPlugin.getAppContext());
-            notificationBuilder.a(true) // 设置这个标志当用户单击面板就可以让通知将自动取消
-                    .c(title) // 设置标题
-                    .b(content) // 消息内容
-                    .e(R.mipmap.push_icon) // 设置显示图标
-                    .a(fireTime) // 通知产生的时间，会在通知信息里显示
-                    .c(badge)
-                    .a(bundle)
-                    .a(pendingIntent); // 设置通知将要执行的动作
+            notificationBuilder.setAutoCancel(true) // 设置这个标志当用户单击面板就可以让通知将自动取消
+                    .setContentTitle(title) // 设置标题
+                    .setContentText(content) // 消息内容
+                    .setSmallIcon(R.mipmap.push_icon) // 设置显示图标
+                    .setWhen(fireTime) // 通知产生的时间，会在通知信息里显示
+                    .setNumber(badge)
+                    .setExtras(bundle)
+                    .setContentIntent(pendingIntent); // 设置通知将要执行的动作
             if (image != null) {
-                NotificationCompat.b_2 bigPictureStyle = new NotificationCompat.b_2();
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                 Bitmap bitmap = ImageLoader.getInstance().loadBitmap(image);
-                bigPictureStyle.b(bitmap);
-                notificationBuilder.a(bigPictureStyle);
+                bigPictureStyle.bigPicture(bitmap);
+                notificationBuilder.setStyle(bigPictureStyle);
             }
             if (subtitle != null) {
-                notificationBuilder.d(subtitle);
+                notificationBuilder.setSubText(subtitle);
             }
-            notification = notificationBuilder.a();
+            notification = notificationBuilder.build();
         }
 
         // Posting with an existing id replaces that notification instead of adding another.

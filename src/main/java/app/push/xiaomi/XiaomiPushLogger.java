@@ -1,18 +1,20 @@
 package app.push.xiaomi;
 
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+
 import io.flutter.Log;
 
 /**
  * Sends both log overloads to io.flutter.Log at debug level under the "XiaoMi.Push" tag.
  */
-public final class XiaomiPushLogger implements e.x.a.a.a.a_2 {
+public final class XiaomiPushLogger implements LoggerInterface {
     @Override
-    public void a(String content, Throwable t) {
+    public void log(String content, Throwable t) {
         Log.d("XiaoMi.Push", content, t);
     }
 
     @Override
-    public void a(String content) {
+    public void log(String content) {
         Log.d("XiaoMi.Push", content);
     }
 }

@@ -1,5 +1,6 @@
 package com.maila.buylive
 
+import app.push.plugin.FlutterPushPlugin
 import app.systemstyle.SystemStylePlugin
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -9,5 +10,6 @@ class MainActivity : FlutterActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         flutterEngine.plugins.add(SystemStylePlugin())
+        flutterEngine.plugins.add(FlutterPushPlugin())
     }
 }

@@ -35,6 +35,7 @@ public class PushPlugin {
         } else if (call.method.equals("initPush")) {
 
             initPush(call);
+            result.success(true);
 
         } else if (call.method.equals("getToken")) {        // 获取厂商推送regid
 
@@ -59,7 +60,7 @@ public class PushPlugin {
         // step 1: 注册华为厂商推送
         if (VendorDetector.isHuawei() && hmsEnabled) {
 
-            HmsPushHelper.setAutoInitEnabled(true);
+            HmsPushHelper.setAutoInitEnabled2(true);
             HmsPushHelper.enablePush();
         }
 
@@ -93,6 +94,12 @@ public class PushPlugin {
 
             // The vendor checks are mutually exclusive, so at most one branch replies to result.
             FlutterPushPlugin.getCurrentActivity().runOnUiThread(new TokenResultTask(result));
+        }
+
+        // Other vendors have no push token.
+        if (!VendorDetector.isHuawei() && !VendorDetector.isXiaomi()) {
+
+            result.success(null);
         }
     }
 
