@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
  * The run command (not a test): starts the app as a user does and plays a calls file as the Dart side.
@@ -64,6 +65,9 @@ public class AppRun extends DartSide {
         } else if (in.has("lifecycle")) {
             ensureMain();
             lifecycle(in.getString("lifecycle"), in.optJSONObject("intent"));
+        } else if (in.has("manufacturer")) {
+            ShadowBuild.setManufacturer(in.getString("manufacturer"));
+            System.out.println("< manufacturer " + android.os.Build.MANUFACTURER);
         } else if (in.has("wait")) {
             long end = System.currentTimeMillis() + in.getLong("wait");
             while (System.currentTimeMillis() < end) { pause(10); idle(); }
