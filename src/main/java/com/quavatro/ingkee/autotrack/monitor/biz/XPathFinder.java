@@ -134,7 +134,7 @@ public class XPathFinder {
             } else if (nodeParent != null && nodeParent instanceof RecyclerView) {
                 if (node instanceof View) {
                     try {
-                        position = ((RecyclerView) nodeParent).f((View) node);
+                        position = ((RecyclerView) nodeParent).getChildAdapterPosition((View) node);
                     } catch (Throwable e) {
                         AutoTrackLogger.e(e.toString());
                     }
@@ -159,7 +159,7 @@ public class XPathFinder {
             } else if (viewParent instanceof RecyclerView) {
                 if (view instanceof View) {
                     try {
-                        position = ((RecyclerView) viewParent).f(view);
+                        position = ((RecyclerView) viewParent).getChildAdapterPosition(view);
                     } catch (Throwable e) {
                         AutoTrackLogger.e(e.toString());
                     }

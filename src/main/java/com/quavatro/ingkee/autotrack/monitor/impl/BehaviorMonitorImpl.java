@@ -63,12 +63,12 @@ public class BehaviorMonitorImpl implements BehaviorMonitor {
 			@Override
 			public void onActivityCreate(Activity activity) {
 				ActivityCollections.getInstance().recordActivity(activity);
-				TrackAgentManager.getInstance().getAgent().onActivityCreate(activity);
+				TrackAgentManager.getInstance().getAgent().createActivity(activity);
 			}
 
 			@Override
 			public void onActivityDestroy(Activity activity) {
-				TrackAgentManager.getInstance().getAgent().onActivityDestroy(activity);
+				TrackAgentManager.getInstance().getAgent().destoryActivity(activity);
 				ActivityCollections.getInstance().removeActivity(activity.getClass().getName());
 			}
 
@@ -87,7 +87,7 @@ public class BehaviorMonitorImpl implements BehaviorMonitor {
 
 			@Override
 			public void onActivityResume(Activity activity) {
-				TrackAgentManager.getInstance().getAgent().onActivityResume(activity);
+				TrackAgentManager.getInstance().getAgent().resumeActivity(activity);
 				// A fresh PageModel is made on every resume, so returning to an activity starts
 				// new timing.
 				curPageModel = new PageModel();
@@ -100,7 +100,7 @@ public class BehaviorMonitorImpl implements BehaviorMonitor {
 
 			@Override
 			public void onActivityPause(Activity activity) {
-				TrackAgentManager.getInstance().getAgent().onActivityPause(activity);
+				TrackAgentManager.getInstance().getAgent().pauseActivity(activity);
 				// endTime and stayTime are filled in only when a close listener is present.
 				if (null != pageCloseListener && null != curPageModel) {
 					curPageModel.endTime = System.currentTimeMillis();
