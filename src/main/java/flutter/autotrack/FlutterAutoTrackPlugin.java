@@ -38,8 +38,7 @@ public class FlutterAutoTrackPlugin implements FlutterPlugin, MethodChannel.Meth
 
   /**
    * Fills the shared tracker config first, so that Trackers.init receives it already populated.
-   * Auto-track then starts from the same arguments. Nothing is sent back on the result for this
-   * call.
+   * Auto-track then starts from the same arguments. onMethodCall answers null afterwards.
    */
   public final void initAutoTrack2(HashMap<String, Object> arguments) {
     JSONObject args = new JSONObject(arguments);
@@ -82,8 +81,10 @@ public class FlutterAutoTrackPlugin implements FlutterPlugin, MethodChannel.Meth
       result.success("Android " + Build.VERSION.RELEASE);
     } else if (call.method.equals("initAutoTrack")) {
       initAutoTrack2((HashMap<String, Object>) call.arguments);
+      result.success(null);
     } else if (call.method.equals("refreshAutoTrackConfig")) {
       refreshAutoTrackConfig2((HashMap<String, Object>) call.arguments);
+      result.success(null);
     } else if (call.method.equals("getAutoTrackConfig")) {
       getAutoTrackConfig2(result);
     } else if (call.method.equals("getSourceInfo")) {
@@ -100,7 +101,9 @@ public class FlutterAutoTrackPlugin implements FlutterPlugin, MethodChannel.Meth
   }
 
   public final void getAutoTrackConfig2(MethodChannel.Result result) {
-    result.success(AutoTrackConfigHelper.toMap(AutoTrackManager.getInstance().getAutoTrackConfig()));
+    AutoTrackConfig config = AutoTrackManager.getInstance().getAutoTrackConfig();
+    // null before initAutoTrack
+    result.success(config == null ? null : AutoTrackConfigHelper.toMap(config));
   }
 
 

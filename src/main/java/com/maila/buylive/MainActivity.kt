@@ -1,6 +1,7 @@
 package com.maila.buylive
 
 import app.systemstyle.SystemStylePlugin
+import flutter.autotrack.FlutterAutoTrackPlugin
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 
@@ -9,5 +10,6 @@ class MainActivity : FlutterActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         flutterEngine.plugins.add(SystemStylePlugin())
+        flutterEngine.plugins.add(FlutterAutoTrackPlugin())
     }
 }

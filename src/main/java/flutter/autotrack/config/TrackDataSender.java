@@ -13,12 +13,12 @@ import org.json.JSONObject;
 
 public class TrackDataSender {
     /**
-     * The call is never answered through result, so the Dart side's future does not complete from
-     * here.
+     * Answers null once the event is handed to Trackers (or dropped for bad arguments).
      */
     public static void  handleSendTrackData(MethodCall call, MethodChannel.Result result){
         HashMap<String, Object> arguments = (HashMap<String, Object>)call.arguments;
         sendTrackData2(arguments);
+        result.success(null);
     }
 
     /**
