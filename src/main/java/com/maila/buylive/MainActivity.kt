@@ -2,6 +2,7 @@ package com.maila.buylive
 
 import app.push.plugin.FlutterPushPlugin
 import app.systemstyle.SystemStylePlugin
+import flutter.autotrack.FlutterAutoTrackPlugin
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 
@@ -11,5 +12,6 @@ class MainActivity : FlutterActivity() {
         super.configureFlutterEngine(flutterEngine)
         flutterEngine.plugins.add(SystemStylePlugin())
         flutterEngine.plugins.add(FlutterPushPlugin())
+        flutterEngine.plugins.add(FlutterAutoTrackPlugin())
     }
 }
