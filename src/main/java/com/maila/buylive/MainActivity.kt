@@ -1,6 +1,8 @@
 package com.maila.buylive
 
+import app.push.plugin.FlutterPushPlugin
 import app.systemstyle.SystemStylePlugin
+import flutter.autotrack.FlutterAutoTrackPlugin
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 
@@ -9,5 +11,7 @@ class MainActivity : FlutterActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         flutterEngine.plugins.add(SystemStylePlugin())
+        flutterEngine.plugins.add(FlutterPushPlugin())
+        flutterEngine.plugins.add(FlutterAutoTrackPlugin())
     }
 }
