@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.request.HttpRequest;
+import backend.ApiRequest;
 import backend.Backend;
 import com.maila.buylive.LocalBackend;
 import com.obronix.common.serviceinfo.model.ServiceInfoData;
@@ -48,7 +49,9 @@ public class HttpWorkerWrapperTest {
         assertTrue(r.isSuccess());
         assertEquals(backend.state.serviceInfoData().get("md5").getAsString(), r.getResultEntity().md5);
         assertEquals("/k", r.getResultEntity().servers.get(0).url);
-        assertEquals("GET", backend.received.get(backend.received.size() - 1).method);
+        ApiRequest sent = backend.received.get(backend.received.size() - 1);
+        assertEquals("GET", sent.method);
+        assertTrue(sent.query.containsKey("osversion"));
     }
 
     @Test
