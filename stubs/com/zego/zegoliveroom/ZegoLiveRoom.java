@@ -53,11 +53,14 @@ public class ZegoLiveRoom {
     private static String config, userID, userName;
     private static boolean testEnv;
     private static int audioDeviceMode, businessType;
+    private static boolean hardwareEncoder, hardwareDecoder;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean inited, micEnabled = true, cameraEnabled = true, previewMirror = true, aec, aecWithHeadset;
     private String roomID;
     private int role, latencyMode, audioBitrate, audioChannels;
+    private boolean rateControl;
+    private final Map<String, Integer> playVolumes = Collections.synchronizedMap(new HashMap<String, Integer>());
     private final Set<String> publishing = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final Set<String> playing = Collections.synchronizedSet(new LinkedHashSet<String>());
     private ZegoAvConfig avConfig;
@@ -181,6 +184,14 @@ public class ZegoLiveRoom {
         businessType = type;
     }
 
+    public static synchronized void requireHardwareEncoder(boolean require) {
+        hardwareEncoder = require;
+    }
+
+    public static synchronized void requireHardwareDecoder(boolean require) {
+        hardwareDecoder = require;
+    }
+
     public static synchronized void setUser(String id, String name) {
         userID = id;
         userName = name;
@@ -289,6 +300,29 @@ public class ZegoLiveRoom {
         return playing.remove(streamID);
     }
 
+    /** Volume in percent of a played stream. */
+    public boolean setPlayVolume(int volume, String streamID) {
+        playVolumes.put(streamID, volume);
+        return true;
+    }
+
+    // What a test observes: the room logged into (null when out), and the streams published and played.
+    public boolean isInited() {
+        return inited;
+    }
+
+    public String getRoomID() {
+        return roomID;
+    }
+
+    public boolean isPublishing(String streamID) {
+        return publishing.contains(streamID);
+    }
+
+    public boolean isPlaying(String streamID) {
+        return playing.contains(streamID);
+    }
+
     public boolean stopPreview() {
         return true;
     }
@@ -349,6 +383,11 @@ public class ZegoLiveRoom {
     }
 
     public void enableTrafficControl(int properties, boolean enable) {
+    }
+
+    public boolean enableRateControl(boolean enable) {
+        rateControl = enable;
+        return true;
     }
 
     public void setZegoLivePublisherCallback(IZegoLivePublisherCallback cb) {
