@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
+import com.quavatro.meelivevideo.quality.maidian.Maidian;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +21,6 @@ public class VideoManager {
     public static final int PREVIEW_HEIGHT = 1280, PREVIEW_WIDTH = 720;
 
     public static boolean autoLogoutZego;
-    private static String maiDianUploadDomain;
     private static boolean sdkLog;
 
     private final Context context;
@@ -58,8 +59,9 @@ public class VideoManager {
         return false;
     }
 
+    /** Where the SDK's log upload (Maidian) posts. */
     public static synchronized void setMaiDianUploadDomain(String domain) {
-        maiDianUploadDomain = domain;
+        Maidian.setUploadDomain(domain);
     }
 
     public static synchronized void startSDKLog() {
@@ -266,7 +268,8 @@ public class VideoManager {
     public void netQualityCallback(int quality, int rtt) {
     }
 
-    // Called by the native Kronos room or a Zego custom command with an audit notice; nothing acts on it here.
-    public void outerNotifyCallback(String arg1, String arg2, String arg3, int type, String arg5, String arg6) {
+    // Called by the native Kronos room or a Zego custom command with an audit notice: the audit server is told it was carried out.
+    public void outerNotifyCallback(String roomId, String appName, String uid, int type, String toast, String reqId) {
+        AuditUtils.getInstance().outerNotifyRequest(roomId, appName, uid, type, reqId);
     }
 }

@@ -50,7 +50,7 @@ public class AuditUtils {
             // The post is attempted even if building the JSON failed, and then sends whatever
             // fields were already added.
             try {
-                HttpUtils.doPostJson(json,new URL("http://service.audit.example/api/v1/audit/media_sdk_result"));
+                HttpUtils.doPostJson(json,new URL(ReportUrls.auditResult));
             } catch (Exception e) {
                 SDKToolkit.INKELOGE("ljc", "[audit] doPost2 Exception e:" + e.toString());
                 e.printStackTrace();

@@ -109,7 +109,7 @@ public class HttpUtils {
 		            try {
 		                JSONObject paramJO = new JSONObject(paramString);
 		                android.util.Log.e(LOG_TAG, "lmmm post param is " + paramString);
-		                URL postUrl = new URL("http://service.example/toast/sdk_info");
+		                URL postUrl = new URL(ReportUrls.liveInfo);
 		                HttpURLConnection conn = (HttpURLConnection) postUrl
 		                        .openConnection();
 		                conn.setConnectTimeout(5000);
