@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.quavatro.meelivevideo.Log;
 
-import e.p.b.b.a.a.a_2;
+import android.os.Build;
 
 /**
  * 网络相关操作类
@@ -132,9 +132,9 @@ public class SdkNetwork {
                 int currentNetworkType = NetworkType.NONE;
                 String netapn = null;
                 String currentProxy = null;
-                // When a_2.t is set, the APN and proxy come straight from the system and the
-                // carrier table is not queried.
-                if (a_2.t) {
+                // From API 17 the carrier table needs a system permission, so the APN and proxy come
+                // straight from the system and the table is not queried.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     netapn = mNetWorkInfo.getExtraInfo();
                     currentProxy = Proxy.getDefaultHost();
                 } else {
@@ -184,7 +184,7 @@ public class SdkNetwork {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     } finally {
-                                        e.p.b.b.a.f.a_2.a(mPreferredApnCursor);
+                                        if (mPreferredApnCursor != null) mPreferredApnCursor.close();
                                     }
                                     currentProxy = "";
                                 }
@@ -194,7 +194,7 @@ public class SdkNetwork {
                         e.printStackTrace();
                         currentProxy = "";
                     } finally {
-                        e.p.b.b.a.f.a_2.a(mCurrentApnCursor);
+                        if (mCurrentApnCursor != null) mCurrentApnCursor.close();
                     }
                 }
 
@@ -315,7 +315,7 @@ public class SdkNetwork {
                 int currentNetworkType = NetworkType.NONE;
                 String netapn = null;
                 String currentProxy = null;
-                if (a_2.t) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     netapn = mNetWorkInfo.getExtraInfo();
                     currentProxy = Proxy.getDefaultHost();
                 } else {
@@ -361,7 +361,7 @@ public class SdkNetwork {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     } finally {
-                                        e.p.b.b.a.f.a_2.a(mPreferredApnCursor);
+                                        if (mPreferredApnCursor != null) mPreferredApnCursor.close();
                                     }
                                     currentProxy = "";
                                 }
@@ -371,7 +371,7 @@ public class SdkNetwork {
                         e.printStackTrace();
                         currentProxy = "";
                     } finally {
-                        e.p.b.b.a.f.a_2.a(mCurrentApnCursor);
+                        if (mCurrentApnCursor != null) mCurrentApnCursor.close();
                     }
                 }
 
