@@ -105,7 +105,7 @@ public class FileUtils {
                 }
                 if (file2.isDirectory()) {
                     deleteRecursively(file + "/" + filenames[i]);
-                    deleteQuietly(file + "" + filenames[i]);
+                    deleteQuietly(file + "/" + filenames[i]);
                 }
             }
         }
