@@ -1,0 +1,5 @@
+package support.storage.api;
+
+/** The beauty settings service (BeautyManager). */
+public interface BeautyControl {
+}

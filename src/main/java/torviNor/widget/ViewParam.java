@@ -1,0 +1,5 @@
+package torviNor.widget;
+
+/** Parameters handed to an IngKeeBaseView. */
+public class ViewParam {
+}
