@@ -3,10 +3,11 @@ package app.savedstate;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
+import androidx.arch.core.internal.SafeIterableMap;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import b.r.f_2;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -30,7 +31,7 @@ public final class SavedStateRegistry {
         void consume(SavedStateRegistryOwner owner);
     }
 
-    public b.c.a.b.b_2<String, SavedStateProvider> components = new b.c.a.b.b_2<>();
+    public SafeIterableMap<String, SavedStateProvider> components = new SafeIterableMap<>();
     /** 恢复数据 **/
     public Bundle restoredState;
     public boolean restored;
@@ -91,9 +92,9 @@ public final class SavedStateRegistry {
             // This key must match the one performSave writes under, or saved state is not found.
             restoredState = savedState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
         }
-        lifecycle.a(new f_2() {
+        lifecycle.addObserver(new LifecycleEventObserver() {
             @Override
-            public void a(LifecycleOwner source, Lifecycle.Event event) {
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 // started is true from construction and flips only on ON_START and ON_STOP.
                 if (event == Lifecycle.Event.ON_START) {
                     started = true;
@@ -119,7 +120,7 @@ public final class SavedStateRegistry {
         if (restoredState != null) {
             components.putAll(restoredState);
         }
-        for (Iterator<Map.Entry<String, SavedStateProvider>> it = this.components.b();
+        for (Iterator<Map.Entry<String, SavedStateProvider>> it = this.components.iteratorWithAdditions();
              it.hasNext(); ) {
             Map.Entry<String, SavedStateProvider> entry = it.next();
             // Provider output is written after the copy, so a provider's bundle replaces restored

@@ -22,9 +22,9 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
     public double scrollFactor = 1.0;
 
     @Override
-    public int b(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            int scrollRange = super.b(dx, recycler, state);
+            int scrollRange = super.scrollVerticallyBy(dx, recycler, state);
             // With scrollFactor 1.0 dx is returned exactly when the result equals dx; with 0.5, dx
             // 40 and a result of 20 it returns 40.
             if (scrollRange == (int) (scrollFactor * dx)) {
@@ -49,7 +49,7 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean C() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 }

@@ -83,13 +83,13 @@ public class WrapViewPager extends ViewPager {
      */
     public static abstract class WrapPagerAdapter extends PagerAdapter {
         /**
-         * Stays null until a b overload receives a View object.
+         * Stays null until a setPrimaryItem overload receives a View object.
          */
         public View currentView = null;
 
         @Override
-        public final void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public final void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
             if (object instanceof View) {
                 currentView = (View) object;
 
@@ -104,9 +104,9 @@ public class WrapViewPager extends ViewPager {
         }
 
         @Override
-        public final void b(View view, int position, Object object) {
+        public final void setPrimaryItem(View view, int position, Object object) {
             // This overload records currentView but posts no remeasure.
-            super.b(view, position, object);
+            super.setPrimaryItem(view, position, object);
             if (object instanceof View) {
                 currentView = (View) object;
             }

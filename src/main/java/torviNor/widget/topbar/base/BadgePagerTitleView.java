@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import common.util.DisplayUtils;
+import support.util.DisplayUtils;
 import common.ui.indicator.api.IPagerTitleView;
 
 import com.quavatro.meelivevideo.R;
