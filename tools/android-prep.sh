@@ -47,9 +47,16 @@ aapt package -f -m --auto-add-overlay -I "$framework" -M "$base/src/main/Android
   -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" --extra-packages "$packages" \
   -J "$target/src" -F "$target/resources.ap_"
 
+# Tests read the resource apk plus src/test/assets (test-only assets, kept out of the app's apk).
+apk="$target/resources.ap_"
+if [ -d "$base/src/test/assets" ]; then
+  apk="$target/test-resources.ap_"; cp "$target/resources.ap_" "$apk"
+  (cd "$base/src/test" && find assets -type f | sort | xargs aapt add "$apk" >/dev/null)
+fi
+
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_resource_apk=$target/resources.ap_
+android_resource_apk=$apk
 android_custom_package=com.maila.buylive
 PROPS
