@@ -51,7 +51,7 @@ public final class SavedStateRegistryController {
 
         // The Recreator is handed to the lifecycle before registry.performRestore runs, both while
         // the owner is still INITIALIZED.
-        lifecycle.a(new Recreator(owner));
+        lifecycle.addObserver(new Recreator(owner));
         registry.performRestore(lifecycle, outBundle);
     }
 
