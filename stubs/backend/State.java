@@ -14,6 +14,8 @@ import java.util.Map;
 public class State {
     /** The service-info table: URL key to URL (absolute, or a path the app puts its host in front of). */
     private final Map<String, String> serviceInfo = new LinkedHashMap<>();
+    /** Log-upload grants and the files received. */
+    public final LogUploads logUploads = new LogUploads();
 
     public synchronized void setServiceInfo(String key, String url) {
         serviceInfo.put(key, url);
