@@ -1,8 +1,10 @@
 package com.maila.buylive;
 
 import backend.Backend;
+import backend.LogUploadApi;
 import backend.ServiceInfoApi;
 import com.obronix.common.serviceinfo.ServiceInfoStorage;
+import com.quavatro.ingkee.log.upload.manager.IKLogUploadManager;
 import java.io.IOException;
 
 /** Starts the backend stand-in and points the app's host settings (both environments) at it. */
@@ -15,6 +17,7 @@ public final class LocalBackend {
         ServiceInfoStorage.setPublicHost(backend.url());
         ServiceInfoStorage.setTestUrl(backend.url() + ServiceInfoApi.BACKUP_PATH);
         ServiceInfoStorage.setPublicUrl(backend.url() + ServiceInfoApi.BACKUP_PATH);
+        IKLogUploadManager.tokenUrl = backend.url() + LogUploadApi.TOKEN_PATH;
         return backend;
     }
 }

@@ -82,6 +82,8 @@ public class IKLogUploadManager {
     public UploadCallback callback;
     public IKLogUploadDialog uploadDialog;
     public CompositeSubscription subscriptions = new CompositeSubscription();
+    /** Where the token request goes; null keeps the url of ReqUploadTokenParam's RequestConfig. */
+    public static String tokenUrl;
 
     @RequestConfig(builder = UploadUrlBuilder.class, url = "https://upload.logs.example/api/upload/token", urlKey = "UPLOAD_TOKEN")
     class ReqUploadTokenParam extends ParamEntity {
@@ -495,6 +497,7 @@ public class IKLogUploadManager {
 
     public final rx.Observable<RspInkeDefault<String>> requestUploadToken(Context context, JSONArray rusorce, ResultHandler<RspInkeDefault<String>> listener) {
         ReqUploadTokenParam param = new ReqUploadTokenParam();
+        param.requestUrl = tokenUrl;
         param.resource = JsonParser.parseList(rusorce.toString(), ReqUploadUrlParamEntity.class);
         return RequestExecutor.getInstance(context).request(param, new RspString(String.class), listener, (byte) 0);
     }
