@@ -17,7 +17,7 @@ import app.sytato.SytaToPlugin;
 import live.flutter.plugin.response.FlutterResponses;
 import app.room.callback.RoomMethodHandler;
 import app.util2.AppContextHolder;
-import app.live.flutter.plugin.util.AppLifecycleMonitor;
+import app.util2.AppLifecycleMonitor;
 import app.util2.MainThreadRunner;
 import app.util2.MethodCallArguments;
 import app.sytato.router2.SytaToServices;

@@ -22,8 +22,8 @@ import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 import com.obronix.common.streamcomponent.api.view.stream.PushVideoStreamFrameView;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 
-import app.stream.util.SdkLogger;
-import app.stream.util.StreamSdkConfig;
+import app.stream.track.SdkLogger;
+import app.stream.track.StreamSdkConfig;
 import device.identity.DeviceIdentity;
 import device.identity.DeviceIdentity.IdentityInfo;
 
@@ -70,7 +70,7 @@ public class LiveStreamServiceImpl implements LiveStreamService, SDKToolkit.LogL
 
     @Override
     public void onSDKLog(String log) {
-        SdkLogger.getInstance().log(log);
+        SdkLogger.getInstance().handleMessage(log);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class LiveStreamServiceImpl implements LiveStreamService, SDKToolkit.LogL
         }
         AdaptConfigMgr.getInstance().setContext(NvwaGlobalContext.getAppContext()).initCache(null);
         IdentityInfo identityInfo = DeviceIdentity.getInstance().createInfo();
-        identityInfo.setCpu(StreamSdkConfig.getCpuInfo());
+        identityInfo.setCpu(StreamSdkConfig.getDeviceHardware());
         identityInfo.apply();
     }
 

@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.log.AppLog;
-import reactive.AsyncResult;
-import reactive.Subscription;
-import reactive.callback.ResultCallback;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 public class PushStreamManager implements VideoEvent.EventListener {
     /**
@@ -43,7 +43,7 @@ public class PushStreamManager implements VideoEvent.EventListener {
     public int mode;
     public VideoManager videoManager;
     public String uid;
-    public ResultCallback<Boolean> pendingCallback;
+    public Action1<Boolean> pendingCallback;
     public Subscription keepAliveSubscription;
     
     public PushStreamManager(Context context, int mode, boolean beautyEnabled, boolean rearCamera) {
@@ -388,7 +388,7 @@ public class PushStreamManager implements VideoEvent.EventListener {
         }
     }
 
-    public void switchPushUrl(String url, ResultCallback<Boolean> callback) {
+    public void switchPushUrl(String url, Action1<Boolean> callback) {
         // This does nothing when not pushing, and the callback is then never invoked. Sending is
         // stopped first so that startPush's isSending check passes.
         if (isPushing()) {
@@ -401,7 +401,7 @@ public class PushStreamManager implements VideoEvent.EventListener {
     public final void startKeepAliveTimer() {
         // Cancelling first prevents duplicate timers across restarts.
         cancelKeepAlive();
-        keepAliveSubscription = AsyncResult.interval(10L, TimeUnit.SECONDS).subscribe(
+        keepAliveSubscription = Observable.interval(10L, TimeUnit.SECONDS).subscribe(
                 new WifiQualityAction(this)
         );
     }

@@ -5,9 +5,9 @@ import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 import java.util.List;
 
 import app.log.AppLog;
-import reactive.callback.ResultCallback;
+import rx.functions.Action1;
 
-public class WifiQualityAction implements ResultCallback<Long> {
+public class WifiQualityAction implements Action1<Long> {
     public final PushStreamManager manager;
 
     public WifiQualityAction(PushStreamManager manager) {

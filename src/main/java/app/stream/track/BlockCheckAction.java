@@ -3,7 +3,7 @@ package app.stream.track;
 import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 
 import app.log.AppLog;
-import n.c.Action1;
+import rx.functions.Action1;
 
 public final class BlockCheckAction implements Action1<Long>
 {

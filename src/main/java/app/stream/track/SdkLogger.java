@@ -24,7 +24,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.base.utils.text.StringUtils;
+import shared.platform.lib.base.utils.StringUtils;
 
 public class SdkLogger {
 
@@ -105,7 +105,7 @@ public class SdkLogger {
     public final void reportPlayerLogs(ArrayList<PlayerStreamLogModel> array) {
         if (array == null || array.size() < 1) return;
         IpAddressManager ipmgr = IpAddressManager.getInstance();
-        String cip = ipmgr.getClientIp();
+        String cip = ipmgr.getIp();
 
         TrackLiveStreamPlayerlog playerlog;
 

@@ -4,8 +4,8 @@ import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 
 import java.util.concurrent.TimeUnit;
 
-import n.Observable;
-import n.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 public class StreamEventDispatcher
 {
@@ -61,7 +61,7 @@ public class StreamEventDispatcher
     public static void startBlockCheck(StreamEventListener listener)
     {
         cancelTimeout();
-        timeoutSubscription = Observable.a(10L, TimeUnit.SECONDS).subscribe(new BlockCheckAction(listener));
+        timeoutSubscription = Observable.timer(10L, TimeUnit.SECONDS).subscribe(new BlockCheckAction(listener));
     }
 
 }

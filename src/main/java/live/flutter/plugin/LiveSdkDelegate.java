@@ -17,7 +17,7 @@ import live.flutter.plugin.response.FlutterResponses;
 import app.sytato.router2.SytaToServices;
 import app.pushstream.flutter.PushStreamPlugin;
 import app.util2.AppContextHolder;
-import app.live.flutter.plugin.util.AppLifecycleMonitor;
+import app.util2.AppLifecycleMonitor;
 
 import livesdk.flutter.room.PullStreamHelper;
 

@@ -11,7 +11,7 @@ import com.obronix.common.baselibcomponent.util.LiveCommonStorage;
 import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 
 import app.log.AppLog;
-import app.live.core.stream.event.StreamEventDispatcher;
+import app.stream.track.StreamEventDispatcher;
 
 /**
  * Pull-stream player bound to a Flutter surface; the VideoPlayer is created lazily on the first
@@ -72,7 +72,7 @@ public class FetchStreamHelperForFlutter {
             // Every event code goes to the dispatcher first, then the codes below get their
             // specific callbacks.
             if (streamEventListener != null) {
-                StreamEventDispatcher.dispatch(streamEventListener, i);
+                StreamEventDispatcher.onStreamEvent(streamEventListener, i);
             }
             switch (i) {
                 case 602:
@@ -178,7 +178,7 @@ public class FetchStreamHelperForFlutter {
      */
     private void releaseVideoPlayer() {
         // The dispatcher is reset even when no player exists.
-        StreamEventDispatcher.reset();
+        StreamEventDispatcher.cancelTimeout();
         AppLog.d(TAG, "[releaseVideoPlayer]");
         if (mVideoPlayer != null) {
             stopPlay();

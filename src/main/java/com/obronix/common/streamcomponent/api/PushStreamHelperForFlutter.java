@@ -67,7 +67,7 @@ public class PushStreamHelperForFlutter {
 
     public void setParamBeauty(int beautyType, float value) {
         if (mPushStreamManager != null) {
-            mPushStreamManager.setBeautyParam(beautyType, value);
+            mPushStreamManager.setParamBeauty(beautyType, value);
         }
     }
 
@@ -81,12 +81,12 @@ public class PushStreamHelperForFlutter {
 
     public void setParamFilter(String filter, float degree) {
         if (mPushStreamManager != null)
-            mPushStreamManager.loadBeautyResource(filter, degree);
+            mPushStreamManager.loadResourcePath(filter, degree);
     }
 
     public void setParamFaceReshape(int type, float degree) {
         if (mPushStreamManager != null) {
-            mPushStreamManager.setFaceReshape(type, degree);
+            mPushStreamManager.setParam(type, degree);
         }
     }
 
@@ -265,7 +265,7 @@ public class PushStreamHelperForFlutter {
     public void startPreview() {
         // The URL is set and the surface bound before preview starts, so the preview draws to the
         // current surface.
-        mPushStreamManager.setUrlParameter(mPushStreamUrl);
+        mPushStreamManager.setUrlParameterBeforeStartPreview(mPushStreamUrl);
         initPushStreamTextureView();
         mPushStreamManager.startPreview();
         // Effects are turned off on every preview start.

@@ -27,7 +27,7 @@ public class IpAddressManager {
     /**
      * Response body for the IP_REFLECT request; ip holds the address the server reports.
      */
-    private static class IpAddressRespModel extends BaseModel {
+    public static class IpAddressRespModel extends BaseModel {
         public String ip;
 
         public IpAddressRespModel() {

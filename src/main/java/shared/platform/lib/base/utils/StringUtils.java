@@ -5,4 +5,8 @@ public class StringUtils {
     public static boolean isSame(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
 }

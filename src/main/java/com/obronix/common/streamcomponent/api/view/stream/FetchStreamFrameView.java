@@ -20,7 +20,7 @@ import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 import com.obronix.common.streamcomponent.stream.pushstream.RoomSurfaceControlLayout;
 
 import app.log.AppLog;
-import lib.stream.core.kit.event.StreamEventDispatcher;
+import app.stream.track.StreamEventDispatcher;
 
 /**
  * 拉流View
@@ -124,7 +124,7 @@ public class FetchStreamFrameView  extends FrameLayout {
      * to call twice because the player field is nulled.
      */
     private void releaseVideoPlayer(){
-        StreamEventDispatcher.reset();
+        StreamEventDispatcher.cancelTimeout();
         AppLog.info(TAG, "[releaseVideoPlayer]");
         if(mVideoPlayer != null){
             stopPlay();
@@ -263,7 +263,7 @@ public class FetchStreamFrameView  extends FrameLayout {
 
             AppLog.info(TAG + "_onVideoEvent", "eventCode = " + eventCode);
             if (streamEventListener != null) {
-                StreamEventDispatcher.dispatch(streamEventListener, eventCode);
+                StreamEventDispatcher.onStreamEvent(streamEventListener, eventCode);
             }
             switch (eventCode) {
                 // 首帧渲染

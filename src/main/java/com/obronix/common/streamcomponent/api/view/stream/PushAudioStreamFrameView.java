@@ -33,9 +33,9 @@ public class PushAudioStreamFrameView extends PushStreamFrameView {
 
     @Override
     public void init(Context context) {
-        mPushStreamManager = new PushStreamManager(context, mSlot,isAnimationCacheEnabled(),true);
+        mPushStreamManager = new PushStreamManager(context, mSlot,mIsAnchor,true);
         FastServerSelector.getInstance().preloadLiveStream(new String[]{mPushStreamUrl});
-        mPushStreamManager.setUrlParameter(mPushStreamUrl);
+        mPushStreamManager.setUrlParameterBeforeStartPreview(mPushStreamUrl);
     }
 
     /**

@@ -104,7 +104,7 @@ public abstract class PushStreamFrameView extends FrameLayout {
         mPushStreamUrl = url;
         if(mPushStreamManager!=null){
             FastServerSelector.getInstance().preloadLiveStream(new String[]{mPushStreamUrl});
-            mPushStreamManager.setUrlParameter(mPushStreamUrl);
+            mPushStreamManager.setUrlParameterBeforeStartPreview(mPushStreamUrl);
         }
     }
 
@@ -156,18 +156,18 @@ public abstract class PushStreamFrameView extends FrameLayout {
     }
     public void setParamBeauty(int flag ,float value){
         if(mPushStreamManager != null){
-            mPushStreamManager.setBeautyParam(flag,value);
+            mPushStreamManager.setParamBeauty(flag,value);
         }
     }
     public void setParamFaceReshape(int flag ,float value){
         if(mPushStreamManager != null){
-            mPushStreamManager.setFaceReshape(flag,value);
+            mPushStreamManager.setParam(flag,value);
         }
     }
 
     public void setParamFilter(String name, float value){
         if(mPushStreamManager != null){
-            mPushStreamManager.loadBeautyResource(name,value);
+            mPushStreamManager.loadResourcePath(name,value);
         }
     }
 

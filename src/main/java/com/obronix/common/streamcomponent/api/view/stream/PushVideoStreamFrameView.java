@@ -200,7 +200,7 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
             mPushStreamManager = new PushStreamManager(context, mSlot, mIsAnchor, false);
         }
         FastServerSelector.getInstance().preloadLiveStream(new String[]{mPushStreamUrl});
-        mPushStreamManager.setUrlParameter(mPushStreamUrl);
+        mPushStreamManager.setUrlParameterBeforeStartPreview(mPushStreamUrl);
     }
 
 
@@ -228,21 +228,21 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
     @Override
     public void setParamBeauty(int type, float param) {
         if (mPushStreamManager != null) {
-            mPushStreamManager.setBeautyParam(type, param);
+            mPushStreamManager.setParamBeauty(type, param);
         }
     }
 
     @Override
     public void setParamFaceReshape(int type, float param) {
         if (mPushStreamManager != null) {
-            mPushStreamManager.setFaceReshape(type, param);
+            mPushStreamManager.setParam(type, param);
         }
     }
 
     @Override
     public void setParamFilter(String filterName, float param) {
         if (mPushStreamManager != null) {
-            mPushStreamManager.loadBeautyResource(filterName, param);
+            mPushStreamManager.loadResourcePath(filterName, param);
         }
     }
 
