@@ -23,8 +23,8 @@ public class BackgroundDispatchTask implements Runnable {
             return;
         }
 
-        // If no activities are tracked, the foreground flag stays set and no listener is notified.
-        if (AppLifecycleMonitor.hasActivities(monitor)) {
+        // An activity started again within the delay keeps the app in the foreground.
+        if (!AppLifecycleMonitor.hasActivities(monitor)) {
             AppLifecycleMonitor.setForeground(monitor, false);
             for (AppLifecycleMonitor.BackgroundListener listener : (List<AppLifecycleMonitor.BackgroundListener>) AppLifecycleMonitor.getListeners(monitor)) {
                 // Each listener is isolated so one throwing does not stop the rest.
