@@ -3,7 +3,7 @@ package branofen.connection;
 import android.util.Log;
 
 import com.obronix.common.baselibcomponent.entity.DelayEntity;
-import com.obronix.common.newconnection.api.entity.MsgItemResEntity;
+import com.obronix.common.roomcomponent.api.MsgItemResEntity;
 
 import java.util.HashMap;
 

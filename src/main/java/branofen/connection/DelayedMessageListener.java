@@ -1,7 +1,7 @@
 package branofen.connection;
 
 import com.obronix.common.baselibcomponent.listener.DelayDataListener;
-import com.obronix.common.newconnection.api.entity.MsgItemResEntity;
+import com.obronix.common.roomcomponent.api.MsgItemResEntity;
 
 public class DelayedMessageListener implements DelayDataListener<MsgItemResEntity> {
     public final ChatMessageRouter owner; public final String key;

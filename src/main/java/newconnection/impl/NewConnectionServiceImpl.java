@@ -9,6 +9,7 @@ import com.obronix.common.baselibcomponent.utils.GsonManager;
 import com.obronix.common.newconnection.api.NewConnConfigRefreshExecutor;
 import com.obronix.common.newconnection.api.NewConnectionService;
 import com.obronix.common.roomcomponent.api.ConnMessageEntity;
+import com.obronix.common.serviceinfo.api.ServiceInfoService;
 
 import app.connection.link.transport.ChannelHandler;
 import app.connection.link.transport.command.Command;
@@ -29,6 +30,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NewConnectionServiceImpl implements NewConnectionService {
+    /**
+     * Service-info key of the long-connection config URL.
+     */
+    public static final String CONFIG_URL_KEY = "NEW_CONNECTION_CONFIG";
+
+    private static String configUrl() {
+        return ServiceLocator.getInstance().getService(ServiceInfoService.class).getUrl(CONFIG_URL_KEY);
+    }
 
     @Override
     public void clearCache() {
@@ -51,7 +60,7 @@ public class NewConnectionServiceImpl implements NewConnectionService {
         builder.addChannelHandler(connOb == null ? new ConnStateLogger() : connOb);
         builder.setApplication(application);
         //配置刷新器
-        ConfigRefresher.getInstance().start(application, realAppId, liveId);
+        ConfigRefresher.getInstance().start(application, configUrl(), liveId);
     }
 
     @Override
@@ -110,7 +119,7 @@ public class NewConnectionServiceImpl implements NewConnectionService {
         builder.addChannelHandler(connOb == null ? new ConnStateLogger() : connOb);
         builder.setApplication(application);
         //设置数据
-        NewConnConfigRefreshExecutor.getInstance().setConnData(liveId, realAppId);
+        NewConnConfigRefreshExecutor.getInstance().setConnData(liveId, configUrl());
     }
 
     @Override

@@ -5,6 +5,7 @@ import app.component.core.lifecycle.ComponentDispatcher
 import app.kit.base.service.ServiceLocator
 import com.obronix.common.baselibcomponent.BaseLibComponent
 import com.obronix.common.network.NetworkComponent
+import com.obronix.common.newconnection.NewConnectionComponent
 import com.obronix.common.serviceinfo.ServiceInfoComponent
 import com.obronix.common.core.NvwaCommonServiceImpl
 import com.obronix.common.core.api.NvwaCommonService
@@ -18,6 +19,6 @@ class BuyLiveApplication : Application() {
         val commonService = NvwaCommonServiceImpl()
         ServiceLocator.getInstance().register(NvwaCommonService::class.java) { commonService }
         DeviceIdentity.getInstance().init(this)
-        ComponentDispatcher.start(this, BaseLibComponent(), NetworkComponent(), ServiceInfoComponent())
+        ComponentDispatcher.start(this, BaseLibComponent(), NetworkComponent(), ServiceInfoComponent(), NewConnectionComponent())
     }
 }
