@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (HTTP API): a small working server for the URL keys the app calls.
+// Stand-in for the app's backend (HTTP API, and the long-connection server in SocketServer): a small working server for the URL keys the app calls.
 package backend;
 
 import com.google.gson.Gson;
@@ -31,6 +31,8 @@ public final class Backend {
 
     private static final Gson GSON = new Gson();
     public final State state = new State();
+    /** The long-connection server, started with the HTTP part. */
+    public final SocketServer socket = new SocketServer(state);
     public final List<ApiRequest> received = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer server;
@@ -38,6 +40,12 @@ public final class Backend {
     public static Backend start() throws IOException {
         Backend backend = new Backend();
         ServiceInfoApi.register(backend);
+        ConnConfigApi.register(backend);
+        try {
+            backend.socket.start();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         backend.server.createContext("/", backend::serve);
         backend.server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -61,6 +69,7 @@ public final class Backend {
 
     public void stop() {
         server.stop(0);
+        socket.shutdown();
     }
 
     private void serve(HttpExchange exchange) throws IOException {

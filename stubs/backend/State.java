@@ -7,8 +7,13 @@ import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** What the server knows; each area of the API keeps its part here. */
 public class State {
@@ -34,6 +39,76 @@ public class State {
         data.addProperty("md5", md5(text.toString()));
         data.add("servers", servers);
         return data;
+    }
+
+    /** Long connection: the socket server's "host:port", the heartbeat interval (ms) the config gives. */
+    private String socketAddress;
+    private int heartbeatInterval = 5000;
+    /** Users logged in on the socket, heartbeats each sent, and room (liveid) to subscribed users. */
+    private final Set<Long> online = new LinkedHashSet<>();
+    private final Map<Long, Integer> heartbeats = new HashMap<>();
+    private final Map<String, Set<Long>> subscribers = new HashMap<>();
+
+    public synchronized void setSocketAddress(String hostPort) {
+        socketAddress = hostPort;
+    }
+
+    public synchronized void setHeartbeatInterval(int ms) {
+        heartbeatInterval = ms;
+    }
+
+    /** The long-connection config (ConnConfigResponse): timeouts in ms and the socket address. */
+    public synchronized JsonObject connConfigData() {
+        JsonObject data = new JsonObject();
+        for (String k : new String[] {"connect_timeout", "handshake_timeout", "login_timeout", "subscribe_timeout",
+                "backup_connect_timeout", "backup_read_timeout"}) {
+            data.addProperty(k, 5000);
+        }
+        data.addProperty("heartbeat_interval", heartbeatInterval);
+        data.addProperty("single_backup_uri", "");
+        JsonArray ips = new JsonArray();
+        ips.add(socketAddress);
+        data.add("single_ips", ips);
+        return data;
+    }
+
+    public synchronized void login(long uid) {
+        online.add(uid);
+    }
+
+    /** A user's socket closed: offline, and the server forgets their subscriptions. */
+    public synchronized void logout(long uid) {
+        online.remove(uid);
+        for (Set<Long> uids : subscribers.values()) {
+            uids.remove(uid);
+        }
+    }
+
+    public synchronized boolean isOnline(long uid) {
+        return online.contains(uid);
+    }
+
+    public synchronized void heartbeat(long uid) {
+        heartbeats.merge(uid, 1, Integer::sum);
+    }
+
+    public synchronized int heartbeats(long uid) {
+        return heartbeats.getOrDefault(uid, 0);
+    }
+
+    public synchronized void subscribe(String room, long uid) {
+        subscribers.computeIfAbsent(room, r -> new LinkedHashSet<>()).add(uid);
+    }
+
+    public synchronized void unsubscribe(String room, long uid) {
+        Set<Long> uids = subscribers.get(room);
+        if (uids != null) {
+            uids.remove(uid);
+        }
+    }
+
+    public synchronized List<Long> subscribers(String room) {
+        return new ArrayList<>(subscribers.getOrDefault(room, Set.of()));
     }
 
     static String md5(String text) {
