@@ -26,9 +26,10 @@ public class ConnectionMessageHub implements ConnectionInterface {
         // Duplicate listeners are not checked for; adding the same one twice delivers each message
         // to it twice.
         listeners.add(connMsgListener);
-        // The same forwarder is registered again on every call, so the underlying connection may
-        // call it more than once.
-        ConnImplManager.getInstance().getConnectionInterface().registerConnection(forwarder);
+        // The forwarder is registered once, with the first listener; it already reaches them all.
+        if (listeners.size() == 1) {
+            ConnImplManager.getInstance().getConnectionInterface().registerConnection(forwarder);
+        }
     }
 
     public class ConnMsgForwarder implements ConnMsgListener {

@@ -1,0 +1,28 @@
+package branofen.connection;
+
+import static org.junit.Assert.assertEquals;
+
+import app.connection.core.ConnectionCore;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionMessageHubTest {
+
+    @Test
+    public void eachListenerGetsEachItemOnce() throws Exception {
+        ConnectionMessageHub hub = new ConnectionMessageHub();
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        hub.registerConnection((liveId, item) -> first.add(item.type));
+        hub.registerConnection((liveId, item) -> second.add(item.type));
+        ConnectionCore.getInstance().deliver(new JSONObject(
+                "{\"b\":{\"ev\":\"s.m\"},\"liveid\":\"r1\",\"ms\":[{\"tp\":\"cr.pub\",\"bd\":{}}]}"));
+        assertEquals(List.of("cr.pub"), first);
+        assertEquals(List.of("cr.pub"), second);
+    }
+}
