@@ -7,8 +7,13 @@ import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
+import app.kit.base.service.ServiceLocator;
 import app.privacy.UserAgreementSpan;
 import backend.Backend;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obronix.common.core.api.NvwaCommonService;
+import com.obronix.common.newconnection.api.NewConnectionService;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -75,6 +80,18 @@ public class AppRun extends DartSide {
             System.out.println("< manufacturer " + android.os.Build.MANUFACTURER);
         } else if (in.has("server")) {
             server(in);
+        } else if (in.has("login")) {
+            JSONObject user = in.getJSONObject("login");
+            ServiceLocator.getInstance().getService(NvwaCommonService.class).onLogin(user.getLong("uid"), user.optString("session"));
+            long end = System.currentTimeMillis() + 5000;
+            while (!connection().isAvailable() && System.currentTimeMillis() < end) { pause(10); idle(); }
+            System.out.println("< logged in; long connection available: " + connection().isAvailable());
+        } else if (in.has("logout")) {
+            ServiceLocator.getInstance().getService(NvwaCommonService.class).logout();
+            idle();
+            System.out.println("< logged out; long connection available: " + connection().isAvailable());
+        } else if (in.has("socketAvailable")) {
+            System.out.println("< long connection available: " + connection().isAvailable());
         } else if (in.has("wait")) {
             long end = System.currentTimeMillis() + in.getLong("wait");
             while (System.currentTimeMillis() < end) { pause(10); idle(); }
@@ -90,8 +107,27 @@ public class AppRun extends DartSide {
                 backend.state.setServiceInfo(in.getString("key"), in.getString("url"));
                 System.out.println("< serviceInfo " + in.getString("key") + " = " + in.getString("url"));
                 break;
+            case "push": {
+                JsonObject message = JsonParser.parseString(in.getJSONObject("message").toString()).getAsJsonObject();
+                if (in.has("room")) {
+                    int n = backend.socket.pushToRoom(in.getString("room"), message);
+                    System.out.println("< pushed to " + n + " subscriber(s) of room " + in.getString("room"));
+                } else {
+                    boolean sent = backend.socket.pushToUser(in.getLong("user"), message);
+                    System.out.println("< pushed to user " + in.getLong("user") + ": " + (sent ? "sent" : "not connected"));
+                }
+                break;
+            }
+            case "socket":
+                if (in.getString("action").equals("stop")) backend.socket.stop(); else backend.socket.start();
+                System.out.println("< socket server " + (backend.socket.isRunning() ? "listening" : "stopped"));
+                break;
             default: System.out.println("< unknown server action");
         }
+    }
+
+    private static NewConnectionService connection() {
+        return ServiceLocator.getInstance().getService(NewConnectionService.class);
     }
 
     private void consent(String action) {
