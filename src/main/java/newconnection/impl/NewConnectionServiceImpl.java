@@ -23,6 +23,7 @@ import app.connection.link.client.request.Request;
 import app.connection.link.client.request.RequestCallback;
 import app.connection.core.ConnectionCore;
 import app.kit.base.service.ServiceLocator;
+import app.push.PushManager;
 import device.identity.DeviceIdentity;
 import platform.env.AppEnvironment;
 
@@ -125,6 +126,9 @@ public class NewConnectionServiceImpl implements NewConnectionService {
     @Override
     public void start(long liveId) {
         ConnectionApi.reportSession(liveId);
+        // PUSH and ACK_RESULT packets of this connection go to PushManager, which acks on it.
+        Connection connection = ConnectionCore.getInstance().getChannelManager().getConnection();
+        connection.addHandler(PushManager.getInstance().setConnection(connection));
     }
 
     @Override

@@ -13,7 +13,10 @@ import androidx.annotation.NonNull;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
+import app.push.PushDispatcher;
+
 import push.flutter.bridge.PushChannelHolder;
+import push.flutter.bridge.PushMessageObserver;
 import push.flutter.bridge.PushPlugin;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -25,6 +28,7 @@ import io.flutter.plugin.common.PluginRegistry;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,6 +76,8 @@ public class FlutterPushPlugin implements FlutterPlugin, MethodChannel.MethodCal
         setAppContext(flutterPluginBinding.getApplicationContext());
         PushPlugin.setChannel(channel);
         PushChannelHolder.setChannel(channel);
+        // Long-connection pushes go to Dart as onMessage from now on; earlier ones had no observer.
+        ((Observable) PushDispatcher.getInstance().observable).addObserver(PushMessageObserver.INSTANCE);
         // A fresh instance handles calls; it shares state with this one only through the static
         // fields.
         channel.setMethodCallHandler(new FlutterPushPlugin());
