@@ -50,6 +50,7 @@ public final class SocketServer {
     private final NioEventLoopGroup group = new NioEventLoopGroup(1, new DefaultThreadFactory("backend-socket", true));
     private final ChannelGroup channels = new DefaultChannelGroup(GlobalEventExecutor.INSTANCE);
     private Channel server;
+    public final PushTasks pushTasks = new PushTasks(users::get);
     private int port;
 
     SocketServer(State state) {
@@ -260,6 +261,8 @@ public final class SocketServer {
                 subscribe(ctx, p, uid);
             } else if (Command.SEND.equals(p.command) || Command.PROXY.equals(p.command)) {
                 request(ctx, p, uid);
+            } else if (Command.PUSH_ACK.equals(p.command)) {
+                pushTasks.onAck(ctx.channel(), uid, p);
             }
         }
 
