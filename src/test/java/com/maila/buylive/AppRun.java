@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.kit.base.service.ServiceLocator;
 import app.privacy.UserAgreementSpan;
 import backend.Backend;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obronix.common.core.api.NvwaCommonService;
@@ -118,6 +119,16 @@ public class AppRun extends DartSide {
                 }
                 break;
             }
+            case "pushNotify": {
+                JsonArray items = JsonParser.parseString(in.getJSONArray("items").toString()).getAsJsonArray();
+                boolean sent = backend.socket.pushTasks.push(in.getLong("user"), items);
+                System.out.println("< PUSH to user " + in.getLong("user") + ": " + (sent ? "sent" : "not connected"));
+                break;
+            }
+            case "pushAcks":
+                System.out.println("< acks from user " + in.getLong("user") + ": " + backend.socket.pushTasks.acked(in.getLong("user"))
+                        + "; ACK_RESULT sent: " + backend.socket.pushTasks.results);
+                break;
             case "socket":
                 if (in.getString("action").equals("stop")) backend.socket.stop(); else backend.socket.start();
                 System.out.println("< socket server " + (backend.socket.isRunning() ? "listening" : "stopped"));
