@@ -19,7 +19,7 @@ public final class EvveNiaServiceHolder implements ComponentHolder {
     @Override
     public final Object getImpl() {
         EvveNiaServiceImpl evveNia = this.evveNia;
-        EvveNiaComponent.attachImpl(evveNia);
+        EvveNiaComponent.asEvveNiaService(evveNia);
         return evveNia;
     }
 }

@@ -1,6 +1,6 @@
 package branofen.repository;
 
-import com.obronix.common.newconnection.api.AbstractConnRepository;
+import app.sytato.router2.MessageRouter;
 import com.obronix.common.newconnection.api.ConnectionInterface;
 import com.obronix.common.newconnection.api.datasource.ConnectionDataSource;
 import com.obronix.common.evvenia.api.InitBuilder;
@@ -11,7 +11,7 @@ import branofen.connection.ChatMessageRouter;
  * Base repository that hooks a data source up to the shared connection interface held in the
  * manager's init builder.
  */
-public abstract class BranoFenRepository<T> extends AbstractConnRepository<T> {
+public abstract class BranoFenRepository<T> extends MessageRouter<T> {
     public InitBuilder initBuilder = null;
 
     public BranoFenRepository(ConnectionDataSource dataSource, Class<T> modelClass){

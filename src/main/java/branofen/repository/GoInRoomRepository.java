@@ -1,15 +1,15 @@
 package branofen.repository;
 
-import com.obronix.common.newconnection.api.AbstractConnRepository;
+import app.sytato.router2.MessageRouter;
 import com.obronix.common.evvenia.api.entity.GoInRoomMessageEntity;
 
 import branofen.datasource.VisitorWelcomeDataSource;
 
 /**
- * Extends AbstractConnRepository directly, so no router subscription or connection interface is
- * set on the source.
+ * Extends MessageRouter directly, so no router subscription or connection interface is set on the
+ * source; it keeps the long connection's own.
  */
-public class GoInRoomRepository<T extends GoInRoomMessageEntity> extends AbstractConnRepository {
+public class GoInRoomRepository<T extends GoInRoomMessageEntity> extends MessageRouter {
 
     public VisitorWelcomeDataSource source;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.obronix.common.baselibcomponent.base.Singleton;
 import com.obronix.common.newconnection.api.AbsConnMsgCenterManager;
-import com.obronix.common.newconnection.api.entity.MsgValidate;
+import room.message.RoomIdUtils;
 import com.obronix.common.roomcomponent.api.RoomService;
 
 import app.kit.base.service.ServiceLocator;
@@ -38,9 +38,9 @@ public class ConnMsgCenterManager extends AbsConnMsgCenterManager {
     @Override
     public boolean filterMsg(JSONObject jsonObject) {
         String roomId = ServiceLocator.getInstance().get(RoomService.class).getRoomId();
-        // The result comes straight from MsgValidate.isLiveIdValid on the message and the current
+        // The result comes straight from RoomIdUtils.isSameRoom on the message and the current
         // room id.
-        boolean valid = MsgValidate.isLiveIdValid(jsonObject, roomId);
+        boolean valid = RoomIdUtils.isSameRoom(jsonObject, roomId);
         Log.d("jdoe", "roomId = " + roomId + " isFilter = " + valid);
         return valid;
     }
