@@ -4,6 +4,7 @@ import android.app.Application
 import app.component.core.lifecycle.ComponentDispatcher
 import app.kit.base.service.ServiceLocator
 import com.obronix.common.baselibcomponent.BaseLibComponent
+import com.obronix.common.evvenia.EvveNiaComponent
 import com.obronix.common.network.NetworkComponent
 import com.obronix.common.newconnection.NewConnectionComponent
 import com.obronix.common.serviceinfo.ServiceInfoComponent
@@ -20,6 +21,6 @@ class BuyLiveApplication : Application() {
         val commonService = NvwaCommonServiceImpl()
         ServiceLocator.getInstance().register(NvwaCommonService::class.java) { commonService }
         DeviceIdentity.getInstance().init(this)
-        ComponentDispatcher.start(this, BaseLibComponent(), NetworkComponent(), ServiceInfoComponent(), StreamComponent(), NewConnectionComponent())
+        ComponentDispatcher.start(this, BaseLibComponent(), NetworkComponent(), ServiceInfoComponent(), StreamComponent(), NewConnectionComponent(), EvveNiaComponent())
     }
 }
