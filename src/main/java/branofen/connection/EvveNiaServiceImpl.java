@@ -6,7 +6,7 @@ import com.obronix.common.evvenia.api.EvveNiaService;
 import com.obronix.common.evvenia.api.entity.BarrageMessageEntity;
 import com.obronix.common.evvenia.api.entity.BusinessTipsInPubMessageEntity;
 import com.obronix.common.evvenia.api.entity.ForbidVoiceInPubChtEntity;
-import com.obronix.common.evvenia.api.entity.GiftEntity;
+import com.obronix.common.evvenia.api.entity.GiftMessageEntity;
 import com.obronix.common.evvenia.api.entity.GoInRoomMessageEntity;
 import com.obronix.common.evvenia.api.entity.HisBranoFenMessageEntity;
 import com.obronix.common.evvenia.api.entity.JRSysInBranoFenEntity;
@@ -94,8 +94,8 @@ public class EvveNiaServiceImpl implements EvveNiaService {
   }
 
   @Override public void registerGiftRoomListener(GiftMsgListener giftMsgListener) {
-    new GiftRepository<>(new PublicSignalDataSource(), GiftEntity.class).setDispatcher(
-        new CallbackDispatcher<GiftMsgListener, GiftEntity>(giftMsgListener));
+    new GiftRepository<>(new PublicSignalDataSource(), GiftMessageEntity.class).setDispatcher(
+        new CallbackDispatcher<GiftMsgListener, GiftMessageEntity>(giftMsgListener));
   }
 
   @Override public void registerHisEvveNiaListener(HisEvveNiaListener hisEvveNiaListener) {
@@ -138,7 +138,7 @@ public class EvveNiaServiceImpl implements EvveNiaService {
 
   @Override public void registerVisitorEnterRoomListener(
       GoInRoomWelcomListener goInRoomWelcomListener) {
-    new GoInRoomRepository<>(new VisitorWelcomeDataSource(), GoInRoomMessageEntity.class).setDispatcher(
+    new GoInRoomRepository<>(new VisitorWelcomeDataSource(), JoinRoomWelcomInBranoFenEntity.class).setDispatcher(
         new CallbackDispatcher<GoInRoomWelcomListener, GoInRoomMessageEntity>(
             goInRoomWelcomListener));
   }

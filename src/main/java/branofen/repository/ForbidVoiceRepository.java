@@ -5,8 +5,7 @@ import com.obronix.common.evvenia.api.entity.ForbidVoiceInPubChtEntity;
 import branofen.datasource.ConfigDataSource;
 
 /**
- * Repository for forbid-voice messages; unlike most siblings it never calls
- * registerConnectionDataSource.
+ * Repository for forbid-voice messages, backed by a config data source that it also registers.
  */
 public class ForbidVoiceRepository<E extends ForbidVoiceInPubChtEntity> extends BranoFenRepository<E> {
 
@@ -15,6 +14,7 @@ public class ForbidVoiceRepository<E extends ForbidVoiceInPubChtEntity> extends 
     public ForbidVoiceRepository(ConfigDataSource source, Class<E> modelClass){
         super(source, modelClass);
         this.source = source;
+        registerConnectionDataSource(source);
     }
 
 }

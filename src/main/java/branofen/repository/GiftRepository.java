@@ -1,13 +1,13 @@
 package branofen.repository;
 
-import com.obronix.common.evvenia.api.entity.GiftEntity;
+import com.obronix.common.evvenia.api.entity.GiftMessageEntity;
 
 import branofen.datasource.PublicSignalDataSource;
 
 /**
  * Repository for gift messages, backed by a public signal data source that it also registers.
  */
-public class GiftRepository<E extends GiftEntity> extends BranoFenRepository<E> {
+public class GiftRepository<E extends GiftMessageEntity> extends BranoFenRepository<E> {
 
     public final PublicSignalDataSource source;
 

@@ -5,7 +5,7 @@ import com.obronix.common.evvenia.api.entity.KickOutInBranoFenEntity;
 import branofen.datasource.KickOutDataSource;
 
 /**
- * Repository for kick-out messages; it stores the source but does not register it.
+ * Repository for kick-out messages, backed by a kick-out data source that it also registers.
  */
 public class KickOutRepository<E extends KickOutInBranoFenEntity> extends BranoFenRepository<E> {
 
@@ -14,6 +14,7 @@ public class KickOutRepository<E extends KickOutInBranoFenEntity> extends BranoF
     public KickOutRepository(KickOutDataSource source, Class<E> modelClass){
         super(source, modelClass);
         this.source = source;
+        registerConnectionDataSource(source);
     }
 
 }
