@@ -33,6 +33,7 @@ public final class Backend {
     public final State state = new State();
     /** The long-connection server, started with the HTTP part. */
     public final SocketServer socket = new SocketServer(state);
+    public final PublicScreen publicScreen = new PublicScreen(socket);
     public final List<ApiRequest> received = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer server;
