@@ -140,7 +140,7 @@ public final class SocketServer {
         return true;
     }
 
-    /** c.ch: a chat line to the room liveid, pushed to every subscriber of the room as a c.ch item with the sender's uid. */
+    /** c.ch: a chat line to the room liveid, pushed to every subscriber of the room as a public-screen chat (cr.pub) item with the sender's uid. */
     private Object chat(long uid, JsonObject request) throws ApiError {
         String room = request.has("liveid") ? request.get("liveid").getAsString() : "";
         if (room.isEmpty()) {
@@ -149,7 +149,7 @@ public final class SocketServer {
         JsonElement bd = request.get("bd");
         JsonObject line = bd != null && bd.isJsonObject() ? bd.getAsJsonObject().deepCopy() : new JsonObject();
         line.addProperty("uid", uid);
-        pushToRoom(room, message(room, "c.ch", line));
+        pushToRoom(room, message(room, "cr.pub", line));
         return new JsonObject();
     }
 
