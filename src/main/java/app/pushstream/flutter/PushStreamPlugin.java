@@ -15,7 +15,7 @@ import live.flutter.plugin.MethodRegistry;
 import live.flutter.plugin.PushStreamEventListener;
 import app.sytato.SytaToPlugin;
 import live.flutter.plugin.response.FlutterResponses;
-import app.room.callback.RoomMethodHandler;
+import app.room.callback.RoomManager;
 import app.util2.AppContextHolder;
 import app.util2.AppLifecycleMonitor;
 import app.util2.MainThreadRunner;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class PushStreamPlugin implements AppLifecycleMonitor.BackgroundListener {
     public String logTag = "PushStreamPlugin";
     public PushStreamHelperForFlutter pushStreamHelper;
-    public RoomMethodHandler connectHelper;
+    public RoomManager connectHelper;
     public SytaToPlugin slotManager;
     public Surface surface;
     public TextureRegistry.SurfaceTextureEntry surfaceTextureEntry;
@@ -111,7 +111,7 @@ public class PushStreamPlugin implements AppLifecycleMonitor.BackgroundListener 
         String title = (String) call.argument("title");
         String coverUrl = (String) call.argument("cover");
         // A new room handler is made on every start, replacing any earlier one.
-        this.connectHelper = new RoomMethodHandler(this.methodRouter);
+        this.connectHelper = new RoomManager(this.methodRouter);
         // A null or empty slot list means no mic slots, so no slot manager is created and slot_num
         // is left unset.
         boolean hasSlots = (slots != null && slots.size() > 0);

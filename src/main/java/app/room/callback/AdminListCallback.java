@@ -19,10 +19,10 @@ import java.util.Map;
 public class AdminListCallback
         implements AdministratorsListener<AdministratorListsForFlutter> {
 
-    public final RoomMethodHandler manager;
+    public final RoomManager manager;
     public final MethodChannel.Result result;
 
-    public AdminListCallback(RoomMethodHandler manager, MethodChannel.Result result) {
+    public AdminListCallback(RoomManager manager, MethodChannel.Result result) {
         this.manager = manager;
         this.result = result;
     }

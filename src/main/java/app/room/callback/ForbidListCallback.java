@@ -19,10 +19,10 @@ import java.util.Map;
 public class ForbidListCallback
         implements ForbidUserListsListener<ForbidUserListsForFlutter> {
 
-    public final RoomMethodHandler manager;
+    public final RoomManager manager;
     public final MethodChannel.Result result;
 
-    public ForbidListCallback(RoomMethodHandler manager, MethodChannel.Result result) {
+    public ForbidListCallback(RoomManager manager, MethodChannel.Result result) {
         this.manager = manager;
         this.result = result;
     }

@@ -18,10 +18,10 @@ import java.util.Map;
  */
 public class RoomAudiencesCallback implements RoomAudiencesListener<RoomAudiencesEntityForFlutter> {
 
-    public final RoomMethodHandler manager;
+    public final RoomManager manager;
 
 
-    public RoomAudiencesCallback(RoomMethodHandler manager) {
+    public RoomAudiencesCallback(RoomManager manager) {
         this.manager = manager;
     }
 

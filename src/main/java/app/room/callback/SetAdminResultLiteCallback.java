@@ -20,10 +20,10 @@ import java.util.Map;
 public class SetAdminResultLiteCallback
         implements SetUpAdministratorsResultListener<SetUpAdministratorsResultEntityForFlutter> {
 
-    public final RoomMethodHandler manager;
+    public final RoomManager manager;
     public final MethodChannel.Result result;
 
-    public SetAdminResultLiteCallback(RoomMethodHandler manager, MethodChannel.Result result) {
+    public SetAdminResultLiteCallback(RoomManager manager, MethodChannel.Result result) {
         this.manager = manager;
         this.result = result;
     }

@@ -209,7 +209,7 @@ class FluttermediaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
           // never sends a result.
           stopLive(result, creator_id)
         } catch (e: Exception) {
-          AppLog.error(TAG, "stopLive exception: ${ FlutterMediaView.sharedHolder.gson?.toJson(e) ?: "" }")
+          AppLog.error(TAG, "stopLive exception: ${ FlutterMediaView.gson?.toJson(e) ?: "" }")
           result.error("stopLive", "關播出錯：$e", null)
         }
       }

@@ -10,7 +10,7 @@ import com.obronix.common.roomcomponent.api.ConnMessageEntity;
 
 import app.sytato.SytaToPlugin;
 import app.sytato.router2.SytaToServices;
-import app.room.callback.RoomMethodHandler;
+import app.room.callback.RoomManager;
 import app.util2.AppContextHolder;
 import app.util2.MethodCallArguments;
 
@@ -32,7 +32,7 @@ public class PullStreamHelper {
   public SytaToPlugin streamer;
   public TextureRegistry textureRegistry;
   public MethodRegistry bridge;
-  public RoomMethodHandler sessionHelper;
+  public RoomManager sessionHelper;
   public Surface surface;
   public TextureRegistry.SurfaceTextureEntry textureEntry;
   public Long textureId;
@@ -82,7 +82,7 @@ public class PullStreamHelper {
       slot_id = (int) call.argument("slot");
     }
     //延迟初始化
-    sessionHelper = new RoomMethodHandler(bridge);
+    sessionHelper = new RoomManager(bridge);
     //是否上麦
     boolean isSytaTo = slotList != null && slotList.size() > 0;
 
