@@ -4,12 +4,12 @@ import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.network.api.RspNvwaDefault;
 import com.obronix.common.roomcomponent.api.entity.AdministratorLists;
 
-import reactive.callback.ResultCallback;
+import rx.functions.Action1;
 
 /**
  * 场控列表请求结果回调
  */
-public class AdminListCallback implements ResultCallback<RspNvwaDefault> {
+public class AdminListCallback implements Action1<RspNvwaDefault> {
 
     public final AdminListRepository repository;
 

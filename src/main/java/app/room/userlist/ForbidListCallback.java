@@ -4,12 +4,12 @@ import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.network.api.RspNvwaDefault;
 import com.obronix.common.roomcomponent.api.entity.ForbidUserLists;
 
-import reactive.callback.ResultCallback;
+import rx.functions.Action1;
 
 /**
  * 已禁言用户列表请求结果回调
  */
-public class ForbidListCallback implements ResultCallback<RspNvwaDefault> {
+public class ForbidListCallback implements Action1<RspNvwaDefault> {
     public final ForbidListRepository repository;
 
     public ForbidListCallback(ForbidListRepository repository) {

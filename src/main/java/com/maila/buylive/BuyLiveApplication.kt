@@ -6,6 +6,7 @@ import app.kit.base.service.ServiceLocator
 import com.obronix.common.baselibcomponent.BaseLibComponent
 import com.obronix.common.network.NetworkComponent
 import com.obronix.common.newconnection.NewConnectionComponent
+import com.obronix.common.roomcomponent.RoomComponent
 import com.obronix.common.serviceinfo.ServiceInfoComponent
 import com.obronix.common.streamcomponent.StreamComponent
 import com.obronix.common.core.NvwaCommonServiceImpl
@@ -20,6 +21,6 @@ class BuyLiveApplication : Application() {
         val commonService = NvwaCommonServiceImpl()
         ServiceLocator.getInstance().register(NvwaCommonService::class.java) { commonService }
         DeviceIdentity.getInstance().init(this)
-        ComponentDispatcher.start(this, BaseLibComponent(), NetworkComponent(), ServiceInfoComponent(), StreamComponent(), NewConnectionComponent())
+        ComponentDispatcher.start(this, BaseLibComponent(), NetworkComponent(), ServiceInfoComponent(), StreamComponent(), NewConnectionComponent(), RoomComponent())
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.log.AppLog;
-import app.base.util.TextUtil;
+import android.text.TextUtils;
 
 public class LiveRoomMsgObserver extends EventObserver {
 
@@ -26,7 +26,7 @@ public class LiveRoomMsgObserver extends EventObserver {
     @Override
     public void onEvent(String classify, JSONObject msg) {
         // An empty room id or a null message is dropped before logging or dispatching.
-        if (TextUtil.isEmpty(classify) || msg == null) {
+        if (TextUtils.isEmpty(classify) || msg == null) {
             return;
         }
         AppLog.debug("LiveRoomMsgObserver", "event: " + classify + ", json: " + msg, new Object[0]);

@@ -2,9 +2,9 @@ package app.room.message.center;
 
 import org.json.JSONObject;
 
-import functional.util.Mapper;
+import java.util.function.Function;
 
-public final class RoomIdExtractor implements Mapper<JSONObject, String> {
+public final class RoomIdExtractor implements Function<JSONObject, String> {
     @Override
     public String apply(JSONObject bd) {
         // An absent "ev" gives an empty string rather than null.

@@ -1,9 +1,8 @@
 package app.room.message.center;
 
-import support.util.pool.ObjectPool;
-import support.util.pool.SimpleObjectPool;
+import androidx.core.util.Pools;
 
-import functional.util.OptionalValue;
+import java.util.Optional;
 
 import com.obronix.common.core.third.ThirdLibFactory;
 import com.obronix.common.roomcomponent.api.LiveRoomMsgListener;
@@ -53,7 +52,7 @@ public class RoomMsgCenter extends Observable {
     public static String parseRoomId(JSONObject msg) {
         // A message without a "b" object gives an empty room id, and LiveRoomMsgObserver then
         // drops it.
-        return OptionalValue.ofNullable(msg.optJSONObject("b"))
+        return Optional.ofNullable(msg.optJSONObject("b"))
                 .map(new RoomIdExtractor())
                 .orElse("");
     }
@@ -106,7 +105,7 @@ public class RoomMsgCenter extends Observable {
         /**
          * The pool holds at most 10 spare events; when it is empty, obtain allocates a new event.
          */
-        public static final ObjectPool<RoomMsgEvent> pool = new SimpleObjectPool<>(10);
+        public static final Pools.Pool<RoomMsgEvent> pool = new Pools.SimplePool<>(10);
 
         public String roomId;
         public JSONObject json;

@@ -39,6 +39,20 @@ public class RoomComponent implements AppComponent {
 
     }
 
+    /**
+     * Returns its argument unchanged.
+     */
+    public static RoomService asRoomService(RoomService service) {
+        return service;
+    }
+
+    /**
+     * Returns its argument unchanged.
+     */
+    public static RoomManagementService asRoomManagementService(RoomManagementService service) {
+        return service;
+    }
+
     @Override
     public short getPriority() {
         // The value is returned as a short, so it has to fit in -32768 to 32767; 1500 does.
