@@ -21,6 +21,8 @@ public class State {
     private final Map<String, String> serviceInfo = new LinkedHashMap<>();
     /** Log-upload grants and the files received. */
     public final LogUploads logUploads = new LogUploads();
+    /** Open rooms: members, admins, forbidden and kicked users. */
+    public final Rooms rooms = new Rooms();
 
     public synchronized void setServiceInfo(String key, String url) {
         serviceInfo.put(key, url);

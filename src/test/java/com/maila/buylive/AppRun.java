@@ -4,24 +4,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 import app.kit.base.service.ServiceLocator;
 import app.privacy.UserAgreementSpan;
+import backend.ApiError;
 import backend.Backend;
+import backend.RoomApi;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.obronix.common.baselibcomponent.util.LiveCommonStorage;
 import com.obronix.common.core.api.NvwaCommonService;
 import com.obronix.common.newconnection.api.NewConnectionService;
+import com.obronix.common.roomcomponent.api.ConnMessageEntity;
+import com.obronix.common.roomcomponent.api.LiveRoomMsgListener;
+import com.obronix.common.roomcomponent.api.MsgItemResEntity;
+import com.obronix.common.roomcomponent.api.RoomCallback;
+import com.obronix.common.roomcomponent.api.RoomService;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,6 +48,11 @@ import org.robolectric.shadows.ShadowBuild;
 @RunWith(RobolectricTestRunner.class)
 public class AppRun extends DartSide {
     private Backend backend;
+    /** Prints each room message that reaches the room's listeners. */
+    private final LiveRoomMsgListener roomPrinter = new LiveRoomMsgListener() {
+        @Override public void onHandleMessage(String id, MsgItemResEntity item) { System.out.println("<< room message " + item.type + " " + item.body); }
+        @Override public void onHandleRoomDestroy(String id) { System.out.println("<< room left"); }
+    };
 
     @Test
     public void run() throws Exception {
@@ -90,11 +107,20 @@ public class AppRun extends DartSide {
             ServiceLocator.getInstance().getService(NvwaCommonService.class).logout();
             idle();
             System.out.println("< logged out; long connection available: " + connection().isAvailable());
+        } else if (in.has("joinRoom")) {
+            JSONObject room = in.getJSONObject("joinRoom");
+            ConnMessageEntity.EnterRoomEntity enter = new ConnMessageEntity.EnterRoomEntity(LiveCommonStorage.getUserId(),
+                    room.optLong("creator"), room.getString("room"), 1, "", true);
+            rooms().registerRoomConnection(roomPrinter);
+            roomCall("joinRoom", cb -> rooms().joinRoom(enter, cb));
+        } else if (in.has("leaveRoom")) {
+            ConnMessageEntity.LeaveRoomEntity leave = new ConnMessageEntity.LeaveRoomEntity(LiveCommonStorage.getUserId(), 0, in.getString("leaveRoom"));
+            roomCall("leaveRoom", cb -> rooms().leaveRoom(leave, cb));
         } else if (in.has("socketAvailable")) {
             System.out.println("< long connection available: " + connection().isAvailable());
         } else if (in.has("wait")) {
             long end = System.currentTimeMillis() + in.getLong("wait");
-            while (System.currentTimeMillis() < end) { pause(10); idle(); }
+            while (System.currentTimeMillis() < end) { pause(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); }
         } else {
             System.out.println("< unknown line");
         }
@@ -122,8 +148,43 @@ public class AppRun extends DartSide {
                 if (in.getString("action").equals("stop")) backend.socket.stop(); else backend.socket.start();
                 System.out.println("< socket server " + (backend.socket.isRunning() ? "listening" : "stopped"));
                 break;
+            case "room": {
+                String room = in.optString("room");
+                try {
+                    if (in.has("open")) {
+                        backend.state.rooms.open(in.getString("open"), in.getLong("creator"));
+                        System.out.println("< room " + in.getString("open") + " open, creator " + in.getLong("creator"));
+                    } else if (in.has("heartbeat")) {
+                        RoomApi.setHeartbeat(backend, room, in.getInt("heartbeat"));
+                        System.out.println("< room " + room + " heartbeat " + in.getInt("heartbeat") + " s");
+                    } else {
+                        JsonObject bd = JsonParser.parseString(in.optJSONObject("bd") == null ? "{}" : in.getJSONObject("bd").toString()).getAsJsonObject();
+                        System.out.println("< " + in.getString("ev") + " as " + in.getLong("as") + ": " + RoomApi.act(backend, in.getLong("as"), in.getString("ev"), room, bd));
+                    }
+                } catch (ApiError e) {
+                    System.out.println("< error " + e.code + ": " + e.getMessage());
+                }
+                for (int i = 0; i < 30; i++) { pause(10); idle(); }
+                break;
+            }
             default: System.out.println("< unknown server action");
         }
+    }
+
+    private static RoomService rooms() {
+        return ServiceLocator.getInstance().getService(RoomService.class);
+    }
+
+    /** Makes a room call and prints its reply (waits up to 5 s). */
+    private void roomCall(String what, Consumer<RoomCallback> call) {
+        AtomicReference<String> got = new AtomicReference<>();
+        call.accept(new RoomCallback() {
+            @Override public void onSuccess(JSONObject reply) { got.set("< " + what + " " + reply); }
+            @Override public void onFail(int code, Throwable cause) { got.set("< " + what + " failed " + code + ": " + cause.getMessage()); }
+        });
+        long end = System.currentTimeMillis() + 5000;
+        while (got.get() == null && System.currentTimeMillis() < end) { pause(10); idle(); }
+        System.out.println(got.get() == null ? "< no reply" : got.get());
     }
 
     private static NewConnectionService connection() {
