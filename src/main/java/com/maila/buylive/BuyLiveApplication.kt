@@ -7,6 +7,7 @@ import com.obronix.common.baselibcomponent.BaseLibComponent
 import com.obronix.common.evvenia.EvveNiaComponent
 import com.obronix.common.network.NetworkComponent
 import com.obronix.common.newconnection.NewConnectionComponent
+import com.obronix.common.roomcomponent.RoomComponent
 import com.obronix.common.serviceinfo.ServiceInfoComponent
 import com.obronix.common.streamcomponent.StreamComponent
 import com.obronix.common.core.NvwaCommonServiceImpl
@@ -21,6 +22,6 @@ class BuyLiveApplication : Application() {
         val commonService = NvwaCommonServiceImpl()
         ServiceLocator.getInstance().register(NvwaCommonService::class.java) { commonService }
         DeviceIdentity.getInstance().init(this)
-        ComponentDispatcher.start(this, BaseLibComponent(), NetworkComponent(), ServiceInfoComponent(), StreamComponent(), NewConnectionComponent(), EvveNiaComponent())
+        ComponentDispatcher.start(this, BaseLibComponent(), NetworkComponent(), ServiceInfoComponent(), StreamComponent(), NewConnectionComponent(), EvveNiaComponent(), RoomComponent())
     }
 }
