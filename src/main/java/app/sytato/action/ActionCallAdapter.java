@@ -3,13 +3,13 @@ package app.sytato.action;
 import app.sytato.action.request.ActionRequest;
 import app.sytato.action.result.ActionResult;
 
-import n.c.p_2;
+import rx.functions.Func1;
 
 /**
  * Bridges a MicRequestAction into the single-argument call interface so each response gets stamped
  * with the request's source class.
  */
-public final class ActionCallAdapter implements p_2 {
+public final class ActionCallAdapter implements Func1<Object, Object> {
     private final ActionRequest.MicRequestAction action;
 
     public ActionCallAdapter(ActionRequest.MicRequestAction action) {

@@ -16,7 +16,7 @@ import app.sytato.schedule.SchedulerProvider;
 
 import app.log.AppLog;
 
-import n.f_2;
+import rx.Observable;
 
 /**
  * Maps each request action type to the router call that serves it, running the work on the io
@@ -44,50 +44,50 @@ public class ActionProcessor extends ActionProcessorBase<ActionMarker, ResultMar
     /**
      * Null results are filtered out so downstream consumers never receive an empty StreamResult.
      */
-    public f_2.c_2<StateAction, ActionResult.StreamResult> requestTransformer = actions -> actions.d(action -> router.parseInitData(action)
-            .b(it -> it != null)
-            .b(scheduler.ioThread())
-            .a(scheduler.mainThread()));
+    public Observable.Transformer<StateAction, ActionResult.StreamResult> requestTransformer = actions -> actions.flatMap(action -> router.parseInitData(action)
+            .filter(it -> it != null)
+            .subscribeOn(scheduler.ioThread())
+            .observeOn(scheduler.mainThread()));
 
     /**
      * The start result is emitted first, then either the data result tagged with the caller's
      * class or an error result, so the UI can track one request from start to end.
      */
-    public f_2.c_2<MicRequestAction, ActionResult.PlayResult> mergeRequest = actions -> actions.d(action -> router.sendRequest(action.request, action.responseType, action.requestCode)
-            .e(new ActionCallAdapter(action))
-            .a(ActionResult.PlayResult.class)
-            .f(throwable -> new ActionResult.PlayResult.PlayErrorResult(throwable, action.sourceClass))
-            .b(scheduler.ioThread())
-            .a(scheduler.mainThread())
-            .b(new ActionResult.PlayResult.PlayStartResult(action.sourceClass)));
+    public Observable.Transformer<MicRequestAction, ActionResult.PlayResult> mergeRequest = actions -> actions.flatMap(action -> router.sendRequest(action.request, action.responseType, action.requestCode)
+            .map(new ActionCallAdapter(action))
+            .cast(ActionResult.PlayResult.class)
+            .onErrorReturn(throwable -> new ActionResult.PlayResult.PlayErrorResult(throwable, action.sourceClass))
+            .subscribeOn(scheduler.ioThread())
+            .observeOn(scheduler.mainThread())
+            .startWith(new ActionResult.PlayResult.PlayStartResult(action.sourceClass)));
 
 
-    public f_2.c_2<CloseAction, ActionResult.RequestResult> stateTransformer = actions -> actions.d(action -> router.subscribeInvite(action)
-            .b(it -> it != null)
-            .b(scheduler.ioThread())
-            .a(scheduler.mainThread()));
+    public Observable.Transformer<CloseAction, ActionResult.RequestResult> stateTransformer = actions -> actions.flatMap(action -> router.subscribeInvite(action)
+            .filter(it -> it != null)
+            .subscribeOn(scheduler.ioThread())
+            .observeOn(scheduler.mainThread()));
 
-    public f_2.c_2<ResetAction, ActionResult.RequestResult> endTransformer = actions -> actions.d(action -> router.subscribeAnchor(action)
-            .b(it -> it != null)
-            .b(scheduler.ioThread())
-            .a(scheduler.mainThread()));
+    public Observable.Transformer<ResetAction, ActionResult.RequestResult> endTransformer = actions -> actions.flatMap(action -> router.subscribeAnchor(action)
+            .filter(it -> it != null)
+            .subscribeOn(scheduler.ioThread())
+            .observeOn(scheduler.mainThread()));
 
-    public f_2.c_2<StopAction, ActionResult.CancelResult> switchTransformer = actions -> actions.d(action -> router.stopSession(action)
-            .b(it -> it != null)
-            .b(scheduler.ioThread())
-            .a(scheduler.mainThread()));
+    public Observable.Transformer<StopAction, ActionResult.CancelResult> switchTransformer = actions -> actions.flatMap(action -> router.stopSession(action)
+            .filter(it -> it != null)
+            .subscribeOn(scheduler.ioThread())
+            .observeOn(scheduler.mainThread()));
 
     /**
      * Unlike the other transformers, this one has no null filter.
      */
-    public f_2.c_2<TypedRequestAction, ActionResult.CloseResult> closeTransformer = actions -> actions.d(action -> router.updateState(action)
-            .b(scheduler.ioThread())
-            .a(scheduler.mainThread()));
+    public Observable.Transformer<TypedRequestAction, ActionResult.CloseResult> closeTransformer = actions -> actions.flatMap(action -> router.updateState(action)
+            .subscribeOn(scheduler.ioThread())
+            .observeOn(scheduler.mainThread()));
 
-    public f_2.c_2<StreamUrlAction, ActionResult.StopResult> playTransformer = actions -> actions.d(action -> router.removeState(action)
-            .b(it -> it != null)
-            .b(scheduler.ioThread())
-            .a(scheduler.mainThread()));
+    public Observable.Transformer<StreamUrlAction, ActionResult.StopResult> playTransformer = actions -> actions.flatMap(action -> router.removeState(action)
+            .filter(it -> it != null)
+            .subscribeOn(scheduler.ioThread())
+            .observeOn(scheduler.mainThread()));
 
     /**
      * Runs after the superclass constructor has already built the pipeline, so registerActions

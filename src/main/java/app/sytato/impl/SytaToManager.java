@@ -39,12 +39,12 @@ import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
 import app.log.AppLog;
-import app.base.util.CollectionUtils;
+import shared.platform.lib.base.utils.collection.CollectionUtils;
 import app.sytato.listener.DataListener;
 import app.sytato.listener.StreamInfoListener;
 import app.sytato.request.RequestHolder;
 import app.sytato.schedule.SytaToTypeUtils;
-import common.callback.ResultCallback;
+import rx.functions.Action1;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class SytaToManager implements SytaToSdkService {
     }
 
     @Override
-    public void switchPushUrl(final String pushUrl, final ResultCallback<Boolean> callback) {
+    public void switchPushUrl(final String pushUrl, final Action1<Boolean> callback) {
         SytaToEngine.getInstance().switchPushUrl(pushUrl, callback);
     }
 
@@ -337,7 +337,7 @@ public class SytaToManager implements SytaToSdkService {
 
     @Override
     public <T extends NWRejectRequestJoinAnchorEntity> void rejectRequestJoinAnchor(NWRejectRequestJoinAnchorRequest request, DataListener<T> listener) {
-        RequestHolder sytatoRequest = new RequestHolder.BaseRequest2();
+        RequestHolder sytatoRequest = new RequestHolder.StateRequest();
         sytatoRequest.request = request;
         sytatoRequest.requestType = SytaToTypeUtils.resolveInterfaceTypeArgument(listener.getClass(), DataListener.class);
         SytaToEngine.getInstance().getRequestDispatcher().dispatch(sytatoRequest, listener);

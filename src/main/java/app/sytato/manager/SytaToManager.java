@@ -21,8 +21,8 @@ import app.sytato.request.RequestHolder;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.f_2;
-import n.c.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Holds link-mic state for one room: seat models keyed by slot index, per-class data listeners and
@@ -68,10 +68,10 @@ public class SytaToManager implements Cloneable {
     public void releasePushSlot(){
         if(pushSlot == -1) return;
         SytaToStreamModel model = slotModels.get(pushSlot);
-        // pushSlot is reset before the model is released, so a re-entrant call from inside model.a
+        // pushSlot is reset before the model is released, so a re-entrant call from inside model.clearSlot
         // returns early instead of releasing the same seat twice.
         pushSlot = -1;
-        model.a(streamConfig);
+        model.clearSlot(streamConfig);
     }
 
 
@@ -79,14 +79,14 @@ public class SytaToManager implements Cloneable {
         if(pushSlot < 0) return null;
         SytaToStreamModel model = slotModels.get(pushSlot);
         if(model == null) return null;
-        return model.c;
+        return model.pushStreamFrameView;
     }
 
     public void releaseAllSlots(){
         for (int i = 0; i < slotCount; i++) {
             SytaToStreamModel model = slotModels.get(i);
             if(model == null) break;
-            model.a(streamConfig);
+            model.clearSlot(streamConfig);
         }
     }
 
@@ -170,12 +170,12 @@ public class SytaToManager implements Cloneable {
             }else if (streamInfos == null) { // 麦位上没有人 当前需要下麦
                 AppLog.log("SytaToManager", "===下麦流程开始===");
                 SytaToStreamModel slotModel = slotModels.get(slot);
-                // e_4 == 0 marks an empty seat widget; it only needs releasing when someone was on
+                // slotState == 0 marks an empty seat widget; it only needs releasing when someone was on
                 // it.
-                if(slotModel.e_4 == 0){
+                if(slotModel.slotState == 0){
                     AppLog.log("SytaToManager", "麦位 序号 slot=" + slot + "，麦位没有人，不操作");
                 }else{
-                    slotModel.a(streamConfig);
+                    slotModel.clearSlot(streamConfig);
                     // 移除麦位
                     AppLog.log("SytaToManager", "麦位 序号 slot="+ slot + "，移除麦位");
                     AppLog.log("SytaToManager", "===下麦流程结束===");
@@ -186,17 +186,17 @@ public class SytaToManager implements Cloneable {
                 // An empty widget with a stream means someone newly joined: the fetch listener is
                 // attached and the stream info set before the pull starts. An occupied widget only
                 // switches its pull address.
-                if (slotModel.e_4 == 0) { // 麦位控件上是否有人
+                if (slotModel.slotState == 0) { // 麦位控件上是否有人
                     StreamEventListener streamEventListener = fetchListeners.get(slot);
-                    slotModel.g = streamEventListener;
-                    AppLog.log("SytaToManager","麦位 序号 slot="+ slot + "，设置拉流监听:" + slotModel.g);
+                    slotModel.streamEventListener = streamEventListener;
+                    AppLog.log("SytaToManager","麦位 序号 slot="+ slot + "，设置拉流监听:" + slotModel.streamEventListener);
                     // 麦位控件上没有人 视为上麦、开始拉流
-                    slotModel.j = streamInfos;
-                    slotModel.a(pushSlot, streamMode, streamConfig, muteFlag);
+                    slotModel.streamInfos = streamInfos;
+                    slotModel.startPull(pushSlot, slot, streamConfig, muteFlag);
                     AppLog.log("SytaToManager","麦位 序号 slot="+ slot + "，开始拉流");
                 } else { // 麦位上有人，切换地址
                     AppLog.log("SytaToManager","麦位 序号 slot="+ slot + "，麦位有人，切换拉流地址开始---");
-                    slotModel.a(pushSlot, slot, streamConfig);
+                    slotModel.switchPullUrl(pushSlot, slot, streamConfig);
                 }
                 AppLog.log("SytaToManager", "===拉流结束===");
             }
@@ -213,7 +213,7 @@ public class SytaToManager implements Cloneable {
     public final void logSeatOperations(HashMap<Integer, StreamInfosEntity> map) {
         for (int slot = 0; slot < slotCount; slot++) {
             SytaToStreamModel item = slotModels.get(slot);
-            int operation = item.a();
+            int operation = item.getPendingState();
             AppLog.log("SytaToManager",slot + "号位,操作：" + describeOperation(operation));
         }
     }
@@ -294,8 +294,8 @@ public class SytaToManager implements Cloneable {
             if(myStreamInfo != null){
                 // Seat handling waits for a successful push so that pushSlot is set first and the
                 // own seat is skipped; on failure, seat updates from this data are dropped.
-                f_2<Boolean> result = startPush(myStreamInfo.slotId, myStreamInfo.streamAddr, data.hasVideo, myStreamInfo);
-                result.c(state -> {
+                Observable<Boolean> result = startPush(myStreamInfo.slotId, myStreamInfo.streamAddr, data.hasVideo, myStreamInfo);
+                result.subscribe(state -> {
                     if(state){
                         HashMap<Integer, StreamInfosEntity> streamMap2 = data.streamMap2;
                         if(streamMap2 != null && streamMap2.size() > 0){
@@ -319,16 +319,16 @@ public class SytaToManager implements Cloneable {
         if(slotModels != null){
             SytaToStreamModel streamState = slotModels.get(slot);
             if(streamState != null){
-                // Falls back in order: the model's d view, then its c view, then a
-                // PushStreamFrameView that is the first child of container b. Returns 0 when none
+                // Falls back in order: the fetch view, then the push view, then a
+                // PushStreamFrameView that is the first child of the container. Returns 0 when none
                 // applies.
-                if(streamState.d != null){
-                    return streamState.d.getVoicePower();
-                }else if(streamState.c != null){
-                    return streamState.c.getVoicePower();
+                if(streamState.fetchStreamFrameView != null){
+                    return streamState.fetchStreamFrameView.getVoicePower();
+                }else if(streamState.pushStreamFrameView != null){
+                    return streamState.pushStreamFrameView.getVoicePower();
                 }else{
-                    if(streamState.b != null && streamState.b.getChildCount() > 0){
-                        View child = streamState.b.getChildAt(0);
+                    if(streamState.container != null && streamState.container.getChildCount() > 0){
+                        View child = streamState.container.getChildAt(0);
                         if(child instanceof PushStreamFrameView){
                             PushStreamFrameView localPushView = (PushStreamFrameView) child;
                             return localPushView.getVoicePower();
@@ -340,29 +340,29 @@ public class SytaToManager implements Cloneable {
         return 0;
     }
 
-    public f_2<Boolean> startPush(int seatIdx, String avSig, boolean pushActive, StreamInfosEntity info) {
+    public Observable<Boolean> startPush(int seatIdx, String avSig, boolean pushActive, StreamInfosEntity info) {
         AppLog.log("SytaToManager", "=======推流 开始创建=======");
         SytaToStreamModel slotModel = slotModels.get(seatIdx);
         if(slotModel == null){
             AppLog.log("SytaToManager","麦位 序号 slot=" +seatIdx + "，流信息为空 id = " + streamId);
-            return f_2.a(false);
+            return Observable.just(false);
         }
         // A seat whose widget is occupied cannot be used for pushing. The seat is marked occupied
         // and pushSlot is set before the push result is known, and neither is rolled back here if
         // the push fails.
-        if(slotModel.e_4 == 1){
+        if(slotModel.slotState == 1){
             AppLog.log("SytaToManager","麦位 序号 slot=" +seatIdx + "，麦位有人，无法推流 id = " + streamId);
-            return f_2.a(false);
+            return Observable.just(false);
         }
         AppLog.log("SytaToManager", "=======推流 创建中=======");
-        slotModel.e_4 = 1;
+        slotModel.slotState = 1;
         pushSlot = seatIdx;
         if(pushListener != null){
             pushListener.onPushSlotChange(seatIdx);
         }
         // this.pushUrl receives the value init read from data.userId, and pullUrl the value read
         // from data.roomId.
-        return slotModel.a(userId, avSig, pushSlot, streamMode, pushListener, streamConfig, muteFlag, pullUrl, this.pushUrl, pushActive, info);
+        return slotModel.startPush(userId, avSig, pushSlot, streamMode, pushListener, streamConfig, muteFlag, pullUrl, this.pushUrl, pushActive, info);
     }
 
     public void updateSlot(StreamInfosEntity streamInfos) {
@@ -371,12 +371,12 @@ public class SytaToManager implements Cloneable {
         SytaToStreamModel slotModel = slotModels.get(streamInfos.slotId);
 
         if (slotModel == null) return;
-        slotModel.j = streamInfos;
-        if(slotModel.e_4 == 0){
+        slotModel.streamInfos = streamInfos;
+        if(slotModel.slotState == 0){
             // A pull starts on an empty widget; otherwise the pull address is switched.
-            slotModel.a(streamInfos.slotId, streamMode, streamConfig, muteFlag);
+            slotModel.startPull(pushSlot, streamInfos.slotId, streamConfig, muteFlag);
         }else{
-            slotModel.a(pushSlot, streamInfos.slotId, streamConfig);
+            slotModel.switchPullUrl(pushSlot, streamInfos.slotId, streamConfig);
         }
     }
 
@@ -394,12 +394,12 @@ public class SytaToManager implements Cloneable {
         SytaToStreamModel model = slotModels.get(slot);
         if (model != null) {
             AppLog.log("SytaToManager", "SytaToViewState---registerFetchStreamViewEvent");
-            model.g = streamEventListener;
-            model.b();
+            model.streamEventListener = streamEventListener;
+            model.registerFetchStreamListener();
         }
     }
 
-    public void switchPushUrl(String url, b_2<Boolean> callback) {
+    public void switchPushUrl(String url, Action1<Boolean> callback) {
         // Does nothing, and never invokes the callback, when there is no push seat or its model
         // has no push view.
         if (getPushStreamView() != null) {

@@ -4,7 +4,7 @@ import app.log.AppLog;
 
 import java.util.HashMap;
 
-import n.f_2;
+import rx.Observable;
 
 /**
  * Splits one action stream into a branch per registered type and merges the branch outputs into a
@@ -20,10 +20,10 @@ public abstract class ActionProcessorBase<A extends ActionMarker, R extends Resu
      * 创建一个指令集生成器
      */
     public class ProcessorBuilder {
-        public f_2<A> source;
-        public HashMap<Class, f_2> actionMap;
+        public Observable<A> source;
+        public HashMap<Class, Observable> actionMap;
 
-        public ProcessorBuilder(f_2<A> source) {
+        public ProcessorBuilder(Observable<A> source) {
             this.source = source;
             this.actionMap = new HashMap<>();
         }
@@ -31,10 +31,10 @@ public abstract class ActionProcessorBase<A extends ActionMarker, R extends Resu
         /**
          * The branch keeps only items of actionType and then applies the transformer to them.
          */
-        public ProcessorBuilder addAction(Class actionType, f_2.c_2 transformer) {
+        public ProcessorBuilder addAction(Class actionType, Observable.Transformer transformer) {
             actionMap.put(actionType, source
-                    .b(actionType)
-                    .a(transformer));
+                    .ofType(actionType)
+                    .compose(transformer));
             AppLog.log("ConnectionsBuilder.add(" + actionType + ")");
             return this;
         }
@@ -45,14 +45,14 @@ public abstract class ActionProcessorBase<A extends ActionMarker, R extends Resu
         }
 
         @SuppressWarnings("unchecked")
-        public f_2[] build() {
+        public Observable[] build() {
             // With nothing registered, an error stream is created but never returned, so building
             // carries on.
             if (actionMap.size() < 1) {
-                f_2.a(new Exception("action processor method " + "mergeActionProcessor" + " return null~~") );
+                Observable.error(new Exception("action processor method " + "mergeActionProcessor" + " return null~~") );
             }
             AppLog.log("build()");
-            return actionMap.values().toArray(new f_2[actionMap.size()]);
+            return actionMap.values().toArray(new Observable[actionMap.size()]);
         }
 
         /**
@@ -62,7 +62,7 @@ public abstract class ActionProcessorBase<A extends ActionMarker, R extends Resu
         public boolean filterAction(A action) {
             // The lookup uses the exact runtime class, so a subclass of a registered action counts
             // as unmatched.
-            f_2 mappedAction = actionMap.get(action.getClass());
+            Observable mappedAction = actionMap.get(action.getClass());
             AppLog.log("filterAction(" + action + ")");
             return mappedAction == null;
         }
@@ -72,29 +72,30 @@ public abstract class ActionProcessorBase<A extends ActionMarker, R extends Resu
     /**
      * The source is shared so that every branch and the unmatched check all see the same actions.
      */
-    public final f_2.c_2<A, R> buildPipeline() {
-        return input -> (input.g(source -> {
+    public final Observable.Transformer<A, R> buildPipeline() {
+        return input -> (input.publish(source -> {
 
             ProcessorBuilder builder = new ProcessorBuilder(source);
             registerActions(builder);
-            f_2[] mappedResult = builder.build();
-            f_2<A> actionResult = builder.source;
-            actionResult = actionResult.b(action -> builder.filterAction(action));
-            f_2<R> unmatchedResult = actionResult
-                    .d(action -> {
-                        // Unmatched actions turn into an error, which ends the merged result
-                        // stream.
-                        return f_2.a(new IllegalArgumentException("没有匹配上指令 Action type: " + action));
+            Observable[] mappedResult = builder.build();
+            Observable<A> actionResult = builder.source;
+            actionResult = actionResult.filter(action -> builder.filterAction(action));
+            Observable<R> unmatchedResult = actionResult
+                    .flatMap(action -> {
+                        // Unmatched actions are logged and dropped, so the merged result stream
+                        // goes on.
+                        AppLog.log("没有匹配上指令 Action type: " + action);
+                        return Observable.empty();
                     });
-            return f_2.a(mappedResult)
-                    .c(unmatchedResult);
+            return Observable.merge(mappedResult)
+                    .mergeWith(unmatchedResult);
         }));
     }
 
     /**
      * 连接进一个数据处理单元
      */
-    public f_2.c_2<A, R> pipeline;
+    public Observable.Transformer<A, R> pipeline;
 
     /**
      * Calls the overridable registerActions through the pipeline before subclass fields are set;

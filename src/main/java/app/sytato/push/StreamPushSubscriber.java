@@ -5,8 +5,8 @@ import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
 import app.sytato.listener.StreamInfoListener;
 
-import n.Observable;
-import n.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Emits exactly one Boolean per subscription and never completes or errors, so downstream must not

@@ -8,7 +8,7 @@ import com.obronix.common.sytato.entity.base.NWSytaToRequest;
 
 import java.lang.reflect.Type;
 
-import n.f_2;
+import rx.Observable;
 
 /**
  * Sends init-data parsing to primary and every other operation to fallback.
@@ -23,37 +23,37 @@ public class CompositeRouter implements SytaToRepository {
     }
 
     @Override
-    public f_2<ActionResult.StreamResult.StreamDetailResult> parseInitData(ActionRequest.StateAction action) {
+    public Observable<ActionResult.StreamResult.StreamDetailResult> parseInitData(ActionRequest.StateAction action) {
         return primary.parseInitData(action);
     }
 
     @Override
-    public f_2<ActionResult.PlayResult.PlayDataResult> sendRequest(NWSytaToRequest request, Type responseType, int requestCode) {
+    public Observable<ActionResult.PlayResult.PlayDataResult> sendRequest(NWSytaToRequest request, Type responseType, int requestCode) {
         return fallback.sendRequest(request, responseType, requestCode);
     }
 
     @Override
-    public f_2<ActionResult.RequestResult> subscribeInvite(ActionRequest.CloseAction event) {
+    public Observable<ActionResult.RequestResult> subscribeInvite(ActionRequest.CloseAction event) {
         return fallback.subscribeInvite(event);
     }
 
     @Override
-    public f_2<ActionResult.RequestResult> subscribeAnchor(ActionRequest.ResetAction event) {
+    public Observable<ActionResult.RequestResult> subscribeAnchor(ActionRequest.ResetAction event) {
         return fallback.subscribeAnchor(event);
     }
 
     @Override
-    public f_2<ActionResult.CancelResult.DetailedCancelResult> stopSession(ActionRequest.StopAction event) {
+    public Observable<ActionResult.CancelResult.DetailedCancelResult> stopSession(ActionRequest.StopAction event) {
         return fallback.stopSession(event);
     }
 
     @Override
-    public f_2<ActionResult.CloseResult.CloseSuccessResult> updateState(ActionRequest.TypedRequestAction action) {
+    public Observable<ActionResult.CloseResult.CloseSuccessResult> updateState(ActionRequest.TypedRequestAction action) {
         return fallback.updateState(action);
     }
 
     @Override
-    public f_2<ActionResult.StopResult.StopSuccessResult> removeState(ActionRequest.StreamUrlAction action) {
+    public Observable<ActionResult.StopResult.StopSuccessResult> removeState(ActionRequest.StreamUrlAction action) {
         return fallback.removeState(action);
     }
 }

@@ -1,8 +1,8 @@
 package app.sytato.schedule;
 
-import n.Scheduler;
-import n.a.b.AndroidSchedulers;
-import n.h.Schedulers;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Main-thread delivery goes to the Android looper; heavy work goes to the IO-style scheduler.
@@ -15,6 +15,6 @@ public class DefaultSchedulerProvider implements SchedulerProvider{
 
     @Override
     public Scheduler ioThread() {
-        return Schedulers.c();
+        return Schedulers.io();
     }
 }

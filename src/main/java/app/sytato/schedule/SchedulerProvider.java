@@ -1,6 +1,6 @@
 package app.sytato.schedule;
 
-import n.Scheduler;
+import rx.Scheduler;
 
 /**
  * Lets callers swap the threads used for observing and for blocking work.

@@ -20,7 +20,7 @@ import rx.subjects.ReplaySubject;
  */
 public class StreamInfoFetcher {
     public static ReplaySubject<HashMap<Integer, StreamInfosEntity>> fetchStreamInfos(Type type) {
-        ReplaySubject<HashMap<Integer, StreamInfosEntity>> subject = ReplaySubject.h();
+        ReplaySubject<HashMap<Integer, StreamInfosEntity>> subject = ReplaySubject.create();
         long uid = LiveCommonStorage.getUserId();
         long aid = LiveCommonStorage.getCreatorId();
         String rid = LiveCommonStorage.getRoomId();

@@ -9,7 +9,7 @@ import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 import app.kit.base.service.ServiceLocator;
 import app.log.AppLog;
 
-import n.Observable;
+import rx.Observable;
 
 public class StreamViewFactory {
 
@@ -27,13 +27,13 @@ public class StreamViewFactory {
         container.addView(pushView, new ViewGroup.LayoutParams(-1, -1));
         // Preview must succeed before pushing starts; a false result at either step throws, which
         // surfaces as onError on the returned Observable.
-        return pushView.startPreview().d(success -> {
+        return pushView.startPreview().flatMap(success -> {
             if (success) {
                 return pushView.startPushStream();
             } else {
                 throw new RuntimeException("开播异常");
             }
-        }).d(success -> {
+        }).flatMap(success -> {
             if (success) {
                 // Emits the view only after both preview and push report success.
                 return Observable.just(pushView);

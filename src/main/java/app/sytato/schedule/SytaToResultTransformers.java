@@ -7,7 +7,7 @@ import com.obronix.common.sytato.utils.SytaToRuntimeException;
 
 import app.log.AppLog;
 
-import n.c.Func1;
+import rx.functions.Func1;
 
 public final class SytaToResultTransformers {
     /**

@@ -31,7 +31,7 @@ public final class IntentInterpreter implements Interpreter {
             action = new ActionRequest.MicRequestAction(intent);
         } else if (intent instanceof RequestHolder.AcceptRequest) {
             action = new ActionRequest.MicRequestAction(intent);
-        } else if (intent instanceof RequestHolder.BaseRequest2) {
+        } else if (intent instanceof RequestHolder.StateRequest) {
             action = new ActionRequest.MicRequestAction(intent);
         } else if (intent instanceof RequestHolder.DeviceRequest) {
             action = new ActionRequest.MicRequestAction(intent);

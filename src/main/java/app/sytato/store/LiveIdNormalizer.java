@@ -2,12 +2,12 @@ package app.sytato.store;
 
 import app.sytato.request.RequestHolder;
 
-import n.c.p_2;
+import rx.functions.Func1;
 
 /**
  * Mapper that rewrites the request's live_id before the intent is turned into an action.
  */
-public final class LiveIdNormalizer implements p_2 {
+public final class LiveIdNormalizer implements Func1 {
 
     private final IntentInterpreter interpreter;
 

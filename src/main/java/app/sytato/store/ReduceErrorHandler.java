@@ -2,13 +2,13 @@ package app.sytato.store;
 
 import app.sytato.action.result.ActionResult;
 
-import n.c.p_2;
+import rx.functions.Func1;
 
 /**
  * Error mapper for the slot-filling step in fetchStreamInfos: logs and hands back the original
  * event so dispatch still happens.
  */
-public final class ReduceErrorHandler implements p_2 {
+public final class ReduceErrorHandler implements Func1 {
 
     private final ActionResult.RequestResult.RequestSuccessResult event;
 

@@ -2,13 +2,13 @@ package app.sytato.store;
 
 import app.sytato.processor.ActionMarker;
 
-import n.c.p_2;
+import rx.functions.Func1;
 
 /**
  * Mapper in the state stream that returns the action unchanged; nulls pass through to the later
  * filter.
  */
-public final class ResultEmitter implements p_2 {
+public final class ResultEmitter implements Func1 {
 
     private final IntentInterpreter interpreter;
 

@@ -7,9 +7,9 @@ import app.sytato.manager.SytaToManager;
 
 import java.util.HashMap;
 
-import n.c.b_2;
+import rx.functions.Action1;
 
-public class StreamInfoCallback implements b_2<HashMap<Integer, StreamInfosEntity>> {
+public class StreamInfoCallback implements Action1<HashMap<Integer, StreamInfosEntity>> {
 
     public final SytaToReducer reducer;
     public final ActionResult.RequestResult.RequestSuccessResult event;

@@ -17,7 +17,7 @@ import app.sytato.request.RequestHolder;
 import app.sytato.schedule.SchedulerProvider;
 import app.sytato.schedule.StreamInfoFetcher;
 
-import n.f_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class SytaToReducer {
                         StreamInfosEntity streamInfosEntity = findStreamInfo(slotId, anchorAgreeMessageEntity.stream_infos);
                         // The UI is told of the agreement only after the push starts; on failure
                         // it gets an error for the same target class.
-                        sink.startPush(slotId, publishAddr, false, streamInfosEntity).c(started -> {
+                        sink.startPush(slotId, publishAddr, false, streamInfosEntity).subscribe(started -> {
                             if (started) {
 //                                    将各个麦位的流信息提供出去
                                 sink.handleMicSeats(requestSuccessResult.streamMap);
@@ -107,8 +107,8 @@ public class SytaToReducer {
                 case "live.c.lkupd": {
 //                    收到更新回执
                     StreamInfoFetcher.fetchStreamInfos(requestSuccessResult.responseType)
-                            .a(scheduler.mainThread())
-                            .c(new StreamInfoCallback(this, requestSuccessResult, sink));
+                            .observeOn(scheduler.mainThread())
+                            .subscribe(new StreamInfoCallback(this, requestSuccessResult, sink));
                     break;
                 }
                 // The push slot is released before the UI hears of the kick.
@@ -152,7 +152,7 @@ public class SytaToReducer {
                 String pushUrl = joinAnchorEntity.publish_addr;
                 StreamInfosEntity streamInfosEntity = findStreamInfo(slotId, joinAnchorEntity.stream_infos);
                 sink.startPush(slotId, pushUrl, false, streamInfosEntity)
-                        .c(started -> {
+                        .subscribe(started -> {
                             if (started) {
 //                                    将各个麦位的流信息提供出去
                                 sink.handleMicSeats(dataResult.streamMap);
@@ -173,7 +173,7 @@ public class SytaToReducer {
                 String pushUrl = agreeInviteJoinAnchorEntity.publish_addr;
                 StreamInfosEntity streamInfosEntity = findStreamInfo(slotId, agreeInviteJoinAnchorEntity.stream_infos);
                 sink.startPush(slotId, pushUrl, false, streamInfosEntity)
-                        .c(started -> {
+                        .subscribe(started -> {
                             if (started) {
 //                                    将各个麦位的流信息提供出去
                                 sink.handleMicSeats(dataResult.streamMap);
@@ -212,7 +212,7 @@ public class SytaToReducer {
     /**
      * 按结果类型reduce出新的状态，最终结果交给{@link SytaToStore}
      */
-    public n.c.q_2<SytaToManager, ResultMarker, SytaToManager> reducer() {
+    public rx.functions.Func2<SytaToManager, ResultMarker, SytaToManager> reducer() {
         // Each event works on a clone, so the previous state emitted by the scan is never
         // modified.
         return (sink, event) -> {
@@ -243,8 +243,8 @@ public class SytaToReducer {
     public final void fetchStreamInfos(SytaToManager manager, ActionResult.RequestResult.RequestSuccessResult event) {
 //       更新各个麦位直播流信息
         manager.handleMicSeats(event.streamMap);
-        f_2.a(event)
-                .b(event1 -> {
+        Observable.just(event)
+                .doOnNext(event1 -> {
                     List<StreamInfosEntity> list = new ArrayList<>();
                     // Builds exactly slotCount entries indexed 0..slotCount-1. A missing slot gets
                     // a placeholder with status 2, e.g. slotCount 3 with only slot 1 known yields
@@ -263,10 +263,10 @@ public class SytaToReducer {
                     if (event1.entity instanceof NWAnchorSeatMessageEntity) {
                         ((NWAnchorSeatMessageEntity) event1.entity).stream_infos = list;
                     }
-                }).b(scheduler.ioThread())
-                .a(scheduler.mainThread())
-                .f(new ReduceErrorHandler(event))
-                .c(it -> manager.dispatchData(event.targetClass, event.entity)
+                }).subscribeOn(scheduler.ioThread())
+                .observeOn(scheduler.mainThread())
+                .onErrorReturn(new ReduceErrorHandler(event))
+                .subscribe(it -> manager.dispatchData(event.targetClass, event.entity)
                 );
     }
 

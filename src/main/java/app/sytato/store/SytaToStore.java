@@ -12,8 +12,8 @@ import app.sytato.schedule.SchedulerProvider;
 import sytato.repository.local.SytaToLocalRepository;
 import sytato.repository.remote.SytaToRemoteRepository;
 
-import n.f_2;
-import n.j.c_2;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 import rx.subjects.PublishSubject;
 
@@ -22,18 +22,18 @@ import rx.subjects.PublishSubject;
  */
 public class SytaToStore {
 
-    public f_2<SytaToManager> stateObservable;
+    public Observable<SytaToManager> stateObservable;
     public IntentInterpreter interpreter;
 
     public SytaToReducer reducer;
 
     public ActionProcessor actionProcessor;
-    public c_2 subscriptions;
+    public CompositeSubscription subscriptions;
 
     /**
      * Subject that merges all bound request streams into one pipeline.
      */
-    public PublishSubject<RequestHolder> actionSubject = PublishSubject.h();
+    public PublishSubject<RequestHolder> actionSubject = PublishSubject.create();
 
     /**
      * The interpreter and reducer must exist before buildStateStream, since the stream captures
@@ -52,7 +52,7 @@ public class SytaToStore {
         AppLog.debug("SytaToManager", "init IntentInterpreter");
 //      绑定关系
         stateObservable = buildStateStream(liveProvider);
-        subscriptions = new c_2();
+        subscriptions = new CompositeSubscription();
     }
 
     /**
@@ -60,38 +60,38 @@ public class SytaToStore {
      *
      * @param actions actions
      */
-    public void bindActions(f_2<RequestHolder> actions) {
+    public void bindActions(Observable<RequestHolder> actions) {
         // Each binding is kept in subscriptions; the streams stay subscribed until those
         // subscriptions are released.
-        subscriptions.a(actions.c(actionSubject::onNext));
+        subscriptions.add(actions.subscribe(actionSubject::onNext));
     }
 
     /**
      * 将请求流转换为action，经处理和reduce后输出状态流
      */
-    public final f_2<SytaToManager> buildStateStream(LiveProvider liveProvider) {
+    public final Observable<SytaToManager> buildStateStream(LiveProvider liveProvider) {
 
         // Pipeline order: normalize the live id, map the intent to an action, drop nulls, process,
         // then scan into state starting from a fresh manager.
         return actionSubject
-                .e(new LiveIdNormalizer(interpreter))
-                .e(intent -> interpreter.actionFromIntent2((RequestHolder) intent))
-                .e(new ResultEmitter(interpreter))
+                .map(new LiveIdNormalizer(interpreter))
+                .map(intent -> interpreter.actionFromIntent2((RequestHolder) intent))
+                .map(new ResultEmitter(interpreter))
 //                过滤空的action
-                .b(request -> request != null)
-                .a(actionProcessor.actionTransformer)
+                .filter(request -> request != null)
+                .compose(actionProcessor.pipeline)
 //                转换为Reducer UI数据同步
-                .a(SytaToManager.create(), reducer.reducer())
-                .b(it -> {
+                .scan(SytaToManager.create(), reducer.reducer())
+                .doOnNext(it -> {
                     // Every new state is pushed to the live provider as a side effect before
                     // subscribers see it.
                     liveProvider.onStateChanged((SytaToManager) it);
                 })
-                .a((n.c.b_2<Throwable>) throwable -> {
+                .doOnError((rx.functions.Action1<Throwable>) throwable -> {
                     // Errors are only logged here; the stream still terminates on error.
                     AppLog.debug("SytaToManager", "SytaToStore compose error " + throwable);
                 })
-                .a();
+                .asObservable();
     }
 
     /**
@@ -99,7 +99,7 @@ public class SytaToStore {
      *
      * @return 状态流
      */
-    public f_2<SytaToManager> getStateObservable() {
+    public Observable<SytaToManager> getStateObservable() {
         return stateObservable;
     }
 }

@@ -3,11 +3,13 @@ package com.maila.buylive
 import android.app.Application
 import app.component.core.lifecycle.ComponentDispatcher
 import app.kit.base.service.ServiceLocator
+import app.sytato.impl.SytaToManager
 import com.obronix.common.baselibcomponent.BaseLibComponent
 import com.obronix.common.network.NetworkComponent
 import com.obronix.common.newconnection.NewConnectionComponent
 import com.obronix.common.serviceinfo.ServiceInfoComponent
 import com.obronix.common.streamcomponent.StreamComponent
+import com.obronix.common.sytato.api.SytaToSdkService
 import com.obronix.common.core.NvwaCommonServiceImpl
 import com.obronix.common.core.api.NvwaCommonService
 import device.identity.DeviceIdentity
@@ -19,6 +21,7 @@ class BuyLiveApplication : Application() {
         super.onCreate()
         val commonService = NvwaCommonServiceImpl()
         ServiceLocator.getInstance().register(NvwaCommonService::class.java) { commonService }
+        ServiceLocator.getInstance().register(SytaToSdkService::class.java) { SytaToManager() }
         DeviceIdentity.getInstance().init(this)
         ComponentDispatcher.start(this, BaseLibComponent(), NetworkComponent(), ServiceInfoComponent(), StreamComponent(), NewConnectionComponent())
     }

@@ -15,18 +15,18 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import n.f_2;
+import rx.Observable;
 
 public class SytaToLocalRepository implements SytaToRepository {
 
     // 解析初始化数据
     @Override
-    public f_2<ActionResult.StreamResult.StreamDetailResult> parseInitData(ActionRequest.StateAction data) {
+    public Observable<ActionResult.StreamResult.StreamDetailResult> parseInitData(ActionRequest.StateAction data) {
         // Returns a stream holding the parsed entity, or null when parsing throws; any exception,
         // such as action.views being null, is logged and turned into a null result rather than an
         // error.
-        return f_2.a(data)
-                .d(stateAction -> f_2.a(stateAction).e(action -> {
+        return Observable.just(data)
+                .flatMap(stateAction -> Observable.just(stateAction).map(action -> {
 
                     ActionResult.StreamResult.StreamDetailResult entity = new ActionResult.StreamResult.StreamDetailResult();
 
@@ -64,7 +64,7 @@ public class SytaToLocalRepository implements SytaToRepository {
                     }
 
                     return entity;
-                }).f(throwable -> {
+                }).onErrorReturn(throwable -> {
                     AppLog.error("SytaToManager", "初始化数据解析失败 error = " + throwable, new Object[0]);
 
                     return null;
@@ -74,27 +74,27 @@ public class SytaToLocalRepository implements SytaToRepository {
     /**
      * Only parseInitData is served locally; the other operations return null.
      */
-    @Override public f_2<ActionResult.PlayResult.PlayDataResult> sendRequest(NWSytaToRequest request, Type type, int fromType) {
+    @Override public Observable<ActionResult.PlayResult.PlayDataResult> sendRequest(NWSytaToRequest request, Type type, int fromType) {
         return null;
     }
 
-    @Override public f_2<ActionResult.RequestResult> subscribeInvite(ActionRequest.CloseAction data) {
+    @Override public Observable<ActionResult.RequestResult> subscribeInvite(ActionRequest.CloseAction data) {
         return null;
     }
 
-    @Override public f_2<ActionResult.RequestResult> subscribeAnchor(ActionRequest.ResetAction data) {
+    @Override public Observable<ActionResult.RequestResult> subscribeAnchor(ActionRequest.ResetAction data) {
         return null;
     }
 
-    @Override public f_2<ActionResult.CancelResult.DetailedCancelResult> stopSession(ActionRequest.StopAction stopAction) {
+    @Override public Observable<ActionResult.CancelResult.DetailedCancelResult> stopSession(ActionRequest.StopAction stopAction) {
         return null;
     }
 
-    @Override public f_2<ActionResult.CloseResult.CloseSuccessResult> updateState(ActionRequest.TypedRequestAction data) {
+    @Override public Observable<ActionResult.CloseResult.CloseSuccessResult> updateState(ActionRequest.TypedRequestAction data) {
         return null;
     }
 
-    @Override public f_2<ActionResult.StopResult.StopSuccessResult> removeState(ActionRequest.StreamUrlAction data) {
+    @Override public Observable<ActionResult.StopResult.StopSuccessResult> removeState(ActionRequest.StreamUrlAction data) {
         return null;
     }
 }

@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 
-import n.f_2;
+import rx.Observable;
 
 /**
  * Remote side: network requests go through the API, and long-connection subscriptions and message
@@ -38,15 +38,15 @@ public class SytaToRemoteRepository implements SytaToRepository {
 
     // 网络请求
     @Override
-    public f_2<ActionResult.PlayResult.PlayDataResult> sendRequest(NWSytaToRequest request, Type type, int fromType) {
+    public Observable<ActionResult.PlayResult.PlayDataResult> sendRequest(NWSytaToRequest request, Type type, int fromType) {
         // The raw response passes through the result transformer before being wrapped with its
         // slot-to-stream map.
         return api.sendRequest(request, type, fromType)
-                .e(SytaToResultTransformers.resultEntityTransformer())
-                .d(data -> {
+                .map(SytaToResultTransformers.resultEntityTransformer())
+                .flatMap(data -> {
                     final BaseDataEntity resultEntity = data;
-                    return f_2.a(data)
-                            .e(baseEntity -> {
+                    return Observable.just(data)
+                            .map(baseEntity -> {
                                 ActionResult.PlayResult.PlayDataResult entity = new ActionResult.PlayResult.PlayDataResult();
                                 entity.entity = baseEntity;
                                 entity.streamMap = streamMapOf(baseEntity);
@@ -67,14 +67,14 @@ public class SytaToRemoteRepository implements SytaToRepository {
     }
 
     // 订阅连麦邀请
-    @Override public f_2<ActionResult.RequestResult> subscribeInvite(ActionRequest.CloseAction data) {
+    @Override public Observable<ActionResult.RequestResult> subscribeInvite(ActionRequest.CloseAction data) {
         // Messages whose state is null are filtered out; any error becomes a RequestErrorResult
         // with code -1000001 carrying the message state's dataClass.
         return messageHandler.subscribeInvite(data)
-                .c()
-                .d(state -> f_2.a(state)
-                        .b(messageState -> messageState != null)
-                        .e(messageState -> {
+                .onBackpressureBuffer()
+                .flatMap(state -> Observable.just(state)
+                        .filter(messageState -> messageState != null)
+                        .map(messageState -> {
                             ActionResult.RequestResult.RequestSuccessResult entity = new ActionResult.RequestResult.RequestSuccessResult();
                             entity.message = messageState.type;
                             entity.entity = messageState.data;
@@ -83,17 +83,17 @@ public class SytaToRemoteRepository implements SytaToRepository {
                             entity.responseType = messageState.dataType;
                             return entity;
                         })
-                        .a(ActionResult.RequestResult.class)
-                        .f(throwable -> new ActionResult.RequestResult.RequestErrorResult(new NvwaError(-1000001, throwable.getMessage()), state.dataClass)));
+                        .cast(ActionResult.RequestResult.class)
+                        .onErrorReturn(throwable -> new ActionResult.RequestResult.RequestErrorResult(new NvwaError(-1000001, throwable.getMessage()), state.dataClass)));
     }
 
     // 订阅主播动作
-    @Override public f_2<ActionResult.RequestResult> subscribeAnchor(ActionRequest.ResetAction data) {
+    @Override public Observable<ActionResult.RequestResult> subscribeAnchor(ActionRequest.ResetAction data) {
         return messageHandler.subscribeAnchor(data)
-                .c()
-                .d(state -> f_2.a(state)
-                        .b(messageState -> messageState != null)
-                        .e(messageState -> {
+                .onBackpressureBuffer()
+                .flatMap(state -> Observable.just(state)
+                        .filter(messageState -> messageState != null)
+                        .map(messageState -> {
                             ActionResult.RequestResult.RequestSuccessResult entity = new ActionResult.RequestResult.RequestSuccessResult();
                             entity.message = messageState.type;
                             entity.entity = messageState.data;
@@ -102,16 +102,16 @@ public class SytaToRemoteRepository implements SytaToRepository {
                             entity.responseType = messageState.dataType;
                             return entity;
                         })
-                        .a(ActionResult.RequestResult.class)
-                        .f(throwable -> new ActionResult.RequestResult.RequestErrorResult(new NvwaError(-1000001, throwable.getMessage()), state.dataClass)));
+                        .cast(ActionResult.RequestResult.class)
+                        .onErrorReturn(throwable -> new ActionResult.RequestResult.RequestErrorResult(new NvwaError(-1000001, throwable.getMessage()), state.dataClass)));
     }
 
     // 停止连麦会话
-    @Override public f_2<ActionResult.CancelResult.DetailedCancelResult> stopSession(final ActionRequest.StopAction stopAction) {
+    @Override public Observable<ActionResult.CancelResult.DetailedCancelResult> stopSession(final ActionRequest.StopAction stopAction) {
         // Stopping disposes the handler, which completes the anchor subject and unregisters its
         // observers; the invite state is kept.
-        return f_2.a(stopAction)
-                .e(pop -> {
+        return Observable.just(stopAction)
+                .map(pop -> {
                     ActionResult.CancelResult.DetailedCancelResult entity = new ActionResult.CancelResult.DetailedCancelResult();
                     messageHandler.dispose();
                     return entity;
@@ -119,9 +119,9 @@ public class SytaToRemoteRepository implements SytaToRepository {
     }
 
     // 更新状态
-    @Override public f_2<ActionResult.CloseResult.CloseSuccessResult> updateState(final ActionRequest.TypedRequestAction data) {
-        return f_2.a(data)
-                .e(action -> {
+    @Override public Observable<ActionResult.CloseResult.CloseSuccessResult> updateState(final ActionRequest.TypedRequestAction data) {
+        return Observable.just(data)
+                .map(action -> {
                     ActionResult.CloseResult.CloseSuccessResult entity = new ActionResult.CloseResult.CloseSuccessResult();
                     messageHandler.updateState(action);
                     return entity;
@@ -129,16 +129,16 @@ public class SytaToRemoteRepository implements SytaToRepository {
     }
 
     // 移除状态
-    @Override public f_2<ActionResult.StopResult.StopSuccessResult> removeState(final ActionRequest.StreamUrlAction data) {
-        return f_2.a(data)
-                .e(action -> {
+    @Override public Observable<ActionResult.StopResult.StopSuccessResult> removeState(final ActionRequest.StreamUrlAction data) {
+        return Observable.just(data)
+                .map(action -> {
                     ActionResult.StopResult.StopSuccessResult entity = new ActionResult.StopResult.StopSuccessResult();
                     messageHandler.removeState(action);
                     return entity;
                 });
     }
 
-    @Override public f_2<ActionResult.StreamResult.StreamDetailResult> parseInitData(ActionRequest.StateAction data) {
+    @Override public Observable<ActionResult.StreamResult.StreamDetailResult> parseInitData(ActionRequest.StateAction data) {
         return null;
     }
 
