@@ -41,6 +41,7 @@ public final class Backend {
         Backend backend = new Backend();
         ServiceInfoApi.register(backend);
         ConnConfigApi.register(backend);
+        LinkMicApi.register(backend);
         try {
             backend.socket.start();
         } catch (InterruptedException e) {

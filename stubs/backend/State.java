@@ -21,6 +21,8 @@ public class State {
     private final Map<String, String> serviceInfo = new LinkedHashMap<>();
     /** Log-upload grants and the files received. */
     public final LogUploads logUploads = new LogUploads();
+    /** Each live's mic slots, applications and invitations. */
+    public final LinkMics linkMics = new LinkMics();
 
     public synchronized void setServiceInfo(String key, String url) {
         serviceInfo.put(key, url);

@@ -184,18 +184,15 @@ public class SytaToReducer {
                             }
                         });
             } else {
+                // A quit frees the push slot once the server has agreed to it.
+                if (dataResult.targetClass == RequestHolder.GuestRequest.class) {
+                    sink.releasePushSlot();
+                }
                 sink.dispatchData(dataResult.targetClass, dataEntity);
             }
         } else if (event instanceof ActionResult.PlayResult.PlayErrorResult) {
             ActionResult.PlayResult.PlayErrorResult playError = (ActionResult.PlayResult.PlayErrorResult) event;
             sink.dispatchError(playError.sourceClass, playError.error);
-        } else if (event instanceof ActionResult.PlayResult.PlayStartResult) {
-            ActionResult.PlayResult.PlayStartResult startResult = (ActionResult.PlayResult.PlayStartResult) event;
-            // A start result for a guest request frees the push slot; other start results are
-            // ignored.
-            if (startResult.targetClass == RequestHolder.GuestRequest.class) {
-                sink.releasePushSlot();
-            }
         }
     }
 

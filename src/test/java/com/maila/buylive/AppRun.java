@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.kit.base.service.ServiceLocator;
 import app.privacy.UserAgreementSpan;
 import backend.Backend;
+import backend.LinkMicApi;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obronix.common.core.api.NvwaCommonService;
@@ -122,6 +123,7 @@ public class AppRun extends DartSide {
                 if (in.getString("action").equals("stop")) backend.socket.stop(); else backend.socket.start();
                 System.out.println("< socket server " + (backend.socket.isRunning() ? "listening" : "stopped"));
                 break;
+            case "linkmic": System.out.println("< linkmic " + LinkMicApi.serverLine(backend, in.toString())); break;
             default: System.out.println("< unknown server action");
         }
     }
