@@ -10,8 +10,8 @@ import java.lang.reflect.Type;
 import rx.Observable;
 
 /**
- * Each method wraps its result in an Observable; an implementation may return null for operations it does
- * not serve, so callers must pick the local or remote repository by the operation they need.
+ * Each method wraps its result in an Observable; an implementation may return null for operations
+ * it does not serve, so callers must pick the local or remote repository by the operation they need.
  */
 public interface SytaToRepository {
 
