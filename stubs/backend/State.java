@@ -23,6 +23,8 @@ public class State {
     public final LogUploads logUploads = new LogUploads();
     /** Open rooms: members, admins, forbidden and kicked users. */
     public final Rooms rooms = new Rooms();
+    /** Each live's mic slots, applications and invitations. */
+    public final LinkMics linkMics = new LinkMics();
 
     public synchronized void setServiceInfo(String key, String url) {
         serviceInfo.put(key, url);

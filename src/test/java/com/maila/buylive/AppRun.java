@@ -14,6 +14,7 @@ import backend.ApiError;
 import backend.Backend;
 import com.google.gson.JsonArray;
 import backend.RoomApi;
+import backend.LinkMicApi;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obronix.common.baselibcomponent.util.LiveCommonStorage;
@@ -178,6 +179,7 @@ public class AppRun extends DartSide {
                 for (int i = 0; i < 30; i++) { pause(10); idle(); }
                 break;
             }
+            case "linkmic": System.out.println("< linkmic " + LinkMicApi.serverLine(backend, in.toString())); break;
             default: System.out.println("< unknown server action");
         }
     }
