@@ -69,7 +69,7 @@ public class SytaToMessageHandler {
         return mainSubject;
     }
 
-    public void dispose() {
+    public synchronized void dispose() {
         // 邀请的状态保留，其余状态重置
         for (Map.Entry<String, SytaToMessageState> entry : states.entrySet()) {
             // Reset runs before the removals below, so every non-invite state is cleared even if
@@ -93,7 +93,8 @@ public class SytaToMessageHandler {
     }
 
     // 更新状态
-    public void updateState(ActionRequest.TypedRequestAction data) {
+    // Registrations run on io threads at once; locked so two request classes of one type share one state.
+    public synchronized void updateState(ActionRequest.TypedRequestAction data) {
         SytaToMessageState state;
         // Reusing an existing state keeps its typeMap entries, so several request classes can
         // share one message type.
@@ -111,7 +112,7 @@ public class SytaToMessageHandler {
     }
 
     // 移除状态
-    public void removeState(ActionRequest.StreamUrlAction data) {
+    public synchronized void removeState(ActionRequest.StreamUrlAction data) {
         SytaToMessageState entity = states.get(data.url);
         if (entity != null) {
             entity.reset();
