@@ -3,7 +3,9 @@ package app.sytato;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import app.kit.base.service.ServiceLocator;
 import app.sytato.listener.DataListener;
 import backend.Backend;
@@ -12,6 +14,7 @@ import backend.LinkMics;
 import com.maila.buylive.DartSide;
 import com.maila.buylive.LocalBackend;
 import com.obronix.common.baselibcomponent.http.NvwaError;
+import com.obronix.common.baselibcomponent.util.LiveCommonStorage;
 import com.obronix.common.core.api.NvwaCommonService;
 import com.obronix.common.newconnection.api.NewConnectionService;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
@@ -22,12 +25,18 @@ import com.obronix.common.sytato.entity.audience.NWRequestJoinAnchorEntity;
 import com.obronix.common.sytato.entity.audience.NWRequestJoinAnchorRequest;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /** The link-mic jobs through SytaToSdkService (from the app's start) against the backend stand-in; pushes come from a second user's actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +46,13 @@ public class SytaToServiceTest {
     private LinkMics.Live live;
     private final List<Object> got = new CopyOnWriteArrayList<>();
     private final List<String> streamEvents = new CopyOnWriteArrayList<>();
+    /** The engine's io work (binds, registrations, requests) runs here, counted, so a test can wait for it. */
+    private static final AtomicInteger ioJobs = new AtomicInteger();
+    private static final ExecutorService ioPool = Executors.newCachedThreadPool();
+    private static final Scheduler io = Schedulers.from(job -> {
+        ioJobs.incrementAndGet();
+        ioPool.execute(() -> { try { job.run(); } finally { ioJobs.decrementAndGet(); } });
+    });
 
     private static SytaToSdkService svc() {
         return ServiceLocator.getInstance().getService(SytaToSdkService.class);
@@ -56,6 +72,11 @@ public class SytaToServiceTest {
             DartSide.pause(10);
             DartSide.idle();
         }
+    }
+
+    /** Waits until the io work queued so far is done and its results delivered, as before a user's next action. */
+    private static void settle() {
+        await("io work done", () -> { DartSide.idle(); return ioJobs.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle(); });
     }
 
     /** The next result or error a listener got (an error fails unless an NvwaError is asked for). */
@@ -78,11 +99,15 @@ public class SytaToServiceTest {
         live = backend.state.linkMics.open(LIVE, anchor, String.valueOf(LIVE), 4);
         svc().registerStreamViewChangeEventForFlutter((url, slot, type, info) -> streamEvents.add(slot + ":" + type));
         svc().bindRoomForFlutter(String.valueOf(LIVE), slots, null, (List<StreamInfosEntity>) null, null);
-        DartSide.idle();
+        settle();
     }
 
     @Before
     public void setUp() throws Exception {
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        // No room entered here: seat updates go with the pushed seats, without c.flri.
+        LiveCommonStorage.setCreatorId(0);
+        LiveCommonStorage.setRoomId("");
         common().logout();
         backend = LocalBackend.start();
         common().onLogin(ME, "session-1");
@@ -92,7 +117,8 @@ public class SytaToServiceTest {
     @After
     public void tearDown() {
         svc().unBindRoom();
-        DartSide.idle();
+        settle();
+        RxJavaHooks.setOnIOScheduler(null);
         common().logout();
         backend.stop();
     }
@@ -103,7 +129,7 @@ public class SytaToServiceTest {
         svc().registerReceiveJoinAnchorEvent(new DataListener<NWReceiveJoinAnchorMessageEntity>() {
             public void onNewData(NWReceiveJoinAnchorMessageEntity d) { got.add(d); }
             public void onError(NvwaError e) { got.add(e); } });
-        DartSide.idle();
+        settle();
         assertEquals("ok {}", server(OTHER, "apply", ",\"slot\":1"));
         NWReceiveJoinAnchorMessageEntity applied = next(NWReceiveJoinAnchorMessageEntity.class);
         assertEquals(1, applied.slot_id);
@@ -195,7 +221,7 @@ public class SytaToServiceTest {
         svc().registerReceiveAnchorSeatsChangeEvent(new DataListener<NWAnchorSeatMessageEntity>() {
             public void onNewData(NWAnchorSeatMessageEntity d) { got.add(d); }
             public void onError(NvwaError e) { got.add(e); } });
-        DartSide.idle();
+        settle();
         server(ME, "invite", ",\"slot\":1,\"user\":" + OTHER);
         server(ME, "invite", ",\"slot\":2,\"user\":3003");
         assertTrue(server(OTHER, "accept", ",\"slot\":1").startsWith("ok "));
@@ -220,7 +246,7 @@ public class SytaToServiceTest {
         svc().registerReceiveJoinAnchorRejectEvent(new DataListener<NWReceiveJoinAnchorRejectMessageEntity>() {
             public void onNewData(NWReceiveJoinAnchorRejectMessageEntity d) { got.add(d); }
             public void onError(NvwaError e) { got.add(e); } });
-        DartSide.idle();
+        settle();
         NWRequestJoinAnchorRequest apply = new NWRequestJoinAnchorRequest();
         apply.slot_id = 1;
         DataListener<NWRequestJoinAnchorEntity> applied = new DataListener<NWRequestJoinAnchorEntity>() {
@@ -257,7 +283,7 @@ public class SytaToServiceTest {
         svc().registerKickOutJoinAnchorMessageEvent(new DataListener<NWReceiveKickOutJoinAnchorMessageEntity>() {
             public void onNewData(NWReceiveKickOutJoinAnchorMessageEntity d) { got.add(d); }
             public void onError(NvwaError e) { got.add(e); } });
-        DartSide.idle();
+        settle();
         server(OTHER, "invite", ",\"slot\":3,\"user\":" + ME + ",\"source\":\"list\"");
         NWReceiveJoinAnchorInviteMessageEntity invited = next(NWReceiveJoinAnchorInviteMessageEntity.class);
         assertEquals(3, invited.slot_id);
