@@ -17,7 +17,7 @@ import app.kit.base.service.ServiceLocator;
  * Viewer-side counterpart of RoomInfoAction: in bind mode it binds link-mic streams, otherwise it
  * plays the first stream into the container.
  */
-public class BindRoomAction implements n.c.b_2<LiveRoomEntity> {
+public class BindRoomAction implements rx.functions.Action1<LiveRoomEntity> {
 
     public final LiveRoomEntity roomEntity;
     public final FetchedRoomListener owner;
@@ -72,7 +72,7 @@ public class BindRoomAction implements n.c.b_2<LiveRoomEntity> {
                     if (it.liveInfo.streamInfos != null && it.liveInfo.streamInfos.get(0) != null) {
                         // 播拉普通流
                         LiveSdkImpl.attachFetchStreamViewOf(owner.owner.controller, owner.owner.container
-                                , it.liveInfo.streamInfos.get(0).streamAddr, 0, LiveSdkImpl.isAudio(owner.owner.controller));
+                                , ((StreamInfosEntity) it.liveInfo.streamInfos.get(0)).streamAddr, 0, LiveSdkImpl.isAudio(owner.owner.controller));
                     }
                 }
             }

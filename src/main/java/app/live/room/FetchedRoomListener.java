@@ -16,7 +16,7 @@ public class FetchedRoomListener implements GetAllRoomInfoListener<LiveRoomEntit
 
     @Override
     public void onNewData(LiveRoomEntity entity) {
-        n.f_2.a(entity).a(n.a.b.a_2.b()).c(new BindRoomAction(this, entity));
+        rx.Observable.just(entity).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BindRoomAction(this, entity));
 
     }
 

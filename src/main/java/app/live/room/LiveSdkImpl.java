@@ -11,7 +11,7 @@ import app.sytato.room.stream.listener.HttpResultListener;
 import app.sytato.room.stream.listener.LivePushUrlListener;
 import app.sytato.room.stream.listener.LiveRoomEntityListener;
 import app.sytato.room.stream.listener.LiveStatusListener;
-import app.live.sdk.core.listener.PrepareLiveListener;
+import app.sytato.room.stream.listener.PrepareLiveListener;
 import app.sytato.room.stream.listener.PushBehaviorStatusListener;
 import app.sytato.room.stream.listener.ResultCallback;
 import app.sytato.room.stream.listener.RoomAudiencesListener;
@@ -72,86 +72,14 @@ public class LiveSdkImpl  implements LiveSdkService {
         container.addView(mPushStreamFrameView,new ViewGroup.LayoutParams(-1, -1));
         // The preview result goes to a default subscriber tagged "startPreview", so its outcome is
         // not returned to the caller.
-        mPushStreamFrameView.startPreview().a(new DefaultSubscriber("startPreview"));
+        mPushStreamFrameView.startPreview().subscribe(new DefaultSubscriber("startPreview"));
     }
 
     @Override
     public <T extends StartLiveResultEntity> void startLiveForFlutter(Context context, String pushStreamUrl, Surface surface, Long uid, int angle, int gearTag, List<Integer> userIds, int canvasLen, ConnMessageEntity.EnterRoomEntity enterRoomEntity, StreamLiveDefaultNetworkImpl.StartLiveReqParam request, Class<T> clz, StreamEventListener listener, HttpResultListener<T> httpResultListener) {
         isAudio = request.isAudio;
-        // Only these five live_type values take the multi-person path: creating the push helper
-        // before the start request is sent. Any other type skips straight to the start-live
-        // request with no helper.
-        if ("ja-audio".equals(request.live_type)
-                || "ja-video".equals(request.live_type)
-                || "dating".equals(request.live_type)
-                || "link-video".equals(request.live_type)
-                || "link-audio".equals(request.live_type)) {
-            //如果是多人房，前添加推流视图
-            if(userIds==null || userIds.size()==0) {
-                // An empty or null userIds list returns silently, so neither the helper nor the
-                // start-live request is created and httpResultListener is never called back.
-                return;
-            }
-            // The helper is created once and then reused across calls; a later call keeps the
-            // earlier surface, url, angle and listener until closeLiveForFlutter destroys it.
-            if(mPushStreamHelper==null) {
-                mPushStreamHelper = ServiceLocator.getInstance().getService(LiveStreamService.class).getPushStreamHelperForFlutter(context,surface,uid,request.creator_id,pushStreamUrl,canvasLen,true,angle,gearTag);
-                if(mPushStreamHelper==null) {
-                    // A null helper is reported through httpResultListener with code -1, and the
-                    // start-live request is not sent.
-                    httpResultListener.onError(new NvwaError(-1,"create pushStreamHelperForFlutter error"));
-                    return;
-                }
-                mPushStreamHelper.registStreamEventListener(listener);
-                mPushStreamHelper.startPreview();
-            }
-        }
         StartLiveRepository<T> startLiveRepository = new StartLiveRepository<>(new StartLiveDataSource(),clz);
-        startLiveRepository.setDispatcher(new CallbackDispatcher<>(new HttpResultListener<T>() {
-            @Override
-            public void onError(NvwaError error) {
-                //开播、房间创建失败
-                if(mPushStreamHelper!=null) {
-                    mPushStreamHelper.stopPreview();
-                }
-                httpResultListener.onError(error);
-            }
-
-            @Override
-            public void onNewData(T data) {
-                // publishUrl is overwritten with the server's address even when it is empty; later
-                // prepareLiveRoom calls read this field.
-                publishUrl = data.getPublish_addr();
-                if ("ja-audio".equals(request.live_type)
-                        || "ja-video".equals(request.live_type)
-                        || "dating".equals(request.live_type)
-                        || "link-video".equals(request.live_type)
-                        || "link-audio".equals(request.live_type)) {
-                        //先判断publishUrl是否为空
-                        if(!TextUtils.isEmpty(publishUrl)) {
-                            // This path only runs for the same five live types that created
-                            // mPushStreamHelper earlier, so the helper is expected to be non-null
-                            // here.
-                            mPushStreamHelper.setPublishUrl(publishUrl);
-                            //多人房取决于主播是否注册多人房的管理器 注册则是真的多人房。
-                            if(mMultiRoomController!=null) {
-                                multiRoom = true;
-                                mMultiRoomController.release();
-                                // enterRoomEntity is dereferenced without a null check, so
-                                // multi-person callers must pass it whenever mMultiRoomController
-                                // is set.
-                                ServiceLocator.getInstance().getService(SytaToSdkService.class).bindRoom(enterRoomEntity.room_id);
-                            }
-                        }
-                }
-                httpResultListener.onNewData(data);
-            }
-
-            @Override
-            public void onNetworkBypass(BaseDataEntity errorResultBaseEntity) {
-                httpResultListener.onNetworkBypass(errorResultBaseEntity);
-            }
-        }));
+        startLiveRepository.setDispatcher(new CallbackDispatcher<>(new StartLiveListener2(this, httpResultListener, request, userIds, enterRoomEntity)));
         startLiveRepository.startLiveRoom(request);
     }
 
@@ -165,55 +93,8 @@ public class LiveSdkImpl  implements LiveSdkService {
     @Override
     public <T extends LiveRoomEntity> void audienceJoinRoomForFlutter(Context context, Surface surface, List<Integer> canvasLens, int angle, int gearTag, int canvasLen, ConnMessageEntity.EnterRoomEntity request, Class<T> response, StreamEventListener streamEventListener, LiveRoomEntityListener<T> liveRoomEntityListener) {
         isAudio = request.isAudio;
-        // isLive records whether a pull url was present, and therefore whether a fetch helper was
-        // started for this join.
-        boolean isLive = false;
-        if(!TextUtils.isEmpty(request.pull_stream_url)) {
-            startFetchHelper(context, surface,angle,request.pull_stream_url,gearTag,canvasLen,streamEventListener);
-            isLive = true;
-        }
-
-        final boolean finalIsLive = isLive;
-        ServiceLocator.getInstance().getService(RoomService.class).joinRoom(request, new RoomCallback<T>() {
-            @Override
-            public void onRoomResponse(T response) {
-                if(response!=null) {
-                    // Data is only forwarded as live data when the SDK status is 200 and a pull
-                    // url existed at join time; onRoomResponse is always forwarded afterwards,
-                    // even for a null response.
-                    if(response.getSdk_status()==200 && finalIsLive) {
-                        liveRoomEntityListener.onNewData(response);
-                    }
-                }
-                liveRoomEntityListener.onRoomResponse(response);
-            }
-
-            @Override
-            public void onRoomError(NvwaError error) {
-                //加入房间出错
-                liveRoomEntityListener.onRoomError(error);
-            }
-
-            @Override
-            public void onNewData(T data) {
-                if(data!=null) {
-                    if(data.getSdk_status()==200 && finalIsLive) {
-                        liveRoomEntityListener.onNewData(data);
-                    }
-                }
-            }
-
-            @Override
-            public void onError(NvwaError error) {
-                //网络获取出错
-                liveRoomEntityListener.onError(error);
-            }
-
-            @Override
-            public void onNetworkBypass(BaseDataEntity networkError) {
-                liveRoomEntityListener.onNetworkBypass(networkError);
-            }
-        });
+        ServiceLocator.getInstance().getService(RoomService.class).joinRoom(request, new RoomFetchCallback(this, request, response, false, canvasLens,
+                context, surface, angle, gearTag, canvasLen, streamEventListener, liveRoomEntityListener));
     }
 
     @Override
@@ -235,22 +116,7 @@ public class LiveSdkImpl  implements LiveSdkService {
     public <T extends LiveRoomEntity> void fetchRoomInfo(GetRoomAllInfoParam getRoomAllInfoParam, Class<T> response, GetAllRoomInfoListener<T> getAllRoomInfoListener) {
 
         ServiceLocator.getInstance().getService(RoomManagementService.class).fetchRoomInfo(
-                getRoomAllInfoParam, response, new GetAllRoomInfoListener<T>() {
-                    @Override
-                    public void onError(NvwaError nvwaError) {
-                        getAllRoomInfoListener.onError(nvwaError);
-                    }
-
-                    @Override
-                    public void onNetworkBypass(BaseDataEntity baseDataEntity) {
-                        getAllRoomInfoListener.onNetworkBypass(baseDataEntity);
-                    }
-
-                    @Override
-                    public void onNewData(T t) {
-                        getAllRoomInfoListener.onNewData(t);
-                    }
-                });
+                getRoomAllInfoParam, response, (GetAllRoomInfoListener) new RoomInfoForwarder(this, getAllRoomInfoListener));
     }
 
     @Override
@@ -292,22 +158,7 @@ public class LiveSdkImpl  implements LiveSdkService {
     public <T extends LiveStatusEntity> void registerLiveStatusListener(Class<T> clz, LiveStatusListener<T> liveStatusListener) {
         // The dispatcher forwards every callback unchanged; no status request is sent from here.
         LiveStatusRepository<T> liveStatusRepository = new LiveStatusRepository<>(new LiveStatusDataSource(),clz);
-        liveStatusRepository.setDispatcher(new CallbackDispatcher<>(new LiveStatusListener<T>() {
-            @Override
-            public void onError(NvwaError error) {
-                liveStatusListener.onError(error);
-            }
-
-            @Override
-            public void onNetworkBypass(BaseDataEntity errorResultBaseEntity) {
-                liveStatusListener.onNetworkBypass(errorResultBaseEntity);
-            }
-
-            @Override
-            public void onNewData(T data) {
-                liveStatusListener.onNewData(data);
-            }
-        }));
+        liveStatusRepository.setDispatcher(new CallbackDispatcher<>(new LiveStatusDataListener(this, liveStatusListener)));
     }
 
 
@@ -444,54 +295,7 @@ public class LiveSdkImpl  implements LiveSdkService {
             prepareLiveRoom(viewGroupMap.get(0),request.creator_id,publishUrl,request.isAudio,request.video_path,request.hlPath);
         }
         StartLiveRepository<T> startLiveRepository = new StartLiveRepository<>(new StartLiveDataSource(),response);
-        startLiveRepository.setDispatcher(new CallbackDispatcher<>(new HttpResultListener<T>() {
-            @Override
-            public void onError(NvwaError error) {
-                //开播、房间创建失败
-                if(mPushStreamFrameView!=null) {
-                    mPushStreamFrameView.stopPreview();
-                }
-                listener.onError(error);
-            }
-
-            @Override
-            public void onNewData(T data) {
-                publishUrl = data.getPublish_addr();
-                if ("ja-audio".equals(request.live_type)
-                        || "ja-video".equals(request.live_type)
-                        || "dating".equals(request.live_type)
-                        || "link-video".equals(request.live_type)
-                        || "link-audio".equals(request.live_type)) {
-                    //多人房
-                    //先判断publishUrl是否为空
-                    if(!TextUtils.isEmpty(publishUrl)) {
-                        // mPushStreamFrameView was set by prepareLiveRoom above for these same
-                        // live types, so it is expected to be non-null here.
-                        mPushStreamFrameView.setPublishUrl(publishUrl);
-                        //多人房取决于主播是否注册多人房的管理器 注册则是真的多人房。
-                        if(mMultiRoomController!=null) {
-                            multiRoom = true;
-                            mMultiRoomController.release();
-                            // The single-room and slot-map overloads pass a null enterRoomEntity,
-                            // so only the overload that supplies one binds the link-mic room.
-                            if(enterRoomEntity!=null) {
-                                // bindRoom is called once per slot with the same room id, e.g.
-                                // three times for a map of three slots.
-                                for (int i = 0; i<viewGroupMap.size();i++) {
-                                    ServiceLocator.getInstance().getService(SytaToSdkService.class).bindRoom(enterRoomEntity.room_id);
-                                }
-                            }
-                        }
-                    }
-                }
-                listener.onNewData(data);
-            }
-
-            @Override
-            public void onNetworkBypass(BaseDataEntity errorResultBaseEntity) {
-                listener.onNetworkBypass(errorResultBaseEntity);
-            }
-        }));
+        startLiveRepository.setDispatcher(new CallbackDispatcher<>(new StartLiveListener(this, listener, request, viewGroupMap, enterRoomEntity)));
         startLiveRepository.startLiveRoom(request);
     }
 
@@ -505,26 +309,7 @@ public class LiveSdkImpl  implements LiveSdkService {
         // push view before the caller is notified. With a null container, the caller's listener
         // gets the raw response and no view is created.
         if(this.container!=null) {
-            prepareLiveRepository.setDispatcher(new CallbackDispatcher<>(new PrepareLiveListener<T>() {
-
-                @Override
-                public void onError(NvwaError error) {
-                    listener.onError(error);
-                }
-
-                @Override
-                public void onNetworkBypass(BaseDataEntity errorResultBaseEntity) {
-                    listener.onNetworkBypass(errorResultBaseEntity);
-                }
-
-                @Override
-                public void onNewData(T data) {
-                    //创建视图
-                    mPushStreamFrameView =  ServiceLocator.getInstance().getService(LiveStreamService.class).getPushStreamFrameView(container.getContext(),request.getCreator_id(),data.getPublish_addr(),request.view_width,request.isAudio,request.video_path,request.hlPath);
-                    container.addView(mPushStreamFrameView,new ViewGroup.LayoutParams(-1, -1));
-                    listener.onNewData(data);
-                }
-            }));
+            prepareLiveRepository.setDispatcher(new CallbackDispatcher<>(new PreviewPrepareListener(this, request, listener)));
         } else {
             prepareLiveRepository.setDispatcher(new CallbackDispatcher<>(listener));
         }
@@ -535,36 +320,7 @@ public class LiveSdkImpl  implements LiveSdkService {
     public <T extends PrepareLiveEntity> void prepareLiveRoomForFlutter(Context context, Surface surface, long uid, int angle, int gearTag, StreamLiveDefaultNetworkImpl.PrepareReqParam request, Class<T> response, StreamEventListener streamEventListener, PrepareLiveListener<T> listener) {
         isAudio = request.isAudio;
         PrepareLiveRepository<T> prepareLiveRepository = new PrepareLiveRepository<>(new PrepareLiveDataSource(),response);
-        prepareLiveRepository.setDispatcher(new CallbackDispatcher<>(new PrepareLiveListener<T>() {
-
-            @Override
-            public void onError(NvwaError error) {
-                listener.onError(error);
-            }
-
-            @Override
-            public void onNetworkBypass(BaseDataEntity errorResultBaseEntity) {
-                listener.onNetworkBypass(errorResultBaseEntity);
-            }
-
-            @Override
-            public void onNewData(T data) {
-                //创建推流助手
-                publishUrl = data.getPublish_addr();
-                // As in startLiveForFlutter, an existing helper is kept and the new publish
-                // address is not applied to it.
-                if(mPushStreamHelper==null) {
-                    mPushStreamHelper = ServiceLocator.getInstance().getService(LiveStreamService.class).getPushStreamHelperForFlutter(context,surface,uid,request.getCreator_id(),publishUrl,0,false,angle,gearTag);
-                    if(mPushStreamHelper==null) {
-                        listener.onError(new NvwaError(-1,"create pushStreamHelperForFlutter error"));
-                        return;
-                    }
-                    mPushStreamHelper.registStreamEventListener(streamEventListener);
-                    mPushStreamHelper.startPreview();
-                }
-                listener.onNewData(data);
-            }
-        }));
+        prepareLiveRepository.setDispatcher(new CallbackDispatcher<>(new PrepareLiveListener2(this, context, surface, uid, request, angle, gearTag, listener, streamEventListener)));
         prepareLiveRepository.prepareLiveRoom(request);
     }
 
@@ -578,30 +334,7 @@ public class LiveSdkImpl  implements LiveSdkService {
         // that already exists, and report a -1 error if it does not.
         if(t==null) {
             PrepareLiveRepository<T> prepareLiveRepository = new PrepareLiveRepository<>(new PrepareLiveDataSource(),response);
-            prepareLiveRepository.setDispatcher(new CallbackDispatcher<>(new PrepareLiveListener<T>() {
-
-                @Override
-                public void onError(NvwaError error) {
-                    listener.onError(error);
-                }
-
-                @Override
-                public void onNetworkBypass(BaseDataEntity errorResultBaseEntity) {
-                    listener.onNetworkBypass(errorResultBaseEntity);
-                }
-
-                @Override
-                public void onNewData(T data) {
-                    publishUrl = data.getPublish_addr();
-                    if(mPushStreamFrameView!=null) {
-                        mPushStreamFrameView.setPublishUrl(data.getPublish_addr());
-                        listener.onNewData(data);
-                    } else {
-                        listener.onError(new NvwaError(-1,"mPushStreamFrameView = null"));
-                    }
-
-                }
-            }));
+            prepareLiveRepository.setDispatcher(new CallbackDispatcher<>(new PreparePushViewListener(this, request, listener)));
             prepareLiveRepository.prepareLiveRoom(request);
         } else {
             publishUrl = t.getPublish_addr();
@@ -629,18 +362,6 @@ public class LiveSdkImpl  implements LiveSdkService {
 
     public final <T extends LiveRoomEntity> void doAudienceJoinRoom(final ViewGroup container,final Map<Integer, ViewGroup> viewGroupMap, ConnMessageEntity.EnterRoomEntity request, Class<T> responseClz, final LiveRoomEntityListener<T> listener) {
         isAudio = request.isAudio;
-        boolean isLive = false;
-        // Pull streaming starts only when a pull url is present; a missing url still joins the
-        // room, but no live data is forwarded.
-        if(!TextUtils.isEmpty(request.pull_stream_url)) {
-            //1、开始拉流
-            if(container!=null) {
-                // For the slot-map overload the container is null, so the main stream is not
-                // attached and isLive still becomes true.
-                attachFetchStreamView(container,request.pull_stream_url,request.angle,isAudio);
-            }
-            isLive = true;
-        }
         //注册默认多人房管理器
         boolean  multiRoom = false;
         if(viewGroupMap!=null && viewGroupMap.size()>0) {
@@ -655,114 +376,13 @@ public class LiveSdkImpl  implements LiveSdkService {
         // again on leave or on a successful multi-person start.
         mMultiRoomController.register();
 
-        final boolean finalIsLive = isLive;
-        final boolean finalMultiRoom = multiRoom;
-
-        ServiceLocator.getInstance().getService(RoomService.class).joinRoom(request, new RoomCallback<T>() {
-            @Override
-            public void onRoomResponse(T response) {
-                if(response!=null) {
-                    if(response.getSdk_status()==200 && (finalIsLive)) {
-                        //2、处理排麦人拉流
-                        if(container!=null) {
-                            if(finalMultiRoom) {
-                                if(response instanceof LiveRoomEntity) {
-                                    int i = 0;
-                                    // The entry whose uid matches the response uid is skipped.
-                                    // Slot indexes stay dense: with list uids [5, 9, 7] and
-                                    // response uid 9, user 5 goes to slot 0 and user 7 to slot 1.
-                                    for(LiveRoomEntity.ListEntity l:((LiveRoomEntity) response).getList()) {
-                                        if(l.uid == response.getUid()) {
-                                            continue;
-                                        }
-                                        // Each call to attachFetchStreamView overwrites
-                                        // this.container and mFetchStreamFrameView, so only the
-                                        // last attached slot is tracked for cleanup.
-                                        attachFetchStreamView(viewGroupMap.get(i),l.pull_stream_url,response.getAngle(),isAudio);
-                                        i++;
-                                    }
-                                }
-                            }
-                        }
-                        listener.onNewData(response);
-                    }
-                }
-                listener.onRoomResponse(response);
-            }
-
-            @Override
-            public void onRoomError(NvwaError error) {
-                //加入房间出错
-                listener.onRoomError(error);
-            }
-
-            @Override
-            public void onNewData(T data) {
-                if(data!=null) {
-                    if(data.getSdk_status()==200 && (finalIsLive)) {
-                        //2、处理排麦人拉流
-                        if(container!=null) {
-                            if(finalMultiRoom) {
-                                if(data instanceof LiveRoomEntity) {
-                                    int i = 0;
-                                    for(LiveRoomEntity.ListEntity l:((LiveRoomEntity) data).getList()) {
-                                        if(l.uid == data.getUid()) {
-                                            continue;
-                                        }
-                                        attachFetchStreamView(viewGroupMap.get(i),l.pull_stream_url,data.getAngle(),isAudio);
-                                        i++;
-                                    }
-                                }
-                            }
-                        }
-                        listener.onNewData(data);
-                    }
-                }
-            }
-
-            @Override
-            public void onError(NvwaError error) {
-                //网络获取出错
-                listener.onError(error);
-            }
-
-            @Override
-            public void onNetworkBypass(BaseDataEntity networkError) {
-                listener.onNetworkBypass(networkError);
-            }
-        });
+        ServiceLocator.getInstance().getService(RoomService.class).joinRoom(request,
+                new PlayRoomCallback(this, request, responseClz, false, multiRoom, viewGroupMap, container, listener));
     }
-
-
 
     @Override
     public void audienceLeaveRoom(ConnMessageEntity.LeaveRoomEntity reqEntity, RoomCallback listener) {
-        ServiceLocator.getInstance().getService(RoomService.class).leaveRoom(reqEntity, new RoomCallback() {
-            @Override
-            public void onRoomResponse(BaseDataEntity response) {
-                listener.onRoomResponse(response);
-            }
-
-            @Override
-            public void onRoomError(NvwaError error) {
-                listener.onRoomError(error);
-            }
-
-            @Override
-            public void onError(NvwaError error) {
-                listener.onError(error);
-            }
-
-            @Override
-            public void onNetworkBypass(BaseDataEntity networkError) {
-                listener.onNetworkBypass(networkError);
-            }
-
-            @Override
-            public void onNewData(BaseDataEntity data) {
-                listener.onNewData(data);
-            }
-        });
+        ServiceLocator.getInstance().getService(RoomService.class).leaveRoom(reqEntity, new RoomCallbackForwarder(this, listener));
         // Cleanup runs right after the leave request is sent, without waiting for its result, and
         // only the last attached container has its views removed.
         if(container!=null) {
@@ -779,32 +399,7 @@ public class LiveSdkImpl  implements LiveSdkService {
 
     @Override
     public void audienceLeaveRoomForFlutter(ConnMessageEntity.LeaveRoomEntity reqEntity, RoomCallback listener) {
-        ServiceLocator.getInstance().getService(RoomService.class).leaveRoom(reqEntity, new RoomCallback() {
-            @Override
-            public void onRoomResponse(BaseDataEntity response) {
-                listener.onRoomResponse(response);
-            }
-
-            @Override
-            public void onRoomError(NvwaError error) {
-                listener.onRoomError(error);
-            }
-
-            @Override
-            public void onError(NvwaError error) {
-                listener.onError(error);
-            }
-
-            @Override
-            public void onNetworkBypass(BaseDataEntity networkError) {
-                listener.onNetworkBypass(networkError);
-            }
-
-            @Override
-            public void onNewData(BaseDataEntity data) {
-                listener.onNewData(data);
-            }
-        });
+        ServiceLocator.getInstance().getService(RoomService.class).leaveRoom(reqEntity, new RoomCallbackRelay(this, listener));
         // The fetch helper is nulled after it is destroyed, unlike the push helper in
         // closeLiveForFlutter, so the next join builds a new one.
         if(mFetchStreamHelper!=null) {
@@ -856,4 +451,28 @@ public class LiveSdkImpl  implements LiveSdkService {
     public FetchStreamHelperForFlutter mFetchStreamHelper;
     public boolean multiRoom = false;
     public LivePushUrlListener mMultiRoomController;
+
+    // Accessors the split-out listeners of this class use.
+    public static PushStreamFrameView getPushFrameView(LiveSdkImpl o) { return o.mPushStreamFrameView; }
+    public static void setPushStreamFrameView(LiveSdkImpl o, PushStreamFrameView v) { o.mPushStreamFrameView = v; }
+    public static void setFetchStreamFrameView(LiveSdkImpl o, FetchStreamFrameView v) { o.mFetchStreamFrameView = v; }
+    public static ViewGroup getContainer(LiveSdkImpl o) { return o.container; }
+    public static PushStreamHelperForFlutter getPushHelper(LiveSdkImpl o) { return o.mPushStreamHelper; }
+    public static void setPushStreamHelper(LiveSdkImpl o, PushStreamHelperForFlutter h) { o.mPushStreamHelper = h; }
+    public static boolean isAudio(LiveSdkImpl o) { return o.isAudio; }
+    public static ResultCallback getHeartBeatListener(LiveSdkImpl o) { return o.mHeartBeatResultListener; }
+    public static InternalLivePushStreamEventListener getPushListener(LiveSdkImpl o) { return o.mPushStreamListener; }
+    public static void setPushListener(LiveSdkImpl o, InternalLivePushStreamEventListener l) { o.mPushStreamListener = l; }
+    public static HeartBeatRepository getHeartBeatRepository(LiveSdkImpl o) { return o.mHeartBeatRepository; }
+    public static void setHeartBeatRepository(LiveSdkImpl o, HeartBeatRepository r) { o.mHeartBeatRepository = r; }
+    public static String getPublishUrl(LiveSdkImpl o) { return o.publishUrl; }
+    public static void setPublishUrl(LiveSdkImpl o, String url) { o.publishUrl = url; }
+    public static boolean isMultiRoom(LiveSdkImpl o) { return o.multiRoom; }
+    public static void setMultiRoom(LiveSdkImpl o, boolean multiRoom) { o.multiRoom = multiRoom; }
+    public static LivePushUrlListener getMultiRoomController(LiveSdkImpl o) { return o.mMultiRoomController; }
+    public static void setMultiRoomController(LiveSdkImpl o, LivePushUrlListener c) { o.mMultiRoomController = c; }
+    public static void attachFetchStreamViewOf(LiveSdkImpl o, ViewGroup c, String url, int angle, boolean isAudio) { o.attachFetchStreamView(c, url, angle, isAudio); }
+    public static void startFetchHelperForFlutter(LiveSdkImpl o, Context c, Surface s, int angle, String url, int gearTag, int canvasLen, StreamEventListener l) {
+        o.startFetchHelper(c, s, angle, url, gearTag, canvasLen, l);
+    }
 }

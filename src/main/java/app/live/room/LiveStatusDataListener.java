@@ -4,27 +4,26 @@ import com.obronix.common.baselibcomponent.base.BaseDataListener;
 import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.livesdkcomponent.entity.LiveStatusEntity;
 
-import app.live.callback.LiveStatusCallback;
-import n.a.b.a_2;
-import n.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Forwards live-status results to the callback, with view work done by LiveStatusListener.
  */
 public class LiveStatusDataListener implements BaseDataListener<LiveStatusEntity> {
     public final LiveSdkImpl host;
-    public final LiveStatusCallback callback;
+    public final app.sytato.room.stream.listener.LiveStatusListener callback;
 
-    public LiveStatusDataListener(LiveSdkImpl host, LiveStatusCallback callback) {
+    public LiveStatusDataListener(LiveSdkImpl host, app.sytato.room.stream.listener.LiveStatusListener callback) {
         this.host = host;
         this.callback = callback;
     }
 
     @Override
     public void onNewData(LiveStatusEntity liveStatusEntity) {
-        // The entity is wrapped and scheduled through a_2.b() before LiveStatusListener runs, so
-        // view changes happen there rather than on the delivering thread.
-        f_2.a(liveStatusEntity).a(a_2.b()).c(new LiveStatusListener(this, liveStatusEntity));
+        // The entity is delivered on the main thread before LiveStatusListener runs, so view
+        // changes happen there rather than on the delivering thread.
+        Observable.just(liveStatusEntity).observeOn(AndroidSchedulers.mainThread()).subscribe(new LiveStatusListener(this, liveStatusEntity));
     }
 
     @Override

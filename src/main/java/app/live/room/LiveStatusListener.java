@@ -4,13 +4,13 @@ import com.obronix.common.sytato.api.SytaToSdkService;
 import com.obronix.common.livesdkcomponent.entity.LiveStatusEntity;
 
 import app.kit.base.service.ServiceLocator;
-import n.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Reacts to a live-status result on the thread chosen by LiveStatusDataListener and mirrors it in
  * the stream views before passing it on.
  */
-public class LiveStatusListener implements b_2<LiveStatusEntity> {
+public class LiveStatusListener implements Action1<LiveStatusEntity> {
     public final LiveStatusDataListener owner;
     public final LiveStatusEntity status;
 

@@ -9,13 +9,13 @@ import com.obronix.common.livesdkcomponent.live.StreamLiveDefaultNetworkImpl.Pre
 import com.obronix.common.streamcomponent.api.LiveStreamService;
 
 import app.kit.base.service.ServiceLocator;
-import app.live.common.PrepareLiveListener;
+import app.sytato.room.stream.listener.PrepareLiveListener;
 
 /**
  * Prepares a live and reuses an existing push view: only the publish URL is updated, so a second
  * prepare adds no second view.
  */
-public class PreparePushViewListener implements PrepareLiveListener {
+public class PreparePushViewListener implements PrepareLiveListener<PrepareLiveEntity> {
 
     public final PrepareReqParam param;
     public final PrepareLiveListener listener;
@@ -38,7 +38,7 @@ public class PreparePushViewListener implements PrepareLiveListener {
                             , 0));
             LiveSdkImpl.getContainer(sdk).addView(LiveSdkImpl.getPushFrameView(sdk), new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            LiveSdkImpl.getPushFrameView(sdk).startPreview().a(new DefaultSubscriber("startPreview"));
+            LiveSdkImpl.getPushFrameView(sdk).startPreview().subscribe(new DefaultSubscriber("startPreview"));
         } else {
             // Reads the URL back from the sdk, which was stored at the top of this method.
             LiveSdkImpl.getPushFrameView(sdk).setPublishUrl(LiveSdkImpl.getPublishUrl(sdk));

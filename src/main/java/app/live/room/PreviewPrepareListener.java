@@ -9,13 +9,13 @@ import com.obronix.common.livesdkcomponent.live.StreamLiveDefaultNetworkImpl.Pre
 import com.obronix.common.streamcomponent.api.LiveStreamService;
 
 import app.kit.base.service.ServiceLocator;
-import app.live.common.PrepareLiveListener;
+import app.sytato.room.stream.listener.PrepareLiveListener;
 
 /**
  * Prepares a live for preview: it always creates and attaches a new push view, whether or not one
  * exists already.
  */
-public class PreviewPrepareListener implements PrepareLiveListener {
+public class PreviewPrepareListener implements PrepareLiveListener<PrepareLiveEntity> {
 
     public final PrepareReqParam param;
     public final PrepareLiveListener listener;
@@ -38,7 +38,7 @@ public class PreviewPrepareListener implements PrepareLiveListener {
         // The view fills the container; it must be attached before startPreview.
         LiveSdkImpl.getContainer(sdk).addView(LiveSdkImpl.getPushFrameView(sdk), new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        LiveSdkImpl.getPushFrameView(sdk).startPreview().a(new DefaultSubscriber("startPreview"));
+        LiveSdkImpl.getPushFrameView(sdk).startPreview().subscribe(new DefaultSubscriber("startPreview"));
 
         // The caller is told only after preview has started, so its handler may rely on the push
         // view being set.

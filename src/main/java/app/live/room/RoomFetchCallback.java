@@ -25,7 +25,7 @@ public class RoomFetchCallback implements RoomCallback {
 
     public final Class roomClass;
     public final boolean enabled;
-    public final List<StreamInfosEntity> streamList;
+    public final List<Integer> streamList;
     public final Surface surface;
     public final int width;
     public final int height;
@@ -37,7 +37,7 @@ public class RoomFetchCallback implements RoomCallback {
     public final ConnMessageEntity.EnterRoomEntity enterRoom;
 
     public RoomFetchCallback(LiveSdkImpl owner, ConnMessageEntity.EnterRoomEntity enterRoom,
-                             Class roomClass, boolean enabled, List<StreamInfosEntity> streamList, Context context, Surface surface,
+                             Class roomClass, boolean enabled, List<Integer> streamList, Context context, Surface surface,
                              int width, int height, int frameRate, StreamEventListener streamListener,
                              LiveRoomEntityListener dataListener) {
         this.owner = owner;

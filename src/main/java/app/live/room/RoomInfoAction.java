@@ -15,7 +15,7 @@ import app.kit.base.service.ServiceLocator;
  * Runs once per fetched room entity to start playback or bind link-mic streams, then record the
  * room as entered and pass the entity on.
  */
-public class RoomInfoAction implements n.c.b_2<LiveRoomEntity> {
+public class RoomInfoAction implements rx.functions.Action1<LiveRoomEntity> {
 
     public final LiveRoomEntity roomEntity;
     public final RoomInfoListener owner;
@@ -54,7 +54,7 @@ public class RoomInfoAction implements n.c.b_2<LiveRoomEntity> {
                                     it.liveInfo.streamInfos, pushStreamEventListener);
 
                 } else  if (it.liveInfo.streamInfos.get(0) != null) {
-                    String addr = it.liveInfo.streamInfos.get(0).streamAddr;
+                    String addr = ((StreamInfosEntity) it.liveInfo.streamInfos.get(0)).streamAddr;
                     // 播拉普通流
                     RoomFetchCallback callback = owner.callback;
                     LiveSdkImpl.startFetchHelperForFlutter(callback.owner, callback.context, callback.surface, callback.width,

@@ -17,7 +17,7 @@ public class RoomInfoListener implements GetAllRoomInfoListener<LiveRoomEntity> 
 
     @Override
     public void onNewData(LiveRoomEntity entity) {
-        n.f_2.a(entity).a(n.a.b.a_2.b()).c(new RoomInfoAction(this, entity));
+        rx.Observable.just(entity).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RoomInfoAction(this, entity));
     }
 
     @Override

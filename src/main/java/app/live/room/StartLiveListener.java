@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.kit.base.service.ServiceLocator;
 import app.sytato.room.stream.listener.HttpResultListener;
-import app.live.common.RoomMultiRoomControllerImpl;
+import app.sytato.room.stream.listener.LivePushUrlListener;
 import app.log.AppLog;
 
 /**
@@ -75,7 +75,7 @@ public class StartLiveListener implements BaseDataListener<StartLiveResultEntity
 
             LiveSdkImpl.getPushFrameView(controller).registStreamEventListener(LiveSdkImpl.getPushListener(controller));
             LiveSdkImpl.getPushFrameView(controller).startPushStream()
-                    .a(new DefaultSubscriber("startPushStream"));
+                    .subscribe(new DefaultSubscriber("startPushStream"));
 
             EnterRoomEntity enterRoomEntity = new EnterRoomEntity(LiveCommonStorage.getUserId(),
                     startParam.creator_id, data.room_id, 1, "", true);
@@ -88,7 +88,7 @@ public class StartLiveListener implements BaseDataListener<StartLiveResultEntity
             // An existing controller is kept, so the isSytaToOn of a later start does not replace
             // it; register runs every time.
             if (LiveSdkImpl.getMultiRoomController(controller) == null) {
-                LiveSdkImpl.setMultiRoomController(controller, new RoomMultiRoomControllerImpl(isSytaToOn, true));
+                LiveSdkImpl.setMultiRoomController(controller, new LivePushUrlListener(isSytaToOn, true));
             }
             LiveSdkImpl.getMultiRoomController(controller).register();
             ServiceLocator.getInstance().getService(RoomService.class).joinRoom(enterRoomEntity, new JoinRoomCallback(StartLiveListener.this));

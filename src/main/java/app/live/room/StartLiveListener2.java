@@ -57,7 +57,7 @@ public class StartLiveListener2 implements BaseDataListener<StartLiveResultEntit
                 StreamInfosEntity slotInfo = new StreamInfosEntity();
                 slotInfo.slotId = 0;
                 slotInfo.streamAddr = LiveSdkImpl.getPublishUrl(host);
-                ServiceLocator.getInstance().getService(SytaToSdkService.class).bindRoomForFlutter(reqParam.live_id,sytaToUsers,slotInfo,null,true,null);
+                ServiceLocator.getInstance().getService(SytaToSdkService.class).bindRoomForFlutter(reqParam.live_id,sytaToUsers,slotInfo,(StreamInfosEntity) null,true,null);
             }
             LiveSdkImpl.setPushListener(host, new InternalLivePushStreamEventListener());
             // Heartbeat repository is built with the live id and attached to the push listener

@@ -5,6 +5,7 @@ import app.component.core.lifecycle.ComponentDispatcher
 import app.kit.base.service.ServiceLocator
 import com.obronix.common.baselibcomponent.BaseLibComponent
 import com.obronix.common.evvenia.EvveNiaComponent
+import com.obronix.common.livesdkcomponent.LiveSdkComponent
 import com.obronix.common.network.NetworkComponent
 import com.obronix.common.newconnection.NewConnectionComponent
 import com.obronix.common.roomcomponent.RoomComponent
@@ -22,6 +23,6 @@ class BuyLiveApplication : Application() {
         val commonService = NvwaCommonServiceImpl()
         ServiceLocator.getInstance().register(NvwaCommonService::class.java) { commonService }
         DeviceIdentity.getInstance().init(this)
-        ComponentDispatcher.start(this, BaseLibComponent(), NetworkComponent(), ServiceInfoComponent(), StreamComponent(), NewConnectionComponent(), EvveNiaComponent(), RoomComponent())
+        ComponentDispatcher.start(this, BaseLibComponent(), NetworkComponent(), ServiceInfoComponent(), StreamComponent(), NewConnectionComponent(), EvveNiaComponent(), RoomComponent(), LiveSdkComponent())
     }
 }

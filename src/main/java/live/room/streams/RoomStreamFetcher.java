@@ -28,7 +28,7 @@ public class RoomStreamFetcher {
     public static ReplaySubject<HashMap<Integer, StreamInfosEntity>> fetchRoomStreams() {
         // ReplaySubject replays the value, so a subscriber attached after the synchronous null
         // emission still receives it.
-        final ReplaySubject<HashMap<Integer, StreamInfosEntity>> subject = ReplaySubject.h();
+        final ReplaySubject<HashMap<Integer, StreamInfosEntity>> subject = ReplaySubject.create();
         final long userId = LiveCommonStorage.getUserId();
         final long creatorId = LiveCommonStorage.getCreatorId();
         final String roomId = LiveCommonStorage.getRoomId();

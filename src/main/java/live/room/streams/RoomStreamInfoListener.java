@@ -6,6 +6,7 @@ import com.obronix.common.roomcomponent.api.listener.GetAllRoomInfoListener;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
 import java.util.HashMap;
+import java.util.List;
 
 import rx.subjects.ReplaySubject;
 
@@ -32,7 +33,7 @@ public final class RoomStreamInfoListener implements GetAllRoomInfoListener<Live
                 && null != liveRoomEntity.liveInfo
                 && null != liveRoomEntity.liveInfo.streamInfos
                 && liveRoomEntity.liveInfo.streamInfos.size() > 0) {
-            for (final StreamInfosEntity streamInfo : liveRoomEntity.liveInfo.streamInfos) {
+            for (final StreamInfosEntity streamInfo : (List<StreamInfosEntity>) liveRoomEntity.liveInfo.streamInfos) {
                 // Streams with the same slot id overwrite each other; the last one wins.
                 streamInfoMap.put(streamInfo.slotId, streamInfo);
             }

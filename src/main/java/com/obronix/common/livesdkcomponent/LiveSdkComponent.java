@@ -18,8 +18,7 @@ public class LiveSdkComponent extends NvwaSdkComponent {
     public void beforeAppCreate(Application app) {
         super.beforeAppCreate(app);
         NvwaGlobalContext.setAppContext(app);
-        // The lambda passes a factory, so LiveSdkImpl is created by the provider rather than at
-        // registration.
+        // The locator takes the lambda's LiveSdkImpl once and hands that one out from then on.
         ServiceLocator.getInstance().register(LiveSdkService.class, () -> new LiveSdkImpl());
     }
 

@@ -9,12 +9,12 @@ import java.util.HashMap;
 
 import app.log.AppLog;
 import app.kit.base.service.ServiceLocator;
-import n.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Applies freshly fetched pull stream addresses, keyed by slot id.
  */
-public class FetchUrlCallback implements b_2<HashMap<Integer, StreamInfosEntity>> {
+public class FetchUrlCallback implements Action1<HashMap<Integer, StreamInfosEntity>> {
     public final LivePushUrlListener listener;
 
     public FetchUrlCallback(final LivePushUrlListener listener) {

@@ -12,8 +12,8 @@ import app.log.AppLog;
 import app.kit.base.service.ServiceLocator;
 import live.room.streams.RoomStreamFetcher;
 
-import n.a.b.a_2;
-import n.j.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 推流地址监听
@@ -22,7 +22,7 @@ public class LivePushUrlListener implements LiveRoomMsgListener {
     /**
      * Holds pending network subscriptions so release or room destroy can drop them together.
      */
-    public c_2 subscriptions = new c_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Created lazily on the first push URL request; reporting is skipped until then.
      */
@@ -62,7 +62,7 @@ public class LivePushUrlListener implements LiveRoomMsgListener {
         }
         AppLog.info("InternalLiveRoomMsgListener", "开始切换推流地址", new Object[0]);
         // Kept in subscriptions so a late response after release is not delivered.
-        subscriptions.a(network.getNewPushUrl(liveId).c(new PushUrlResponseHandler(this, liveId)));
+        subscriptions.add(network.getNewPushUrl(liveId).subscribe(new PushUrlResponseHandler(this, liveId)));
     }
 
     /**
@@ -73,7 +73,7 @@ public class LivePushUrlListener implements LiveRoomMsgListener {
         registered = false;
         ServiceLocator.getInstance().getService(RoomService.class).unRegisterRoomConnection(this);
         if (null != subscriptions) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
@@ -94,7 +94,7 @@ public class LivePushUrlListener implements LiveRoomMsgListener {
         // is re-enabled.
         registered = false;
         if (null != subscriptions) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
@@ -110,11 +110,10 @@ public class LivePushUrlListener implements LiveRoomMsgListener {
      */
     public final void requestFetchUrl() {
         AppLog.info("InternalLiveRoomMsgListener", "收到切换拉流地址的通知", new Object[0]);
-        // The result is delivered on the scheduler from a_2.b(), and this subscription is not
-        // added to subscriptions.
+        // Subscribed on the main thread, and this subscription is not added to subscriptions.
         RoomStreamFetcher.fetchRoomStreams()
-                .b(a_2.b())
-                .c(new FetchUrlCallback(this));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FetchUrlCallback(this));
     }
 
     public void register() {
@@ -131,10 +130,10 @@ public class LivePushUrlListener implements LiveRoomMsgListener {
         // report.
         if (network != null) {
             AppLog.info("InternalLiveRoomMsgListener", "切换推流地址成功事件开始上报", new Object[0]);
-            subscriptions.a(
+            subscriptions.add(
                     network
                             .reportSwitchPushUrlSuccess(liveId, url, key)
-                            .c(new SwitchReportCallback(this))
+                            .subscribe(new SwitchReportCallback(this))
             );
         }
     }

@@ -3,13 +3,13 @@ package app.sytato.room.stream.listener;
 import com.obronix.common.livesdkcomponent.entity.NewPushUrlEntity;
 import com.obronix.common.network.api.NvwaHttpResponse;
 
-import n.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Runs after the single-stream push view switches URL; it reports exactly as the link-mic path
  * does.
  */
-public class PushStreamUrlCallback implements b_2<Boolean> {
+public class PushStreamUrlCallback implements Action1<Boolean> {
     public final PushUrlResponseHandler handler;
     public final NvwaHttpResponse<NewPushUrlEntity> response;
 

@@ -10,13 +10,13 @@ import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
 import app.log.AppLog;
 import app.kit.base.service.ServiceLocator;
-import n.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Handles the new push URL response and routes the switch to the link-mic SDK or the plain push
  * view.
  */
-public class PushUrlResponseHandler implements b_2<NvwaHttpResponse<NewPushUrlEntity>> {
+public class PushUrlResponseHandler implements Action1<NvwaHttpResponse<NewPushUrlEntity>> {
     public final String liveId;
     public final LivePushUrlListener listener;
 

@@ -4,12 +4,12 @@ import com.obronix.common.baselibcomponent.base.BaseDataEntity;
 import com.obronix.common.network.api.NvwaHttpResponse;
 
 import app.log.AppLog;
-import n.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Logs the switch report response; the response content is not inspected.
  */
-public class SwitchReportCallback implements b_2<NvwaHttpResponse<BaseDataEntity>> {
+public class SwitchReportCallback implements Action1<NvwaHttpResponse<BaseDataEntity>> {
     public final LivePushUrlListener listener;
 
     public SwitchReportCallback(final LivePushUrlListener listener) {

@@ -3,13 +3,13 @@ package app.sytato.room.stream.listener;
 import com.obronix.common.livesdkcomponent.entity.NewPushUrlEntity;
 import com.obronix.common.network.api.NvwaHttpResponse;
 
-import n.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Runs after the link-mic SDK switches the push URL and reports the new address and key; the
  * switch result flag is not checked.
  */
-public class SytaToPushUrlCallback implements b_2<Boolean> {
+public class SytaToPushUrlCallback implements Action1<Boolean> {
     public final PushUrlResponseHandler handler;
     public final NvwaHttpResponse<NewPushUrlEntity> response;
 

@@ -39,7 +39,7 @@ import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
 import app.sytato.listener.DataListener;
 import app.sytato.listener.StreamInfoListener;
-import notify.callback.ResultCallback;
+import rx.functions.Action1;
 
 import java.util.HashMap;
 import java.util.List;
@@ -362,5 +362,5 @@ public interface SytaToSdkService {
   /**
    * 推流切换
    */
-  void switchPushUrl(String url, ResultCallback<Boolean> callback);
+  void switchPushUrl(String url, Action1<Boolean> callback);
 }
