@@ -8,6 +8,6 @@ import android.src.main.kotlin.com.example.fluttermedia.util.OtherBusinessIntera
 class DisfluencyPostTask(val map: Map<String, Any>) : Runnable {
 
     override fun run() {
-        OtherBusinessInteractUtil.getInstance().mcpost(map)
+        OtherBusinessInteractUtil.instance.sendEvent(map)
     }
 }

@@ -2,7 +2,7 @@ package app.interact
 
 import android.src.main.kotlin.com.example.fluttermedia.util.OtherBusinessInteractUtil
 import app.log.AppLog
-import app.stream.listener.LiveStatusDataListener
+import app.sytato.room.stream.listener.LiveStatusListener as LiveStatusDataListener
 import com.obronix.common.baselibcomponent.http.NvwaError
 
 class LiveStatusListener : LiveStatusDataListener<OtherBusinessInteractUtil.MyLiveStatusEntity> {

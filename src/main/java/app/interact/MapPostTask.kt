@@ -8,7 +8,7 @@ import android.src.main.kotlin.com.example.fluttermedia.util.OtherBusinessIntera
 class MapPostTask(val map: Map<String, Any>) : Runnable {
 
     override fun run() {
-        OtherBusinessInteractUtil.getInstance().mcpost(map)
+        OtherBusinessInteractUtil.instance.sendEvent(map)
     }
 
 }

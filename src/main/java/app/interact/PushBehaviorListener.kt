@@ -13,9 +13,9 @@ class PushBehaviorListener : PushBehaviorStatusListener<PushBehaviorStatusEntity
         entity?.let {
             AppLog.error("InteractUtil", "主播行为状态--> entity.status==${entity.status}")
             val map = OtherBusinessInteractUtil
-                .createParamsMap("anchor_action_status", entity)
+                .buildMap("anchor_action_status", entity)
             // If the handler is null, the status update is lost.
-            OtherBusinessInteractUtil.getHandler()?.post(AnchorStatusPostTask(map))
+            OtherBusinessInteractUtil.getOrCreateHandler()?.post(AnchorStatusPostTask(map))
         }
     }
 

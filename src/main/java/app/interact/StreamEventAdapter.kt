@@ -6,6 +6,14 @@ import com.obronix.common.streamcomponent.api.entity.StreamEventListener
 
 class StreamEventAdapter : StreamEventListener {
 
+    override fun onBehaviorStatusChange(behavior: Int) {}
+
+    override fun onKeepAlive() {}
+
+    override fun onGetVideoWH(w: Int, h: Int) {}
+
+    override fun onOpenCameraFail() {}
+
     override fun onFirstVideoFrame() {
         AppLog.error("InteractUtil", "AudienceVideoPage onFirstVideoFrame() 第一帧 ----- ")
     }
@@ -24,10 +32,10 @@ class StreamEventAdapter : StreamEventListener {
     override fun onWifiQulityBad() {
         AppLog.info("InteractUtil", "当前卡顿较严重")
         val map = OtherBusinessInteractUtil
-            .createParamsMap("disfluency", null)
+            .buildMap("disfluency", null)
 
         // If the handler is null, the notice is dropped without any log.
-        OtherBusinessInteractUtil.getHandler()?.post(DisfluencyPostTask(map))
+        OtherBusinessInteractUtil.getOrCreateHandler()?.post(DisfluencyPostTask(map))
 
     }
 

@@ -125,7 +125,7 @@ public class MicSlotManager implements StreamInfoListener<JsonElement, JsonEleme
                 // heartbeat before it is registered on the push helper.
                 HeartBeatRepository heartBeatRepository = new HeartBeatRepository(LiveCommonStorage.getLiveId(), new MicSlotHeartBeatCallback(this,slot), false);
                 heartBeatRepository.setSlot(slot);
-                listener.a(heartBeatRepository);
+                listener.setHeartBeatRepository(heartBeatRepository);
                 push.registStreamEventListener(listener);
                 push.startPreview();
                 push.startPushStream();

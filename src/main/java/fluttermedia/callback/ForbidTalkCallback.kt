@@ -10,8 +10,8 @@ import io.flutter.plugin.common.MethodChannel
  * Answers a forbidTalk call with the room service's result or error.
  */
 class ForbidTalkCallback(val plugin: FluttermediaPlugin, val result: MethodChannel.Result) :
-    ForbidTalkResultListener<ForbidTalkResultEntity> {
-    override fun onNewData(entity: ForbidTalkResultEntity) = postReply(result, false, entity)
+    ForbidTalkResultListener<ForbidTalkResultEntity<*>> {
+    override fun onNewData(entity: ForbidTalkResultEntity<*>) = postReply(result, false, entity)
 
     override fun onError(error: NvwaError) = postReply(result, true, error)
 }

@@ -5,8 +5,8 @@ import android.src.main.kotlin.com.example.fluttermedia.util.OtherBusinessIntera
 /**
  * Pushes the heartbeat-lost status map to Flutter when run.
  */
-class AnchorHeartBeatLostPost(private val statusMap: MutableMap<String, Any?>) : Runnable {
+class AnchorHeartBeatLostPost(private val statusMap: MutableMap<String, Any>) : Runnable {
     override fun run() {
-        OtherBusinessInteractUtil.sender.send(statusMap)
+        OtherBusinessInteractUtil.instance.sendEvent(statusMap)
     }
 }

@@ -15,9 +15,8 @@ class ForbidTalkListener : ForbidConnListener<Any> {
         try {
             // Any exception while building or posting is swallowed, so a bad entity drops that
             // update silently.
-            val statusMap = OtherBusinessInteractUtil.buildStatusMap("forbid_talk_status", forbidTalkConnEntity)
-            // If no handler is set, the update is dropped without notice.
-            OtherBusinessInteractUtil.handler?.post(ForbidTalkPost(statusMap))
+            val statusMap = OtherBusinessInteractUtil.buildMap("forbid_talk_status", forbidTalkConnEntity)
+            OtherBusinessInteractUtil.getOrCreateHandler()?.post(ForbidTalkPost(statusMap))
         } catch (e: Exception) {
         }
     }

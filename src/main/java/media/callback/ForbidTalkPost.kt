@@ -5,8 +5,8 @@ import android.src.main.kotlin.com.example.fluttermedia.util.OtherBusinessIntera
 /**
  * Pushes a forbid-talk status map to Flutter through the shared sender when run.
  */
-class ForbidTalkPost(private val statusMap: MutableMap<String, Any?>) : Runnable {
+class ForbidTalkPost(private val statusMap: MutableMap<String, Any>) : Runnable {
     override fun run() {
-        OtherBusinessInteractUtil.sender.send(statusMap)
+        OtherBusinessInteractUtil.instance.sendEvent(statusMap)
     }
 }

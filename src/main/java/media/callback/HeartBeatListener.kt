@@ -10,7 +10,7 @@ import com.example.fluttermedia.view.FlutterMediaView
 class HeartBeatListener : ResultCallback {
     override fun onError(code: Int, message: String?) {
         // The status carries no payload, only the event name.
-        val statusMap = OtherBusinessInteractUtil.buildStatusMap("anchor_heardBeat_lost", null)
+        val statusMap = OtherBusinessInteractUtil.buildMap("anchor_heardBeat_lost", null)
         FlutterMediaView.handler?.post(AnchorHeartBeatLostPost(statusMap))
     }
 

@@ -10,7 +10,7 @@ import io.flutter.plugin.common.MethodChannel
 /**
  * Bridges prepare-live to one Flutter call; the tag is kept but not used here.
  */
-class PrepareLiveCallback(val view: FlutterMediaView, val tag: String, val result: MethodChannel.Result) :
+class PrepareLiveCallback(val view: FlutterMediaView, val tag: String?, val result: MethodChannel.Result) :
     PrepareLiveListener<BusinessPrepareLiveResult> {
     override fun onNewData(entity: BusinessPrepareLiveResult) {
         // The whole entity is stored on the view before replying; Flutter only receives the live

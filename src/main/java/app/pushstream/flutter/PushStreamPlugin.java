@@ -125,7 +125,7 @@ public class PushStreamPlugin implements AppLifecycleMonitor.BackgroundListener 
                     this.methodRouter,
                     slots,
                     this.textureRegistry,
-                    create_id,
+                    (long) create_id,
                     true,
                     narrowX,
                     narrowY);

@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.obronix.common.baselibcomponent.model.UserInfoEntity
 import com.obronix.common.baselibcomponent.util.ProguardKeep
 import com.obronix.common.core.api.NvwaCommonService
+import com.obronix.common.newconnection.api.NewConnectionService
 import com.obronix.common.roomcomponent.api.ConnMessageEntity
 import com.obronix.common.roomcomponent.api.entity.ForbidTalkResultEntity
 import com.obronix.common.roomcomponent.api.entity.ForbidUserLists
@@ -100,9 +101,9 @@ class FluttermediaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         result.success("Fluttermedia onLogout done")
       }
       "socketIsAvailable" -> { // 連線狀態
-        // The reply is the shared enabled flag wrapped in ConnStatus and serialised to JSON, then
-        // delivered from a task posted to the main looper.
-        buildResponse(false, ConnStatus(enabled)).let {
+        // The reply is the long connection's state wrapped in ConnStatus and serialised to JSON,
+        // then delivered from a task posted to the main looper.
+        buildResponse(false, ConnStatus(ServiceLocator.getInstance().getService(NewConnectionService::class.java).isAvailable())).let {
           getOrCreateMainHandler()?.post(
             SocketAvailableTask(result, it)
           )
@@ -265,13 +266,13 @@ class FluttermediaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
   }
 
   fun forbidTalk2(uid: Long, op_id: Long, room_id: String, result: MethodChannel.Result) {
-    val entity = ConnMessageEntity.ForbidParamEntity(uid, op_id, room_id)
+    val entity = ConnMessageEntity.ForbidParamEntity<Any>(uid, op_id, room_id)
     val serv = SytaToServices.getInstance()
     serv.getRoomManagementService().forbidTalk(entity, ForbidTalkResultEntity::class.java, ForbidTalkCallback(this, result))
   }
 
   fun unForbidTalk2(uid: Long, op_id: Long, room_id: String, result: MethodChannel.Result) {
-    val entity = ConnMessageEntity.ForbidParamEntity(uid, op_id, room_id)
+    val entity = ConnMessageEntity.ForbidParamEntity<Any>(uid, op_id, room_id)
     val serv = SytaToServices.getInstance()
     serv.getRoomManagementService().unForbidTalk(entity, ForbidTalkResultEntity::class.java, UnForbidTalkCallback(this, result))
   }
@@ -313,8 +314,7 @@ class FluttermediaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     const val FLUTTER_MEDIA_VIEW = "com.gdinke/flutter_media_view"
     /**
-     * Read by socketIsAvailable; this class never changes it, so it stays true unless other code
-     * sets it.
+     * Nothing reads it: socketIsAvailable asks the long connection itself.
      */
     var enabled: Boolean = true
 

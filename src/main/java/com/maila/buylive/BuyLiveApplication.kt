@@ -1,6 +1,7 @@
 package com.maila.buylive
 
 import android.app.Application
+import app.bridge.MessageBridge
 import app.component.core.lifecycle.ComponentDispatcher
 import app.kit.base.service.ServiceLocator
 import com.obronix.common.baselibcomponent.BaseLibComponent
@@ -15,7 +16,7 @@ import com.obronix.common.core.NvwaCommonServiceImpl
 import com.obronix.common.core.api.NvwaCommonService
 import device.identity.DeviceIdentity
 
-// The app's start: starts DeviceIdentity, then builds the components, which register their services
+// The app's start: starts DeviceIdentity (its smid goes to Dart through MessageBridge), then builds the components, which register their services
 // in the ServiceLocator.
 class BuyLiveApplication : Application() {
     override fun onCreate() {
@@ -23,6 +24,7 @@ class BuyLiveApplication : Application() {
         val commonService = NvwaCommonServiceImpl()
         ServiceLocator.getInstance().register(NvwaCommonService::class.java) { commonService }
         DeviceIdentity.getInstance().init(this)
+        DeviceIdentity.getInstance().addListener(MessageBridge())
         ComponentDispatcher.start(this, BaseLibComponent(), NetworkComponent(), ServiceInfoComponent(), StreamComponent(), NewConnectionComponent(), EvveNiaComponent(), RoomComponent(), LiveSdkComponent())
     }
 }

@@ -71,7 +71,7 @@ class FlutterMediaView(
      * A null data is sent as an empty string. Anything else is serialized to a JSON string, so
      * Dart always receives a string under "data".
      */
-    fun buildResult(isError: Boolean, data: Any?): MutableMap<String, Any> {
+    fun buildResult(isError: Boolean, data: Any?): MutableMap<String, Any?> {
         val json = data?.let {
             ensureGson()?.toJson(data)
         } ?: ""
@@ -88,6 +88,7 @@ class FlutterMediaView(
         // The view is registered with the plugin under roomId here and removed again under the
         // same roomId in dispose, so the two calls have to keep using the same key.
         FluttermediaPlugin.addMethodCallHandler(roomId, this)
+        ensureHandler()
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -233,19 +234,19 @@ class FlutterMediaView(
         ))
     }
 
-    private fun prepareLive(result: MethodChannel.Result?, creatorId: Long?, shareToPin: String?) {
+    private fun prepareLive(result: MethodChannel.Result, creatorId: Long?, shareToPin: String?) {
         AppLog.info("Fluttermedia", "prepareLiveRoom 预开播 $creatorId")
         // When creatorId is null nothing is sent and result is never answered, so the Dart side's
         // call stays pending.
         creatorId?.let {
             // If no share address is given, "buylive" is sent in its place.
-            val reqParam = StreamLiveDefaultNetworkImpl.PrepareReqParam("normal", shareToPin ?: "buylive", it)
+            val reqParam = StreamLiveDefaultNetworkImpl.PrepareReqParam<Any>("normal", shareToPin ?: "buylive", it)
             SytaToServices.getInstance().getLiveSdkService().prepareLiveRoom(container, reqParam, FlutterMediaView.BusinessPrepareLiveResult::class.java, PrepareLiveCallback(this, shareToPin, result))
         }
     }
 
-    fun startLive2(result: MethodChannel.Result?, title: String, coverUrl: String, liveId: String, liveType: String, pubStat: Int, landscape: Int, creatorId: Long) {
-        val reqParam = StreamLiveDefaultNetworkImpl.StartLiveReqParam(liveId, liveType, pubStat, landscape, creatorId)
+    fun startLive2(result: MethodChannel.Result, title: String, coverUrl: String, liveId: String, liveType: String, pubStat: Int, landscape: Int, creatorId: Long) {
+        val reqParam = StreamLiveDefaultNetworkImpl.StartLiveReqParam<Any>(liveId, liveType, pubStat, landscape, creatorId)
         // title and cover are set on the request object after it is built, not passed to the
         // constructor.
         val startLiveReq = reqParam.apply {

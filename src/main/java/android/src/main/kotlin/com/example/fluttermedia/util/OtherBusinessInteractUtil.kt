@@ -11,6 +11,10 @@ import com.obronix.common.livesdkcomponent.entity.PushBehaviorStatusEntity
 import app.sytato.router2.SytaToServices
 
 import app.log.AppLog
+import app.interact.LiveStatusListener
+import app.interact.MapPostTask
+import app.interact.PushBehaviorListener
+import app.interact.StreamEventAdapter
 
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel
@@ -103,11 +107,11 @@ class OtherBusinessInteractUtil private constructor() :
             type: String,
             data: Any?,
         ): MutableMap<String, Any> {
-            // Stays empty when data is null or when FlutterMediaView.gson is null, so Flutter
-            // always receives a string under "data" and never a missing key.
+            // Stays empty when data is null, so Flutter always receives a string under "data" and
+            // never a missing key.
             var data1 = ""
             data?.let {
-                FlutterMediaView.gson?.toJson(data)?.let {
+                FlutterMediaView.ensureGson()?.toJson(data)?.let {
                     data1 = it
                 }
             }
