@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
+import app.kit.base.service.ServiceLocator;
 import app.privacy.PrivacyDialog;
+import com.obronix.common.sytato.api.SytaToSdkService;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -55,6 +58,12 @@ public class DartSide implements DartExecutor.DartListener {
 
     /** Starts MainActivity from the launcher's start intent and listens on every event channel. */
     public MainActivity startMain() {
+        // The link-mic component registers SytaToSdkService (another issue); until it does, one that does nothing stands in.
+        if (ServiceLocator.getInstance().getService(SytaToSdkService.class) == null) {
+            SytaToSdkService none = (SytaToSdkService) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SytaToSdkService.class},
+                    (p, m, a) -> m.getReturnType() == int.class ? (Object) 0 : m.getReturnType() == boolean.class ? (Object) false : null);
+            ServiceLocator.getInstance().register(SytaToSdkService.class, () -> none);
+        }
         android.content.Intent next = shadowOf(launcher.get()).getNextStartedActivity();
         main = Robolectric.buildActivity(MainActivity.class, next).setup();
         DartExecutor dart = engine().getDartExecutor();
