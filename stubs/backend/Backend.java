@@ -43,6 +43,7 @@ public final class Backend {
         ServiceInfoApi.register(backend);
         ConnConfigApi.register(backend);
         RoomApi.register(backend);
+        LiveApi.register(backend);
         try {
             backend.socket.start();
         } catch (InterruptedException e) {

@@ -119,7 +119,7 @@ public final class RoomApi {
         return new JsonObject();
     }
 
-    /** {room_info{room_id, create_uid, describe, status, title}, anchor_info{uid}}. */
+    /** {room_info{room_id, create_uid, describe, status, title}, live_info (the room's live, if any), anchor_info{uid}}. */
     private static Object info(Backend b, long uid, String room, JsonObject bd) throws ApiError {
         Rooms.Room r = room(b, room);
         JsonObject roomInfo = new JsonObject();
@@ -132,6 +132,7 @@ public final class RoomApi {
         anchor.addProperty("uid", r.creator);
         JsonObject reply = new JsonObject();
         reply.add("room_info", roomInfo);
+        reply.add("live_info", LiveApi.liveInfo(b, r.id));
         reply.add("anchor_info", anchor);
         return reply;
     }

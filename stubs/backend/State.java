@@ -23,6 +23,8 @@ public class State {
     public final LogUploads logUploads = new LogUploads();
     /** Open rooms: members, admins, forbidden and kicked users. */
     public final Rooms rooms = new Rooms();
+    /** Lives: creator, room, push and pull addresses, status. */
+    public final Lives lives = new Lives();
 
     public synchronized void setServiceInfo(String key, String url) {
         serviceInfo.put(key, url);

@@ -12,13 +12,13 @@ import app.kit.base.service.ServiceLocator;
 import app.privacy.UserAgreementSpan;
 import backend.ApiError;
 import backend.Backend;
+import backend.LiveApi;
+import backend.Lives;
 import com.google.gson.JsonArray;
 import backend.RoomApi;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obronix.common.baselibcomponent.util.LiveCommonStorage;
-import com.obronix.common.core.api.NvwaCommonService;
-import com.obronix.common.newconnection.api.NewConnectionService;
 import com.obronix.common.roomcomponent.api.ConnMessageEntity;
 import com.obronix.common.roomcomponent.api.LiveRoomMsgListener;
 import com.obronix.common.roomcomponent.api.MsgItemResEntity;
@@ -87,8 +87,7 @@ public class AppRun extends DartSide {
             else System.out.println("< notImplemented");
         } else if (in.has("view")) {
             ensureMain();
-            Object view = engine().createPlatformView(in.getString("view"), in.getInt("id"), plain(in.opt("params")));
-            idle();
+            Object view = createView(in.getString("view"), in.getInt("id"), plain(in.opt("params")));
             System.out.println("< view " + view.getClass().getName());
         } else if (in.has("lifecycle")) {
             ensureMain();
@@ -98,16 +97,6 @@ public class AppRun extends DartSide {
             System.out.println("< manufacturer " + android.os.Build.MANUFACTURER);
         } else if (in.has("server")) {
             server(in);
-        } else if (in.has("login")) {
-            JSONObject user = in.getJSONObject("login");
-            ServiceLocator.getInstance().getService(NvwaCommonService.class).onLogin(user.getLong("uid"), user.optString("session"));
-            long end = System.currentTimeMillis() + 5000;
-            while (!connection().isAvailable() && System.currentTimeMillis() < end) { pause(10); idle(); }
-            System.out.println("< logged in; long connection available: " + connection().isAvailable());
-        } else if (in.has("logout")) {
-            ServiceLocator.getInstance().getService(NvwaCommonService.class).logout();
-            idle();
-            System.out.println("< logged out; long connection available: " + connection().isAvailable());
         } else if (in.has("joinRoom")) {
             JSONObject room = in.getJSONObject("joinRoom");
             ConnMessageEntity.EnterRoomEntity enter = new ConnMessageEntity.EnterRoomEntity(LiveCommonStorage.getUserId(),
@@ -117,8 +106,6 @@ public class AppRun extends DartSide {
         } else if (in.has("leaveRoom")) {
             ConnMessageEntity.LeaveRoomEntity leave = new ConnMessageEntity.LeaveRoomEntity(LiveCommonStorage.getUserId(), 0, in.getString("leaveRoom"));
             roomCall("leaveRoom", cb -> rooms().leaveRoom(leave, cb));
-        } else if (in.has("socketAvailable")) {
-            System.out.println("< long connection available: " + connection().isAvailable());
         } else if (in.has("wait")) {
             long end = System.currentTimeMillis() + in.getLong("wait");
             while (System.currentTimeMillis() < end) { pause(10); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); }
@@ -159,6 +146,26 @@ public class AppRun extends DartSide {
                 if (in.getString("action").equals("stop")) backend.socket.stop(); else backend.socket.start();
                 System.out.println("< socket server " + (backend.socket.isRunning() ? "listening" : "stopped"));
                 break;
+            case "live":
+                try {
+                    if (in.has("open")) {
+                        Lives.Live live = LiveApi.open(backend, in.getLong("open"));
+                        System.out.println("< live " + live.id + " on in room " + live.room + ", creator " + live.creator);
+                    } else if (in.has("status")) {
+                        System.out.println("< live.c.status " + in.getInt("status") + " to " + LiveApi.setStatus(backend, in.getString("id"), in.getInt("status")) + " member(s)");
+                    } else if (in.has("push")) {
+                        System.out.println("< " + in.getString("push") + " to " + LiveApi.notify(backend, in.getString("id"), in.getString("push")) + " user(s)");
+                    } else if (in.has("asr")) {
+                        System.out.println("< live.n.asr to " + LiveApi.asr(backend, LiveApi.live(backend, in.getString("id")), in.getInt("asr")) + " member(s)");
+                    } else {
+                        Lives.Live live = LiveApi.live(backend, in.getString("id"));
+                        System.out.println("< live " + live.id + " status " + live.status + ", push " + live.pushUrl + ", pull " + live.pullUrl + ", heartbeats " + live.heartbeats);
+                    }
+                } catch (ApiError e) {
+                    System.out.println("< error " + e.code + ": " + e.getMessage());
+                }
+                for (int i = 0; i < 30; i++) { pause(10); idle(); }
+                break;
             case "room": {
                 String room = in.optString("room");
                 try {
@@ -196,10 +203,6 @@ public class AppRun extends DartSide {
         long end = System.currentTimeMillis() + 5000;
         while (got.get() == null && System.currentTimeMillis() < end) { pause(10); idle(); }
         System.out.println(got.get() == null ? "< no reply" : got.get());
-    }
-
-    private static NewConnectionService connection() {
-        return ServiceLocator.getInstance().getService(NewConnectionService.class);
     }
 
     private void consent(String action) {

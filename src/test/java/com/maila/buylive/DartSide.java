@@ -2,18 +2,26 @@ package com.maila.buylive;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import app.kit.base.service.ServiceLocator;
 import app.privacy.PrivacyDialog;
+import com.example.fluttermedia.FluttermediaPlugin;
 import com.obronix.common.sytato.api.SytaToSdkService;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import live.flutter.plugin.LiveSdkDelegate;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -64,6 +72,12 @@ public class DartSide implements DartExecutor.DartListener {
                     (p, m, a) -> m.getReturnType() == int.class ? (Object) 0 : m.getReturnType() == boolean.class ? (Object) false : null);
             ServiceLocator.getInstance().register(SytaToSdkService.class, () -> none);
         }
+        // Each test is a new app process: the live plugins' process-wide state starts empty.
+        LiveSdkDelegate.getInstance().initialized = false;
+        LiveSdkDelegate.getInstance().textureManager = null;
+        LiveSdkDelegate.getInstance().effectsManager = null;
+        LiveSdkDelegate.getInstance().handlers.clear();
+        FluttermediaPlugin.Companion.getHandlers().clear();
         android.content.Intent next = shadowOf(launcher.get()).getNextStartedActivity();
         main = Robolectric.buildActivity(MainActivity.class, next).setup();
         DartExecutor dart = engine().getDartExecutor();
@@ -71,6 +85,26 @@ public class DartSide implements DartExecutor.DartListener {
         for (String channel : dart.eventChannels()) dart.listen(channel);
         idle();
         return main.get();
+    }
+
+    /** Platform views Dart created, and the TextureViews in them the screen has shown. */
+    private final List<PlatformView> views = new ArrayList<>();
+    private final Set<TextureView> shown = new HashSet<>();
+
+    public PlatformView createView(String type, int id, Object params) {
+        PlatformView view = engine().createPlatformView(type, id, params);
+        views.add(view);
+        idle();
+        show(view.getView());
+        return view;
+    }
+
+    /** What the device's screen does for a platform view on it: each TextureView gets its SurfaceTexture once (Robolectric draws nothing). */
+    private void show(View v) {
+        if (v instanceof TextureView && ((TextureView) v).getSurfaceTextureListener() != null && shown.add((TextureView) v)) {
+            ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) show(((ViewGroup) v).getChildAt(i));
     }
 
     public FlutterEngine engine() {
@@ -86,7 +120,10 @@ public class DartSide implements DartExecutor.DartListener {
         while (reply.kind == null && System.currentTimeMillis() < end) {
             pause(10);
             idle();
+            for (PlatformView view : views) show(view.getView());
         }
+        for (PlatformView view : views) show(view.getView());
+        idle();
         return reply;
     }
 
