@@ -11,6 +11,7 @@ import com.obronix.common.roomcomponent.api.ConnMessageEntity;
 import com.obronix.common.roomcomponent.api.entity.GetRoomAllInfoParam;
 
 import app.util2.MethodCallArguments;
+import live.flutter.plugin.LiveSdkDelegate;
 import live.flutter.plugin.MethodRegistry;
 import app.sytato.router2.SytaToServices;
 
@@ -63,6 +64,7 @@ public class RoomManager {
         SytaToServices.getInstance().getRoomManagementService().registerForbidTalkConnListener(new ForbidConnForwarder(this));
         //注册管理员设置下行
         SytaToServices.getInstance().getRoomManagementService().registerAdministratorsConnListener(new SetUpAdminConnForwarder(this));
+        LiveSdkDelegate.getInstance().registerLiveListeners();
 
     }
 

@@ -80,12 +80,13 @@ public class LiveSdkDelegate implements MethodRegistry {
     }
 
     /**
-     * Guarded by initialized so the SDK listeners are registered once per process.
+     * Guarded by initialized so the invite callback is registered once per process. The live
+     * listeners are room listeners, dropped when a room is left: RoomManager registers them for
+     * each room.
      */
     public final void setupCallbacks() {
         if (initialized)
             return;
-        registerLiveListeners();
         registerInviteCallback();
         initialized = true;
     }
