@@ -175,6 +175,10 @@ public class LiveSdkPluginTest {
         waitFor(() -> sent("registerLiveStatusChangedCallback").optInt("status") == 2);
         assertEquals(0, code(call("audienceLeaveRoom", args("uid", 1001, "create_id", 2001, "room_id", live.room))));
         waitFor(() -> !backend.state.rooms.get(live.room).members.contains(1001L));
+        Lives.Live next = LiveApi.open(backend, 2002);
+        join(next);
+        LiveApi.asr(backend, next, 5);
+        waitFor(() -> sent("registerAnchorStateChangedCallback").optInt("status") == 5);
     }
 
     @Test
