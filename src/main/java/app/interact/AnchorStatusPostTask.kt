@@ -3,7 +3,7 @@ package app.interact
 import android.src.main.kotlin.com.example.fluttermedia.util.OtherBusinessInteractUtil
 
 /**
- * Runs on the handler's thread before mcpost is called.
+ * Runs on the handler's thread, where sendEvent is called.
  */
 class AnchorStatusPostTask(val map: Map<String, Any>) : Runnable {
 

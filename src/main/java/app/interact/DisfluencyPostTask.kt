@@ -3,7 +3,7 @@ package app.interact
 import android.src.main.kotlin.com.example.fluttermedia.util.OtherBusinessInteractUtil
 
 /**
- * Posted through the handler so mcpost runs on that handler's thread.
+ * Posted through the handler so sendEvent runs on that handler's thread.
  */
 class DisfluencyPostTask(val map: Map<String, Any>) : Runnable {
 

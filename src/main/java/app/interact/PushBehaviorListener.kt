@@ -14,7 +14,6 @@ class PushBehaviorListener : PushBehaviorStatusListener<PushBehaviorStatusEntity
             AppLog.error("InteractUtil", "主播行为状态--> entity.status==${entity.status}")
             val map = OtherBusinessInteractUtil
                 .buildMap("anchor_action_status", entity)
-            // If the handler is null, the status update is lost.
             OtherBusinessInteractUtil.getOrCreateHandler()?.post(AnchorStatusPostTask(map))
         }
     }

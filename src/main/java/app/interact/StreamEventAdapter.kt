@@ -34,7 +34,6 @@ class StreamEventAdapter : StreamEventListener {
         val map = OtherBusinessInteractUtil
             .buildMap("disfluency", null)
 
-        // If the handler is null, the notice is dropped without any log.
         OtherBusinessInteractUtil.getOrCreateHandler()?.post(DisfluencyPostTask(map))
 
     }

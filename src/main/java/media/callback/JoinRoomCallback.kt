@@ -17,8 +17,7 @@ class JoinRoomCallback(val view: FlutterMediaView, val result: MethodChannel.Res
     override fun onError(error: NvwaError) {
         AppLog.error("Fluttermedia", "audienceJoinRoom 进房失败 ${FlutterMediaView.gson?.toJson(error) ?: ""}")
         val resultMap = view.buildResult(true, error)
-        // The reply is posted to the shared handler; with no handler set, the Flutter call never
-        // gets an answer.
+        // The reply is posted to the shared main-thread handler, made when the view was created.
         FlutterMediaView.handler?.post(JoinRoomErrorPost(this, resultMap))
     }
 

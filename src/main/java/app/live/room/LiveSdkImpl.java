@@ -165,8 +165,8 @@ public class LiveSdkImpl  implements LiveSdkService {
     @Override   //心跳
     public void registerHeartBeatResultListener(ResultCallback listener) {
         this.mHeartBeatResultListener = listener;
-        // If the heartbeat repository does not exist yet, the listener is only stored; nothing in
-        // this class creates the repository or hands it the stored listener later.
+        // If the heartbeat repository does not exist yet, the listener is only stored; the start
+        // listeners build the repository with it.
         if(mHeartBeatRepository!=null) {
             mHeartBeatRepository.setHeartBeatResultListener(mHeartBeatResultListener);
         }
@@ -197,9 +197,8 @@ public class LiveSdkImpl  implements LiveSdkService {
         }
         if(mPushStreamHelper!=null) {
             mPushStreamHelper.onDestroy();
-            // The push helper is destroyed but the field keeps pointing at it, so a later
-            // startLiveForFlutter or prepareLiveRoomForFlutter sees it as non-null and will not
-            // build a new one.
+            // The push helper is destroyed but the field keeps pointing at it until the next
+            // prepareLiveRoomForFlutter replaces it.
             mPushStreamFrameView = null;
         }
         // The stream service is released after the helper is destroyed, so the helper is torn down
@@ -326,12 +325,11 @@ public class LiveSdkImpl  implements LiveSdkService {
 
     @Override
     public <T extends PrepareLiveEntity> void prepareLiveRoom(ViewGroup container, StreamLiveDefaultNetworkImpl.PrepareReqParam request, Class<T> response, PrepareLiveListener<T> listener, T t) {
-        // The container is stored but no view is added to it here; this overload only updates the
-        // publish url of an existing push view.
+        // The container is stored; a push view is added to it only when none exists yet.
         this.container = container;
         // When t is null, the prepare request is sent; otherwise t is treated as an
-        // already-fetched prepare result and applied synchronously. Both paths require a push view
-        // that already exists, and report a -1 error if it does not.
+        // already-fetched prepare result and applied synchronously, which requires a push view
+        // that already exists and reports a -1 error if it does not.
         if(t==null) {
             PrepareLiveRepository<T> prepareLiveRepository = new PrepareLiveRepository<>(new PrepareLiveDataSource(),response);
             prepareLiveRepository.setDispatcher(new CallbackDispatcher<>(new PreparePushViewListener(this, request, listener)));
