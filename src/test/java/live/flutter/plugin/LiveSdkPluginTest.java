@@ -209,6 +209,10 @@ public class LiveSdkPluginTest {
         assertFalse(room.admins.containsKey(3003L));
         JSONObject info = data(call("fetchRoomInfo", args("uid", 1001, "creator_id", 2001, "room_id", live.room)).value);
         assertEquals(live.room, info.getJSONObject("room_info").getString("room_id"));
+        RoomApi.act(backend, 2001, "c.cf", live.room, json("{\"op_type\":1,\"uid\":1001}"));
+        waitFor(() -> sent("registerRoomForbidTalkCallback").optBoolean("isOnlyJustForMe"));
+        RoomApi.act(backend, 2001, "c.kick", live.room, json("{\"op_type\":1,\"uid\":1001}"));
+        waitFor(() -> sent("registerRoomKickOutCallback").optBoolean("isOnlyJustForMe"));
     }
 
     private static JsonObject json(String text) {
