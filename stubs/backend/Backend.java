@@ -44,6 +44,7 @@ public final class Backend {
         ConnConfigApi.register(backend);
         RoomApi.register(backend);
         LinkMicApi.register(backend);
+        LiveApi.register(backend);
         try {
             backend.socket.start();
         } catch (InterruptedException e) {

@@ -25,6 +25,8 @@ public class State {
     public final Rooms rooms = new Rooms();
     /** Each live's mic slots, applications and invitations. */
     public final LinkMics linkMics = new LinkMics();
+    /** Lives: creator, room, push and pull addresses, status. */
+    public final Lives lives = new Lives();
 
     public synchronized void setServiceInfo(String key, String url) {
         serviceInfo.put(key, url);
