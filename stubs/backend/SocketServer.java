@@ -214,6 +214,13 @@ public final class SocketServer {
             err = 400;
             c = "bad request: " + e.getMessage();
         }
+        if (ms.size() == 0 && !ev.isEmpty()) {
+            // Every reply carries one item for its ev, as the client's parsers read ms[0].
+            JsonObject item = new JsonObject();
+            item.addProperty("tp", ev);
+            item.add("bd", new JsonObject());
+            ms.add(item);
+        }
         JsonObject b = new JsonObject();
         b.addProperty("ev", ev);
         b.addProperty("err", err);

@@ -144,7 +144,7 @@ public class FluttermediaPluginTest {
         int facing = engine(view).getCameraFacing();
         assertEquals("", call("switchCamera", null).value);
         assertEquals(1 - facing, engine(view).getCameraFacing());
-        app.call("fluttermedia", "setBeautyEnabled", args("isOn", true), 300);
+        assertEquals("", call("setBeautyEnabled", args("isOn", true)).value);
         assertTrue(engine(view).isBeautyEnabled());
         assertEquals("", call("onBackground", null).value);
         assertFalse(engine(view).isSending());

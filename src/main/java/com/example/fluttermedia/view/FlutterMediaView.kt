@@ -179,8 +179,8 @@ class FlutterMediaView(
             }
             // beauty
             "setBeautyEnabled" -> {
-                // A missing isOn is only thrown when a PushStreamFrameView exists. That exception
-                // is not caught, and this branch never answers result.
+                // A missing isOn is only thrown when a PushStreamFrameView exists; the engine then
+                // answers Dart with the error.
                 val isOn = call.argument<Boolean>("isOn")
                 this.getPushStreamFrameView()?.let {
                     if (isOn == null) {
@@ -202,6 +202,7 @@ class FlutterMediaView(
                     }
                     it.setParamFaceReshape(1, if (isOn) 0.5f else 0f)
                 }
+                result.success("")
             }
             "switchCamera" -> {
                 this.getPushStreamFrameView()?.switchCamera()
