@@ -206,8 +206,7 @@ class FluttermediaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
           else -> null
         }
         try {
-          // When creator_id is missing or not an integer, stopLive does nothing and this call
-          // never sends a result.
+          // A missing or non-integer creator_id answers a "stopLive" error.
           stopLive(result, creator_id)
         } catch (e: Exception) {
           AppLog.error(TAG, "stopLive exception: ${ FlutterMediaView.gson?.toJson(e) ?: "" }")
@@ -296,6 +295,8 @@ class FluttermediaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
       val leaveRoomEntity = ConnMessageEntity.LeaveRoomEntity(account_id, account_id, "")
       val serv = SytaToServices.getInstance()
       serv.getLiveSdkService().closeLive(leaveRoomEntity, FlutterMediaView.CloseLiveResult::class.java, CloseLiveCallback(this, account_id, result))
+    } else {
+      result.error("stopLive", "creator_id missing", null)
     }
   }
 

@@ -180,6 +180,7 @@ public class FluttermediaPluginTest {
         assertFalse(reply(call("unForbidTalk", op)).getBoolean("isError"));
         assertFalse(backend.state.rooms.get(live.room).forbidden.containsKey(3003L));
         assertTrue(reply(call("stopLive", args("creator_id", 1001))).getBoolean("isError"));
+        assertEquals("stopLive", call("stopLive", null).code);
         assertFalse(reply(call("audienceLeaveRoom", args("room_id", live.room, "uid", 1001, "creator_id", 2001))).getBoolean("isError"));
         assertFalse(backend.state.rooms.get(live.room).members.contains(1001L));
     }
