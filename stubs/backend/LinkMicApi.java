@@ -278,7 +278,7 @@ public class LinkMicApi {
     }
 
     /** One stream info a seat: uid, slot, addresses, status 1. */
-    private static JsonArray streamInfos(LinkMics.Live live, boolean withAnchor) {
+    static JsonArray streamInfos(LinkMics.Live live, boolean withAnchor) {
         JsonArray a = new JsonArray();
         for (Map.Entry<Integer, Long> s : live.seats.entrySet()) {
             if (s.getKey() == 0 && !withAnchor) {

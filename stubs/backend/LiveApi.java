@@ -91,7 +91,7 @@ public final class LiveApi {
         return toMembers(b, live, "live.n.asr", bd, live.creator);
     }
 
-    /** The live_info of c.flri for the room's live, or null: the creator's stream while it is on. */
+    /** The live_info of c.flri for the room's live, or null: the creator's stream (its link-mic seats if opened) while it is on. */
     static JsonObject liveInfo(Backend b, String room) {
         Lives.Live live = b.state.lives.inRoom(room);
         if (live == null) {
@@ -108,7 +108,8 @@ public final class LiveApi {
         if (live.status == 1) {
             streams.add(statusBd(live).get("stream_info"));
         }
-        info.add("stream_infos", streams);
+        LinkMics.Live mic = b.state.linkMics.live(Long.parseLong(live.id));
+        info.add("stream_infos", mic != null && live.status == 1 ? LinkMicApi.streamInfos(mic, true) : streams);
         return info;
     }
 
