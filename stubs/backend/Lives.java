@@ -29,7 +29,7 @@ public class Lives {
             this.id = id;
             this.creator = creator;
             this.type = type;
-            this.room = "r" + id;
+            this.room = String.valueOf(id);
             this.shareAddr = shareAddrPre + id;
             this.pushUrl = "rtmp://push.example/live/" + id + "?key=k0";
             this.pullUrl = "rtmp://pull.example/live/" + id;

@@ -27,10 +27,9 @@ public class AgreeInviteCallback implements DataListener<NWAgreeInviteJoinAnchor
 
     @Override
     public void onNewData(NWAgreeInviteJoinAnchorEntityForFlutter data) {
-        // data is null when the reply's body did not parse; the call is still answered (an NPE here
-        // would end the link-mic state stream).
+        Log.d("SytaToManager", "主播同意上麦申请成功" + data.toJson());
         Map<String, Object> resp = FlutterResponses.successMap();
-        resp.put("data", data == null ? null : data.toJson());
+        resp.put("data", data.toJson());
         // The Result must be answered exactly once; onNewData and onError each answer it a single
         // time.
         result.success(resp);
