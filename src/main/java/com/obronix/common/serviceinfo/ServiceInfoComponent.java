@@ -1,5 +1,6 @@
 package com.obronix.common.serviceinfo;
 
+import com.obronix.common.baselibcomponent.util.NvwaGlobalContext;
 import android.app.Application;
 import android.content.Context;
 
@@ -35,7 +36,7 @@ public class ServiceInfoComponent implements AppComponent {
 
         // Stores the Application so the asset reads and requests in this package can reach a
         // Context.
-        ServiceInfoContext.setAppContext(app);
+        NvwaGlobalContext.setAppContext(app);
         refreshStrategy = new RefreshStrategy(ServiceInfoManager.getInstance());
     }
 

@@ -1,5 +1,6 @@
 package com.obronix.common.serviceinfo;
 
+import com.obronix.common.baselibcomponent.util.NvwaGlobalContext;
 import android.text.TextUtils;
 
 import com.quavatro.ingkee.network.http.responser.RspInkeDefault;
@@ -107,7 +108,7 @@ public class ServiceInfoManager{
             StringBuilder sb = new StringBuilder();
             BufferedReader br = null;
             try {
-                InputStream is = ServiceInfoContext.getAppContext().getAssets().open(filename);
+                InputStream is = NvwaGlobalContext.getAppContext().getAssets().open(filename);
                 br = new BufferedReader(new InputStreamReader(is));
 
                 char[] buff = new char[1024];

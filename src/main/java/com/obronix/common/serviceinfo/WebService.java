@@ -1,5 +1,6 @@
 package com.obronix.common.serviceinfo;
 
+import com.obronix.common.baselibcomponent.util.NvwaGlobalContext;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.responser.RspInkeDefault;
 import com.obronix.common.network.api.NvwaURLBuilder;
@@ -28,7 +29,7 @@ public class WebService {
         } else {
             param.use_type = "0";
         }
-        return RequestExecutor.getInstance(ServiceInfoContext.getAppContext()).request(param, new InnerResultParser(), null, (byte) 0);
+        return RequestExecutor.getInstance(NvwaGlobalContext.getAppContext()).request(param, new InnerResultParser(), null, (byte) 0);
     }
 
     /**
@@ -39,7 +40,7 @@ public class WebService {
         ReqServiceInfoFromBkParam param = new ReqServiceInfoFromBkParam();
         param.md5 = "";
         param.requestUrl = requestUrl;
-        return RequestExecutor.getInstance(ServiceInfoContext.getAppContext()).request(param, new InnerResultParser(), null, (byte) 0);
+        return RequestExecutor.getInstance(NvwaGlobalContext.getAppContext()).request(param, new InnerResultParser(), null, (byte) 0);
     }
 
     /**
