@@ -176,7 +176,8 @@ public class FluttermediaPluginTest {
         Map<String, Object> op = args("room_id", live.room, "uid", 3003, "op_id", 1001);
         assertFalse(reply(call("forbidTalk", op)).getBoolean("isError"));
         assertTrue(backend.state.rooms.get(live.room).forbidden.containsKey(3003L));
-        assertTrue(reply(call("getForbidUsers", args("room_id", live.room))).getJSONObject("data").has("forbid_list"));
+        String forbidden = reply(call("getForbidUsers", args("room_id", live.room))).getJSONObject("data").getJSONArray("forbid_list").toString();
+        assertTrue(forbidden, forbidden.contains("\"uid\":1001") && forbidden.contains("\"uid\":3003"));
         assertFalse(reply(call("unForbidTalk", op)).getBoolean("isError"));
         assertFalse(backend.state.rooms.get(live.room).forbidden.containsKey(3003L));
         assertTrue(reply(call("stopLive", args("creator_id", 1001))).getBoolean("isError"));

@@ -15,6 +15,8 @@ import com.obronix.common.evvenia.api.EvveNiaService;
 import com.obronix.common.evvenia.api.entity.*;
 import com.obronix.common.evvenia.api.listener.*;
 import com.obronix.common.newconnection.api.NewConnectionService;
+import com.obronix.common.roomcomponent.api.ConnMessageEntity;
+import com.obronix.common.roomcomponent.api.RoomCallback;
 import com.obronix.common.roomcomponent.api.RoomService;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -25,6 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,14 +58,17 @@ public class EvveNiaServiceTest {
         ServiceLocator.getInstance().getService(NvwaCommonService.class).logout();
         backend = LocalBackend.start();
         room = ServiceLocator.getInstance().getService(RoomService.class);
-        ServiceLocator.getInstance().register(RoomService.class, () -> (RoomService) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {RoomService.class}, (p, m, a) -> m.getName().equals("getRoomId") ? "r1" : null));
         ServiceLocator.getInstance().getService(NvwaCommonService.class).onLogin(UID, "session-1");
         await("online", () -> connection().isAvailable());
-        for (String r : new String[] {"r1", "r2"}) {
-            connection().subscribe(r);
-            await("subscribed " + r, () -> backend.state.subscribers(r).contains(UID));
-        }
+        backend.state.rooms.open("r1", OTHER);
+        AtomicInteger entered = new AtomicInteger();
+        room.joinRoom(new ConnMessageEntity.EnterRoomEntity(UID, 0, "r1", 1, "", true), new RoomCallback() {
+            @Override public void onSuccess(JSONObject reply) { entered.incrementAndGet(); }
+            @Override public void onFail(int code, Throwable cause) { }
+        });
+        await("entered r1", () -> entered.get() == 1);
+        connection().subscribe("r2");
+        await("subscribed r2", () -> backend.state.subscribers("r2").contains(UID));
         evveNia = ServiceLocator.getInstance().getService(EvveNiaService.class);
         evveNia.initOptions();
         evveNia.subcribe();
@@ -71,7 +77,7 @@ public class EvveNiaServiceTest {
     @After
     public void tearDown() {
         evveNia.unSubcribe();
-        ServiceLocator.getInstance().register(RoomService.class, () -> room);
+        room.leaveRoom(new ConnMessageEntity.LeaveRoomEntity(UID, 0, "r1"), null);
         ServiceLocator.getInstance().getService(NvwaCommonService.class).logout();
         backend.stop();
     }
@@ -142,26 +148,7 @@ public class EvveNiaServiceTest {
     @Test
     public void everyKindReachesItsListenerOnce() {
         eachOnce(PublicScreen.TYPES.toArray(new String[0]));
-    }
-
-    @Test
-    public void chatHistoryBarrageAndTips() {
-        eachOnce("cr.pub", "cr.pubs", "cr.br", "cr.ch.rich");
-    }
-
-    @Test
-    public void giftLightUpAndTakeMicrophone() {
-        eachOnce("c.sg.pub", "cr.lk", "live.sytato.chat");
-    }
-
-    @Test
-    public void welcomesAndSystemMessages() {
-        eachOnce("c.welcome", "c.visitor.welcome", "cr.sys", "c.sm.jr");
-    }
-
-    @Test
-    public void kickOutAndForbidVoice() {
-        eachOnce("c.kick", "c.cf");
+        assertEquals(OTHER, ((GiftMessageEntity<?>) got.get("c.sg.pub").get(0)).userInfo.uid);
     }
 
     @Test
