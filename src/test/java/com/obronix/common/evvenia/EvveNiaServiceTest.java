@@ -134,20 +134,16 @@ public class EvveNiaServiceTest {
     }
 
     /** Registers a listener for each type, the server pushes one message of each to r1, each listener gets its entity once. */
-    private void eachOnce(String... types) {
-        for (String tp : types) register(tp);
-        for (String tp : types) assertEquals(1, backend.publicScreen.push("r1", tp, OTHER, "hi " + tp));
+    @Test
+    public void everyKindReachesItsListenerOnce() {
+        for (String tp : PublicScreen.TYPES) register(tp);
+        for (String tp : PublicScreen.TYPES) assertEquals(1, backend.publicScreen.push("r1", tp, OTHER, "hi " + tp));
         await("all delivered", () -> got.values().stream().noneMatch(List::isEmpty));
         DartSide.pause(100);
-        for (String tp : types) {
+        for (String tp : PublicScreen.TYPES) {
             String extra = tp.equals("cr.br") ? "FF0080" : tp.equals("cr.lk") ? "" + OTHER : "";
             assertEquals(tp, List.of("hi " + tp + extra), texts(tp));
         }
-    }
-
-    @Test
-    public void everyKindReachesItsListenerOnce() {
-        eachOnce(PublicScreen.TYPES.toArray(new String[0]));
         assertEquals(OTHER, ((GiftMessageEntity<?>) got.get("c.sg.pub").get(0)).userInfo.uid);
     }
 
