@@ -78,6 +78,7 @@ public class ChannelConnection implements Connection {
     private long connectStart;
     private ChannelFuture connecting;
     private ScheduledFuture<?> stepTimeout;
+    private ScheduledFuture<?> reconnect;
 
     public ChannelConnection(ConnectionUid uid) {
         this.uid = uid;
@@ -104,6 +105,10 @@ public class ChannelConnection implements Connection {
             running = false;
             if (connecting != null && !connecting.isDone()) {
                 connecting.cancel(false);
+            }
+            if (reconnect != null) {
+                reconnect.cancel(false);
+                reconnect = null;
             }
             Channel ch = channel;
             channel = null;
@@ -325,10 +330,13 @@ public class ChannelConnection implements Connection {
         if (retries >= ConnectionManager.getMaxRetryCount()) {
             log("giving up after " + retries + " retries");
             running = false;
+            for (Map.Entry<Packet, SendCallback> entry; (entry = buffer.poll()) != null; ) {
+                fail(entry.getValue(), new IllegalStateException("connection gave up"));
+            }
             return;
         }
         retries++;
-        loop.schedule(this::connect, Math.min(retries, 5) * 1000L, TimeUnit.MILLISECONDS);
+        reconnect = loop.schedule(this::connect, Math.min(retries, 5) * 1000L, TimeUnit.MILLISECONDS);
     }
 
     private void login() {
