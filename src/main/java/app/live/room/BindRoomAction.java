@@ -2,6 +2,7 @@ package app.live.room;
 
 import android.text.TextUtils;
 
+import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.baselibcomponent.util.LiveCommonStorage;
 import com.obronix.common.sytato.api.SytaToSdkService;
 import com.obronix.common.livesdkcomponent.listener.InternalLivePushStreamEventListener;
@@ -33,6 +34,13 @@ public class BindRoomAction implements rx.functions.Action1<LiveRoomEntity> {
         // the owner is enabled.
         if (LiveSdkImpl.isMultiRoom(owner.owner.controller)) {}
         else if (owner.owner.enabled) {}
+        // A null entity is reported as an error, so the multi-room flag and the stored ids stay
+        // unchanged.
+        else if (it == null) {
+            if (owner.owner.listener != null) {
+                owner.owner.listener.onError(new NvwaError(-1, "room info is empty"));
+            }
+        }
         else {
             if (it != null && it.liveInfo != null && it.liveInfo.streamInfos != null && it.liveInfo.streamInfos.size() > 0) {
                 if (owner.owner.bindMode) {
@@ -80,8 +88,6 @@ public class BindRoomAction implements rx.functions.Action1<LiveRoomEntity> {
             // From here on, later fetches for this controller do nothing until the flag is cleared
             // elsewhere.
             LiveSdkImpl.setMultiRoom(owner.owner.controller, true);
-            // A null entity reaches this line and throws, because only the stream branch checks
-            // for null.
             LiveCommonStorage.setRoomId(it.roomInfo.roomId);
             LiveCommonStorage.setLiveId(it.liveInfo.liveId);
             LiveCommonStorage.setCreatorId(it.roomInfo.createUid);
