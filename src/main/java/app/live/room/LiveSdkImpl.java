@@ -197,9 +197,9 @@ public class LiveSdkImpl  implements LiveSdkService {
         }
         if(mPushStreamHelper!=null) {
             mPushStreamHelper.onDestroy();
-            // The push helper is destroyed but the field keeps pointing at it until the next
-            // prepareLiveRoomForFlutter replaces it.
-            mPushStreamFrameView = null;
+            // The push helper is destroyed and the field is cleared, so the next
+            // prepareLiveRoomForFlutter builds a new one.
+            mPushStreamHelper = null;
         }
         // The stream service is released after the helper is destroyed, so the helper is torn down
         // while the service still exists.
@@ -398,7 +398,7 @@ public class LiveSdkImpl  implements LiveSdkService {
     @Override
     public void audienceLeaveRoomForFlutter(ConnMessageEntity.LeaveRoomEntity reqEntity, RoomCallback listener) {
         ServiceLocator.getInstance().getService(RoomService.class).leaveRoom(reqEntity, new RoomCallbackRelay(this, listener));
-        // The fetch helper is nulled after it is destroyed, unlike the push helper in
+        // The fetch helper is nulled after it is destroyed, like the push helper in
         // closeLiveForFlutter, so the next join builds a new one.
         if(mFetchStreamHelper!=null) {
             mFetchStreamHelper.onDestroy();
