@@ -2,6 +2,7 @@ package app.live.room;
 
 import android.text.TextUtils;
 
+import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.baselibcomponent.util.LiveCommonStorage;
 import com.obronix.common.sytato.api.SytaToSdkService;
 import com.obronix.common.livesdkcomponent.listener.InternalLivePushStreamEventListener;
@@ -31,6 +32,13 @@ public class RoomInfoAction implements rx.functions.Action1<LiveRoomEntity> {
         // the storage updates and the data listener are skipped too.
         if (LiveSdkImpl.isMultiRoom(owner.callback.owner)) {}
         else if (owner.callback.enabled) {}
+        // A null entity is reported as an error, so the multi-room flag and the stored ids stay
+        // unchanged.
+        else if (it == null) {
+            if (owner.callback.dataListener != null) {
+                owner.callback.dataListener.onError(new NvwaError(-1, "room info is empty"));
+            }
+        }
         else {
             // An entity with no stream infos still gets stored and forwarded below, but no stream
             // is started.
@@ -65,7 +73,6 @@ public class RoomInfoAction implements rx.functions.Action1<LiveRoomEntity> {
             // Set before the storage writes, so any later call for this owner returns early at the
             // first check.
             LiveSdkImpl.setMultiRoom(owner.callback.owner, true);
-            // it is dereferenced here without a null check, so a null entity throws at this point.
             LiveCommonStorage.setRoomId(it.roomInfo.roomId);
             LiveCommonStorage.setLiveId(it.liveInfo.liveId);
             LiveCommonStorage.setCreatorId(it.roomInfo.createUid);
