@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 public class BitmapScaler {
 
     /**
-     * Repeatedly scales both sides by sqrt(expectByteSize / current bytes) until strictly under
+     * Repeatedly scales both sides by sqrt((expectByteSize - 1) / current bytes) until strictly under
      * expectByteSize. For example, 1000x1000 ARGB_8888 (4,000,000 bytes) with a target of
      * 1,200,000 gives a factor of 0.5477, so 547x547 = 1,196,836 bytes. Intermediate bitmaps are
      * always recycled; the original only when needRecycle is set.
@@ -17,7 +17,7 @@ public class BitmapScaler {
         Bitmap faceTmp = original;
 
         while (true) {
-            double ratio = (double)expectByteSize / (double)faceTmp.getByteCount();
+            double ratio = (double)(expectByteSize - 1) / (double)faceTmp.getByteCount();
             Bitmap scaled = Bitmap.createScaledBitmap(faceTmp, (int)((double)faceTmp.getWidth() * Math.sqrt(ratio)), (int)((double)faceTmp.getHeight() * Math.sqrt(ratio)), true);
             // The caller's bitmap is never recycled here; that is left to needRecycle.
             if (faceTmp != original) {
