@@ -3,6 +3,9 @@ package app.push.huawei;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.push.plugin.FlutterPushPlugin;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -22,12 +25,12 @@ public final class TokenFetchThread extends Thread {
             // configured.
             String token = HmsInstanceId.getInstance(FlutterPushPlugin.getContext()).getToken(appId, "HCM");
             // deliver the token on the UI thread
-            FlutterPushPlugin.getCurrentActivity().runOnUiThread(new TokenResultTask(this, token));
+            new Handler(Looper.getMainLooper()).post(new TokenResultTask(this, token));
 
         } catch (ApiException e) {
             // Failed
             System.out.println("get token failed: " + e);
-            FlutterPushPlugin.getCurrentActivity().runOnUiThread(() -> result.error("getToken", e.getMessage(), null));
+            new Handler(Looper.getMainLooper()).post(() -> result.error("getToken", e.getMessage(), null));
         }
     }
 }
