@@ -30,12 +30,14 @@ public class FetchRoomInfoCallback implements GetAllRoomInfoListener<LiveRoomEnt
 
     @Override
     public void onNewData(LiveRoomEntityForFlutter liveRoomEntity) {
-        // A null entity sends nothing, leaving the Flutter call pending with no reply.
+        // A null entity is answered without "data", so the Flutter call still completes.
         if (null != liveRoomEntity) {
             Log.d("RoomManagerHelper", "onNewData() LiveRoomEntity= " + liveRoomEntity.toJson());
             Map<String, Object> params = FlutterResponses.newMap();
             params.put("data", liveRoomEntity.toJson());
             MainThreadRunner.runOnMainThread(new FetchRoomSuccessTask(this, params));
+        } else {
+            MainThreadRunner.runOnMainThread(new FetchRoomSuccessTask(this, FlutterResponses.newMap()));
         }
     }
 
