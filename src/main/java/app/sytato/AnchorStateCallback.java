@@ -35,8 +35,10 @@ public class AnchorStateCallback implements PushBehaviorStatusListener<PushBehav
 
     Map<String, Object> result = FlutterResponses.success();
     JsonObject jsonObject  =new JsonObject();
-    // Throws if entity is null, since the null check above guards only the log line.
-    jsonObject.addProperty("status",entity.status);
+    // Status is added only when an entity was delivered.
+    if (entity!=null) {
+      jsonObject.addProperty("status",entity.status);
+    }
     result.put("data",jsonObject.toString());
     LiveSdkDelegate.getInstance().sendEvent("registerAnchorStateChangedCallback", result);
   }
