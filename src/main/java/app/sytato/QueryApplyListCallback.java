@@ -14,8 +14,8 @@ import java.util.Map;
 import live.flutter.plugin.response.FlutterResponses;
 
 /**
- * Replies to queryApplyList. When the entity is null, no reply is sent at all, so the Dart future
- * never completes.
+ * Replies to queryApplyList. When the entity is null, a success reply without data is sent, so the
+ * Dart future still completes.
  */
 public class QueryApplyListCallback implements DataListener<NWQueryApplyListEntityFlutter> {
     private static final String TAG = "SytaToManager";
@@ -35,6 +35,8 @@ public class QueryApplyListCallback implements DataListener<NWQueryApplyListEnti
             response.put("data", entity.toJson());
             Log.d(TAG, "获取申请连麦用户列表成功" + " entity== " + entity.toJson());
             result.success(response);
+        } else {
+            result.success(FlutterResponses.success());
         }
     }
 
