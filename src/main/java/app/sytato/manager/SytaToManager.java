@@ -94,11 +94,11 @@ public class SytaToManager implements Cloneable {
         streamId = "";
         userId = 0;
         sytaToOn = 0;
-        slotCount = 0;
-        pushSlot = -1;
         // Seats must be released before slotModels is cleared. releaseAllSlots also stops at the
         // first missing index, so any models past that gap are cleared without being released.
         releaseAllSlots();
+        slotCount = 0;
+        pushSlot = -1;
         slotModels.clear();
         // 清空监听时保留常驻监听
         DataListener persistentListener = listeners.get(RequestHolder.PersistentRequest.class);
@@ -196,6 +196,7 @@ public class SytaToManager implements Cloneable {
                     AppLog.log("SytaToManager","麦位 序号 slot="+ slot + "，开始拉流");
                 } else { // 麦位上有人，切换地址
                     AppLog.log("SytaToManager","麦位 序号 slot="+ slot + "，麦位有人，切换拉流地址开始---");
+                    slotModel.streamInfos = streamInfos;
                     slotModel.switchPullUrl(pushSlot, slot, streamConfig);
                 }
                 AppLog.log("SytaToManager", "===拉流结束===");
