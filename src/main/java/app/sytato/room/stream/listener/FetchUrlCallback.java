@@ -33,9 +33,9 @@ public class FetchUrlCallback implements Action1<HashMap<Integer, StreamInfosEnt
                 final FetchStreamFrameView fetchStreamView = ServiceLocator.getInstance()
                         .getService(LiveSdkService.class)
                         .getFetchStreamFrameView();
-                if (fetchStreamView != null && result.size() > 0) {
-                    // Slot 0 may be absent even in a non-empty map, in which case this get returns
-                    // null and dereferencing it throws.
+                if (fetchStreamView != null && result.size() > 0 && result.get(0) != null) {
+                    // Slot 0 may be absent even in a non-empty map, in which case nothing is
+                    // switched.
                     fetchStreamView.switchUrl(result.get(0).streamAddr);
                 }
             }
