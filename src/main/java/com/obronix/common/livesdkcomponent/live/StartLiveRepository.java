@@ -34,6 +34,6 @@ public class StartLiveRepository<E extends StartLiveResultEntity> extends Messag
                 } else {
                     dispatch(new NvwaError(nvwaHttpResponse.getErrorCode(), nvwaHttpResponse.getErrorMessage()));
                 }
-            });
+            }, throwable -> dispatch(new NvwaError(-1, throwable.getMessage())));
     }
 }
