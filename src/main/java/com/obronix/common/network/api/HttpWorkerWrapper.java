@@ -46,12 +46,12 @@ public class HttpWorkerWrapper {
     }
 
     /**
-     * Named post but delegates to the executor's get with a progress listener.
+     * Delegates to the executor's post with a progress listener.
      */
     public static <T extends BaseResponser> Observable<T> post(IParamEntity entity, T response,
                                                        ResultHandler<T> handler,
                                                        ProgressListener progressListener) {
-        return RequestExecutor.of(NetworkContextHolder.getContext()).get(entity, response,
+        return RequestExecutor.of(NetworkContextHolder.getContext()).post(entity, response,
                 handler, progressListener);
     }
 
