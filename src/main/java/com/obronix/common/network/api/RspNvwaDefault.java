@@ -87,7 +87,7 @@ public class RspNvwaDefault<E> extends BaseInkeResponser {
         if (jsRoot.has(KEY_DATA)) {
             JSONObject jo = jsRoot.optJSONObject(KEY_DATA);
             // With a data key, only that object is parsed; otherwise the whole body is.
-            resultEntity = gson.fromJson(jo.toString(), mEntityClass);
+            resultEntity = jo != null ? gson.fromJson(jo.toString(), mEntityClass) : null;
         } else {
             resultEntity = gson.fromJson(content, mEntityClass);
         }
