@@ -153,12 +153,13 @@ public class NewConnNetworkManager {
                 if (callback != null) {
                     String raw = data_json_str;
                     try {
-                        // A body that is not valid JSON is only printed, and onSuccess still fires
-                        // with whatever getResultEntity returns from the unparsed response.
+                        // A body that is not valid JSON is printed and reported as onFailure(1002).
                         final JSONObject jsonObject = new JSONObject(raw);
                         baseResponse.parserBody(raw, jsonObject);
                     }catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFailure(1002);
+                        return;
                     }
                     callback.onSuccess(baseResponse.getResultEntity());
                 }
@@ -206,6 +207,8 @@ public class NewConnNetworkManager {
                         baseResponse.parserBody(data_json_str, jsonObject);
                     }catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFailure(1002);
+                        return;
                     }
                     callback.onSuccess(baseResponse.getResultEntity());
                 }
@@ -242,6 +245,7 @@ public class NewConnNetworkManager {
             public void onResponse(Call call, Response response) throws IOException {
                 // Any non-2xx status is reported as 1002 rather than 1001, letting listeners tell
                 // server rejection from transport failure.
+                response.close();
                 if (response.isSuccessful()) {
                     if (listener != null)
                         listener.onFinished();
