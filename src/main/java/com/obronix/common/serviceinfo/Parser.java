@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.quavatro.ingkee.base.utils.guava.Suppliers;
 import com.obronix.common.serviceinfo.model.ServerUrlModel;
@@ -57,8 +58,9 @@ public class Parser {
         }
         @Override
         public void write(JsonWriter out, List<T> value) throws IOException {
-            // A null list writes nothing, not a JSON null.
+            // A null list writes a JSON null.
             if(value == null) {
+                out.nullValue();
                 return;
             }
             out.beginArray();
@@ -71,6 +73,10 @@ public class Parser {
         @Override
         public List<T> read(JsonReader in) throws IOException {
             // An empty JSON array gives an empty list, not null.
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                return null;
+            }
             ArrayList<T> models = new ArrayList<>();
             in.beginArray();
             while (in.hasNext()){
