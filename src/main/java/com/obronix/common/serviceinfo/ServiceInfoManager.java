@@ -179,20 +179,24 @@ public class ServiceInfoManager{
         // host's full response.
         String mBackupUpdateUrl = mEnv.getBackupUpdateUrl();
 
-        Observable.merge(reqServiceInfo, WebService.reqServiceInfoFromBackupHost(mBackupUpdateUrl))
+        Observable.mergeDelayError(reqServiceInfo, WebService.reqServiceInfoFromBackupHost(mBackupUpdateUrl))
                 .filter(variable -> variable != null && variable.isSuccess() && variable.getResultEntity() != null)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(variable -> {
                     // Store updates that repeat the stored md5 are skipped inside
                     // ServiceInfoStore.update.
-                    if (isNvwa) {
+                    try {
+                        if (isNvwa) {
 
-                        mNvwaServiceStore.update(variable.getResultEntity());
-                    } else {
-                        mServiceInfoStore.update(variable.getResultEntity());
+                            mNvwaServiceStore.update(variable.getResultEntity());
+                        } else {
+                            mServiceInfoStore.update(variable.getResultEntity());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }, throwable -> {
-
+                    throwable.printStackTrace();
                 }, () -> {
 
                 });
