@@ -157,7 +157,7 @@ public class ServiceInfoStore {
      */
     public synchronized void update(ServiceInfoModel module) {
         ServiceInfoModel oldValue = getCachedModel();
-        boolean isSame = oldValue != null
+        boolean isSame = oldValue != null && oldValue.data != null && module.data != null
                 && StringUtils.isSame(oldValue.data.md5, module.data.md5);
         if (isSame){
             return;
