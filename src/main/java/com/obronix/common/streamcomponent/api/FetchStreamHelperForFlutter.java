@@ -196,5 +196,6 @@ public class FetchStreamHelperForFlutter {
     public void switchUrl(String url) {
         // The player must already exist, so startPlay has to have built it first.
         mVideoPlayer.switchUrl(url, 0, 0);
+        mFetchStreamUrl = url;
     }
 }
