@@ -175,6 +175,7 @@ public class PushStreamHelperForFlutter {
         } else if (visibility == View.VISIBLE) {
             // 后台到前台
             if (isPausePushStream) {
+                isPausePushStream = false;
                 startPreview();
                 sendPushBehaviorStatus(2);
                 startPushStream();
