@@ -194,6 +194,7 @@ public abstract class PushStreamFrameView extends FrameLayout {
         }else if(visibility == VISIBLE){
             //从后台切到前台
             if (isPausePushStream) {
+                isPausePushStream = false;
                 // The first step maps the preview result to itself, then the push starts and the
                 // subscriber takes the result.
                 startPreview()
