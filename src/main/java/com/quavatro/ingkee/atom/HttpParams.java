@@ -1,5 +1,9 @@
 package com.quavatro.ingkee.atom;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -14,6 +18,25 @@ public class HttpParams implements Serializable {
     // Serializable marker on the JSON holder. Plain JSONObject is not Serializable.
     private class InKeJSONObject extends JSONObject implements Serializable {
         public static final long serialVersionUID = 9105657657077744500L;
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeObject(toString());
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            try {
+                JSONObject src = new JSONObject((String) in.readObject());
+                Iterator<String> it = src.keys();
+                while (it.hasNext()) {
+                    String k = it.next();
+                    put(k, src.get(k));
+                }
+            } catch (JSONException e) {
+                throw new InvalidObjectException(e.getMessage());
+            }
+        }
     }
 
     public static final long serialVersionUID = 371097199844879666L;
