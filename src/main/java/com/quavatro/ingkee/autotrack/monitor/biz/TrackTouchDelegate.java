@@ -79,9 +79,9 @@ public class TrackTouchDelegate extends TouchDelegate {
             AutoTrackLogger.e(t.toString());
         }
         boolean retValue = false;
-        // With the empty rectangle the base class rarely claims the event, so the original
-        // delegate is only reached when it does; false is returned otherwise.
-        if (!(this.mOriginalTouchDelegate == null || !super.onTouchEvent(event))) {
+        // The original delegate, when present, receives every event so its touch area keeps
+        // working; false is returned otherwise.
+        if (this.mOriginalTouchDelegate != null) {
             retValue = this.mOriginalTouchDelegate.onTouchEvent(event);
         }
         return retValue;
