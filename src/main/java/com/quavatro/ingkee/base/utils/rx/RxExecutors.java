@@ -39,7 +39,22 @@ public enum RxExecutors implements Executor {
     }
 
     public Subscription submit(rx.functions.Action0 action) {
-        return createWorker().schedule(action);
+        final Scheduler.Worker worker = createWorker();
+        worker.schedule(releasing(worker, action));
+        return worker;
+    }
+
+    private static rx.functions.Action0 releasing(final Scheduler.Worker worker, final rx.functions.Action0 action) {
+        return new rx.functions.Action0() {
+            @Override
+            public void call() {
+                try {
+                    action.call();
+                } finally {
+                    worker.unsubscribe();
+                }
+            }
+        };
     }
 
     /**
@@ -47,11 +62,15 @@ public enum RxExecutors implements Executor {
      * unit cannot be passed.
      */
     public Subscription delay(rx.functions.Action0 action, int delayTime, TimeUnit timeUnit) {
-        return createWorker().schedule(action, delayTime, timeUnit);
+        final Scheduler.Worker worker = createWorker();
+        worker.schedule(releasing(worker, action), delayTime, timeUnit);
+        return worker;
     }
 
     public Subscription schedulePeriodically(rx.functions.Action0 action, int initialDelay, int interval, TimeUnit timeUnit) {
-        return createWorker().schedulePeriodically(action, initialDelay, interval, timeUnit);
+        final Scheduler.Worker worker = createWorker();
+        worker.schedulePeriodically(action, initialDelay, interval, timeUnit);
+        return worker;
     }
 
     /**
