@@ -97,7 +97,7 @@ public class AudioRecorder {
             return false;
 
         if (canceler == null) {
-            if (isSupportAEC())
+            if (isSupportAEC() && mAudioRecord != null)
                 initAEC(mAudioRecord.getAudioSessionId());
 
             if (canceler == null)
@@ -150,6 +150,21 @@ public class AudioRecorder {
         return AcousticEchoCanceler.isAvailable();
     }
 
+    private void releaseEffects() {
+        if (canceler != null) {
+            canceler.release();
+            canceler = null;
+        }
+        if (agc != null) {
+            agc.release();
+            agc = null;
+        }
+        if (ns != null) {
+            ns.release();
+            ns = null;
+        }
+    }
+
     /**
      * Only the fields are updated; mBufferSize and mBufferTime keep the values from the
      * constructor.
@@ -183,12 +198,10 @@ public class AudioRecorder {
         synchronized (lock) {
             if (mStarted) {
                 mStarted = false;
-                // The flag is cleared only when a recording was started; if stop is called while
-                // idle, it stays true.
-                mLockInvalid = false;
                 INKELOGE("ljc", " ldq-stopRecord:recordThreadRuning:" + recordThreadRuning);
                 INKELOGE("ljc", "audio stopRecord OK");
             }
+            mLockInvalid = false;
         }
     }
 
@@ -220,6 +233,7 @@ public class AudioRecorder {
                 // Releases a recorder left over from an earlier task before creating a new one for
                 // the current parameters.
                 if (mAudioRecord != null) {
+                    releaseEffects();
                     try {
                         mAudioRecord.stop();
                         mAudioRecord.release();
@@ -230,7 +244,7 @@ public class AudioRecorder {
                     }
                 }
 
-                recordThreadRuning = false;
+                recordThreadRuning = true;
                 if (mAudioRecord == null) {
                     // getMinBufferSize returns a negative error code for parameters the device
                     // does not support; the size is fetched again here before use.
@@ -246,6 +260,7 @@ public class AudioRecorder {
                         INKELOGE("ljc", "new AudioRecord!!!!!!!!");
                         // Returning here leaves mStarted true, so later startRecord calls do
                         // nothing until stopRecord runs.
+                        recordThreadRuning = false;
                         return;
                     }
                 }
@@ -253,6 +268,7 @@ public class AudioRecorder {
                     mAudioRecord.startRecording();
                 } catch (Exception e) {
                     INKELOGE("ljc", "mAudioRecord.startRecording exception exit!!!!!!!!");
+                    recordThreadRuning = false;
                     return;
                 }
             }
@@ -305,6 +321,7 @@ public class AudioRecorder {
                         //not care
                     }
                 }
+                releaseEffects();
                 recordThreadRuning = false;
                 // Runs after the null check and outside it; when mAudioRecord is null this throws.
                 mAudioRecord.release();
