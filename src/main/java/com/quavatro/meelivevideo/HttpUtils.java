@@ -119,7 +119,7 @@ public class HttpUtils {
 		                // 获取URLConnection对象对应的输出流
 		                DataOutputStream out = new DataOutputStream(conn
 		                        .getOutputStream());
-		                out.writeBytes(String.valueOf(paramJO));
+		                out.write(String.valueOf(paramJO).getBytes("UTF-8"));
 		                out.flush();
 		                out.close();
 
