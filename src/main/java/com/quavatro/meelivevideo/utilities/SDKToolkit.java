@@ -511,9 +511,12 @@ public class SDKToolkit {
 			int logFileCount = 0;
 			String sdkLogFilePath = sdkLogPath + "/InkeSDKLog-Android";
 			File logRoot = new File(sdkLogPath);
-			// listFiles returns null if sdkLogPath is not a readable directory, so the loop below
-			// would throw.
+			// listFiles returns null if sdkLogPath is not a readable directory; an empty list is
+			// used then.
 			File[] logFileNames = logRoot.listFiles();
+			if (logFileNames == null) {
+				logFileNames = new File[0];
+			}
 			for (int i = 0; i < logFileNames.length; i++) {
 				if (logFileNames[i].isFile() && logFileNames[i].getName().contains("InkeSDKLog-Android")) {
 					logFileCount++;
@@ -552,7 +555,8 @@ public class SDKToolkit {
 	 *            "/sdcard/abc.zip".If it equals null, the zip file would be
 	 *            generate on SDKLog root directory.
 	 * 
-	 * @return the zip file path, or null when the log directory is missing
+	 * @return the zip file path, or null when the log directory is missing or the zip file
+	 *         cannot be created
 	 */
 	public static String packetCurrentSdkLog(String absolutePath) {
 		if (absolutePath == null || absolutePath.length() <= 1) {
@@ -581,10 +585,13 @@ public class SDKToolkit {
 			zipStream = new ZipOutputStream(new FileOutputStream(zipFile));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return null;
 		}
-		// If the stream could not be opened, zipStream stays null and the first write or close
-		// throws NullPointerException.
+		// If the stream could not be opened, null is returned above.
 		File[] logFileNames = logRoot.listFiles();
+		if (logFileNames == null) {
+			logFileNames = new File[0];
+		}
 		try {
 			for (int i = 0; i < logFileNames.length; i++) {
 				// Rotated files (name with "-" suffix) are deleted after being zipped, while the
