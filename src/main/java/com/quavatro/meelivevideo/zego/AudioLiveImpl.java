@@ -356,9 +356,10 @@ public class AudioLiveImpl extends BaseLiveImpl {
             if (streamID == null) {
                 return;
             }
-            // Unboxes the stored start time; a stream with no entry in time11 would throw here.
-            // startPlay always records one before Zego can report on it.
-            long play_time = time11.get(streamID);
+            // Start time of the last startPlay; a stream with no entry in time11 (for example
+            // after stopLinkPlay) is measured from now.
+            Long startTime = time11.get(streamID);
+            long play_time = startTime != null ? startTime : System.currentTimeMillis();
             SDKToolkit.INKELOGE("ljc", "onPlayStateUpdate, streamID:" + streamID + " stateCode:" + stateCode + " play time:" + (System.currentTimeMillis() - play_time));
             if (stateCode == 0) {
                 isStreamOpen = true;
@@ -910,13 +911,13 @@ public class AudioLiveImpl extends BaseLiveImpl {
                 // Plays requested before init are flushed now. They go through startPlay, so they
                 // queue again if preLoginRoom is still false.
                 if (mPendingList != null && !mPendingList.isEmpty()) {
-                    Iterator<String> i = mPendingList.iterator();
+                    Iterator<String> i = new ArrayList<>(mPendingList).iterator();
+                    mPendingList.clear();
                     while (i.hasNext()) {
                         String streamid = i.next();
                         startPlay(streamid);
                         SDKToolkit.INKELOGE("ljc", "onInitSDK=>startPlay streamid:" + streamid);
                     }
-                    mPendingList.clear();
                 }
             }
         });
@@ -1144,10 +1145,10 @@ public class AudioLiveImpl extends BaseLiveImpl {
                 ZegoLog.e("ljc,add " + streamID + " to mOldSavedStreamList");
             }
             String[] slots = streamID.split("-");
-            // Assumes at least one dash in the ID; "x" alone would throw ArrayIndexOutOfBounds
-            // here. The slot picks the render Surface.
-            String slot = slots[1];
-            Surface playView = mPlayViews.get(slot);
+            // The second dash part is the slot and picks the render Surface; IDs with no dash get
+            // no slot and no Surface.
+            String slot = slots.length > 1 ? slots[1] : null;
+            Surface playView = slot != null ? mPlayViews.get(slot) : null;
             SDKToolkit.INKELOGE("ljc", "this:" + this + " startPlay streamId:" + streamID + " mZegoLiveRoom:" + (mZegoLiveRoom != null) + " slot:" + slot + " playView:" + playView + " mPlayViews:" + mPlayViews.toString());
             if (mZegoLiveRoom != null) {
                 // Stopping first makes startPlay act as a restart when the stream is already
@@ -1330,7 +1331,8 @@ public class AudioLiveImpl extends BaseLiveImpl {
 
             // One timer thread and handler exist per publish session; they are created only if
             // absent, so the 5 s check runs once per session until stopPublish clears them.
-            if (publishThread == null) {
+            if (publishThread == null || !publishThread.isAlive()) {
+                handlerCompleted = false;
                 publishThread = new HandlerThread("push stream timing");
                 publishThread.start();
             }
@@ -1411,8 +1413,8 @@ public class AudioLiveImpl extends BaseLiveImpl {
         }
 
         ZegoLog.i("needReplayAfterPub:" + needReplayAfterPub);
-        // Restarts every saved play stream with its slot Surface. Each ID must contain a dash, as
-        // in startPlay.
+        // Restarts every saved play stream with its slot Surface; as in startPlay, an ID with no
+        // dash gets no Surface.
         if (needReplayAfterPub) {
             synchronized (mLock) {
                 String streamID;
@@ -1422,8 +1424,8 @@ public class AudioLiveImpl extends BaseLiveImpl {
                 for (int j = 0; j < mOldSavedStreamList.size(); j++) {
                     streamID = mOldSavedStreamList.get(j);
                     slots = streamID.split("-");
-                    slot = slots[1];
-                    playView = mPlayViews.get(slot);
+                    slot = slots.length > 1 ? slots[1] : null;
+                    playView = slot != null ? mPlayViews.get(slot) : null;
                     if (mZegoLiveRoom != null) {
                         mZegoLiveRoom.stopPlayingStream(streamID);
                         mZegoLiveRoom.startPlayingStream(streamID, playView);
