@@ -217,6 +217,8 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
             mFilter.setZegoLiveRoom(stroreZegoRoom);
         }
         mFilter.setIsPublishAudioMute(isAudioMute);
+        mFilter.setCameraIsFront(mCameraIsFront);
+        mFilter.setCameraIsMirror(mCameraisCapMirror);
         if(isSendPic){
             mFilter.setSendPic(isSendPic,picPath,picPathHL);
             if(stroreZegoRoom !=null){
@@ -230,6 +232,7 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
         mFilter.loadBeautyResPath(beautyResPath);
 
         mFilter.enableBeauty(mEnBeauty);
+        mFilter.setBeautyParams(mSkin,mSmooth,mWhiten);
 
         mFilter.setFourVideo(isFourVideo);
 
