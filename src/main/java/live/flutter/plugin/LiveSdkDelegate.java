@@ -72,15 +72,16 @@ public class LiveSdkDelegate implements MethodRegistry {
     }
 
     /**
-     * Only the invite callback is removed; live listeners stay registered and initialized stays
-     * true, so a later initialize will not register them again.
+     * Only the invite callback is removed and initialized is cleared, so a later initialize
+     * registers it again; live listeners stay registered.
      */
     public void dispose() {
         unregisterInviteCallback();
+        initialized = false;
     }
 
     /**
-     * Guarded by initialized so the invite callback is registered once per process. The live
+     * Guarded by initialized so the invite callback is registered once per engine attach. The live
      * listeners are room listeners, dropped when a room is left: RoomManager registers them for
      * each room.
      */
