@@ -23,13 +23,15 @@ public class PushBehaviorCallback implements PushBehaviorStatusListener<PushBeha
 
     @Override
     public void onNewData(PushBehaviorStatusEntity data) {
-        // This guard covers only the log; a null entity still throws on the status read below.
+        // This guard covers only the log; the status read below is guarded separately.
         if (data != null) {
             Log.d("LiveSdk", "主播行为状态--> entity.status==" + data.status);
         }
         Map<String, Object> resp = FlutterResponses.successMap();
         JsonObject object = new JsonObject();
-        object.addProperty("status", data.status);
+        if (data != null) {
+            object.addProperty("status", data.status);
+        }
         resp.put("data", object.toString());
         delegate.sendEvent("registerAnchorStateChangedCallback", resp);
     }
