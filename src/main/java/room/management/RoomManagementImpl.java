@@ -143,13 +143,15 @@ public class RoomManagementImpl implements RoomManagementService {
 
     /**
      * Returns the "bd" object of the first entry in "ms", or an empty object when "ms" is missing.
-     * If that first entry or its "bd" is missing, the result is null and callers calling
-     * toString() on it will throw.
+     * If that first entry or its "bd" is missing, an empty object is returned as well.
      */
     public final JSONObject extractData(JSONObject jsonObject) {
         JSONArray array = jsonObject.optJSONArray("ms");
         if (array != null) {
-            return array.optJSONObject(0).optJSONObject("bd");
+            JSONObject first = array.optJSONObject(0);
+            if (first != null && first.optJSONObject("bd") != null) {
+                return first.optJSONObject("bd");
+            }
         }
         return new JSONObject();
     }
