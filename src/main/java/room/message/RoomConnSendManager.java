@@ -151,9 +151,13 @@ public class RoomConnSendManager {
         if (heartbeat != null) {
             heartbeat.stop();
         }
-        // Uses the roomId current at this moment, which is the entered room unless a leave has
-        // happened since.
-        heartbeat = new RoomHeartBeat(heartbeatInterval, uid, roomId);
+        // Uses the roomId current at this moment; an empty id means a leave has happened since,
+        // so no heartbeat is started.
+        String currentRoomId = roomId;
+        if (currentRoomId.isEmpty()) {
+            return;
+        }
+        heartbeat = new RoomHeartBeat(heartbeatInterval, uid, currentRoomId);
         heartbeat.start();
     }
 }
