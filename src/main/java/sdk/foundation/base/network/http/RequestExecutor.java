@@ -235,6 +235,11 @@ public class RequestExecutor {
 
             @Override
             public void onResponse(Call c, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(c, new IOException("HTTP " + response.code() + " from " + url));
+                    return;
+                }
                 try (ResponseBody body = response.body(); OutputStream out = new FileOutputStream(filePath)) {
                     copy(body.byteStream(), out, body.contentLength(), listener);
                 }
