@@ -50,6 +50,7 @@ public class SytaToMessageHandler {
         // stop receiving invites.
         inviteSubject = PublishSubject.create();
 
+        connection.unregisterMsgDataCenterObserver(handlerFor("live.c.lk_inv"));
         connection.registerMsgDataCenterObserver("s.m", "live.c.lk_inv", handlerFor("live.c.lk_inv"));
         return inviteSubject;
     }
