@@ -41,6 +41,8 @@ public class BeautyTipPop extends PopupWindow implements View.OnClickListener{
 		titleView = (TextView) contentView.findViewById(R.id.tv_tip_title);
 		jumpView = (TextView) contentView.findViewById(R.id.tv_tip_jump);
 		nextView = (TextView) contentView.findViewById(R.id.tv_tip_next);
+		jumpView.setOnClickListener(this);
+		nextView.setOnClickListener(this);
 		
 		triangleView = (ImageView) contentView.findViewById(R.id.iv_triangle);
 		
