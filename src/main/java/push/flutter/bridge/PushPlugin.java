@@ -1,9 +1,10 @@
 package push.flutter.bridge;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
-import app.push.plugin.FlutterPushPlugin;
 import app.push.huawei.HmsPushHelper;
 import app.push.xiaomi.XiaomiPushHelper;
 
@@ -93,7 +94,7 @@ public class PushPlugin {
         if (VendorDetector.isXiaomi()) {
 
             // The vendor checks are mutually exclusive, so at most one branch replies to result.
-            FlutterPushPlugin.getCurrentActivity().runOnUiThread(new TokenResultTask(result));
+            new Handler(Looper.getMainLooper()).post(new TokenResultTask(result));
         }
 
         // Other vendors have no push token.
@@ -107,7 +108,7 @@ public class PushPlugin {
 
     public static void getPhoneType (final MethodChannel.Result result) {
 
-        FlutterPushPlugin.getCurrentActivity().runOnUiThread(new PhoneTypeTask(result));
+        new Handler(Looper.getMainLooper()).post(new PhoneTypeTask(result));
     }
 
     // ======================================= 通用方法 ===========================================
