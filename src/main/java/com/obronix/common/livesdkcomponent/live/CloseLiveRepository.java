@@ -37,7 +37,7 @@ public class CloseLiveRepository<E extends BaseDataEntity> extends MessageRouter
             } else {
                 dispatch(new NvwaError(nvwaHttpResponse.getErrorCode(), nvwaHttpResponse.getErrorMessage()));
             }
-        });
+        }, throwable -> dispatch(new NvwaError(-1, throwable.getMessage())));
     }
 
 }

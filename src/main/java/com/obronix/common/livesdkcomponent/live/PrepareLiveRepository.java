@@ -32,6 +32,6 @@ public class PrepareLiveRepository<E extends PrepareLiveEntity> extends MessageR
             } else {
                 dispatch(new NvwaError(nvwaHttpResponse.getErrorCode(), nvwaHttpResponse.getErrorMessage()));
             }
-        });
+        }, throwable -> dispatch(new NvwaError(-1, throwable.getMessage())));
     }
 }
