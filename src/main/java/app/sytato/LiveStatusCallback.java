@@ -27,7 +27,9 @@ public class LiveStatusCallback implements LiveStatusListener<LiveStatusEntity> 
     // Only the status field is forwarded, serialized to a JSON string under "data".
     Map<String, Object> result = FlutterResponses.success();
     JsonObject jsonObject  =new JsonObject();
-    jsonObject.addProperty("status",entity.status);
+    if (entity!=null) {
+      jsonObject.addProperty("status",entity.status);
+    }
     result.put("data",jsonObject.toString());
     LiveSdkDelegate.getInstance().sendEvent("registerLiveStatusChangedCallback", result);
   }

@@ -25,7 +25,9 @@ public class LiveStatusCallback implements LiveStatusListener<LiveStatusEntity> 
         // The payload is a JSON string under "data", not a nested map, so Dart must decode it.
         Map<String, Object> resp = FlutterResponses.successMap();
         JsonObject object = new JsonObject();
-        object.addProperty("status", data.status);
+        if (data != null) {
+            object.addProperty("status", data.status);
+        }
         resp.put("data", object.toString());
         delegate.sendEvent("registerLiveStatusChangedCallback", resp);
     }
