@@ -302,13 +302,14 @@ public class FetchStreamFrameView  extends FrameLayout {
     }
 
     /**
-     * Unlike resetFetchStreamUrl, this does not update mFetchStreamUrl, so getFetchStreamUrl still
-     * returns the old URL.
+     * Like resetFetchStreamUrl, this updates mFetchStreamUrl, so getFetchStreamUrl returns the new
+     * URL.
      */
     public void switchUrl(String url){
         AppLog.info(TAG, "[switchUrl:]" + url);
         if (mVideoPlayer != null) {
             mVideoPlayer.switchUrl(url, 0, 0);
+            mFetchStreamUrl = url;
         }
     }
 
