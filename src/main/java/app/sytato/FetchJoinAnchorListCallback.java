@@ -14,8 +14,8 @@ import java.util.Map;
 import live.flutter.plugin.response.FlutterResponses;
 
 /**
- * Replies to fetchJoinAnchorList with the entity's JSON under "data". A null entity would throw
- * before any reply is sent.
+ * Replies to fetchJoinAnchorList with the entity's JSON under "data"; a null entity is answered
+ * without "data".
  */
 public class FetchJoinAnchorListCallback implements DataListener<NWFetchJoinAnchorListEntityForFlutter> {
     private static final String TAG = "SytaToManager";
@@ -31,8 +31,10 @@ public class FetchJoinAnchorListCallback implements DataListener<NWFetchJoinAnch
     @Override
     public void onNewData(NWFetchJoinAnchorListEntityForFlutter entity) {
         Map<String, Object> response = FlutterResponses.success();
-        response.put("data", entity.toJson());
-        Log.d(TAG, "fetchJoinAnchorList() success。。。entity== " + entity.toJson());
+        if (entity != null) {
+            response.put("data", entity.toJson());
+            Log.d(TAG, "fetchJoinAnchorList() success。。。entity== " + entity.toJson());
+        }
         result.success(response);
 
     }

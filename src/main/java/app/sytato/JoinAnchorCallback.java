@@ -13,7 +13,7 @@ import live.flutter.plugin.response.FlutterResponses;
 
 /**
  * Replies to joinAnchor with the entity's JSON under "data". Errors come back as a map through
- * result.success, and a null entity would throw.
+ * result.success, and a null entity is answered without "data".
  */
 public class JoinAnchorCallback implements DataListener<NWJoinAnchorEntityForFlutter> {
     public final SytaToPlugin sytaTo;
@@ -27,7 +27,9 @@ public class JoinAnchorCallback implements DataListener<NWJoinAnchorEntityForFlu
     @Override
     public void onNewData(NWJoinAnchorEntityForFlutter data) {
         Map<String, Object> response = FlutterResponses.success();
-        response.put("data", data.toJson());
+        if (data != null) {
+            response.put("data", data.toJson());
+        }
         result.success(response);
 
     }
