@@ -7,6 +7,7 @@ import app.component.core.lifecycle.ComponentDispatcher;
 import app.kit.base.service.ServiceLocator;
 import app.media.plugin.env.EnvironmentConfig;
 import backend.Backend;
+import backend.ServiceInfoApi;
 import com.maila.buylive.DartSide;
 import com.maila.buylive.LocalBackend;
 import com.obronix.common.serviceinfo.api.ServiceInfoService;
@@ -64,5 +65,22 @@ public class ServiceInfoTest {
         }
         assertEquals(expected, url("MEDIA_LIVE_INFO_GET"));
         assertTrue(backend.received.stream().anyMatch(r -> r.path.equals("/api/v1/base/serviceinfo/info")));
+    }
+
+    @Test
+    public void backupHostServesWhenPrimaryFails() {
+        backend.route(ServiceInfoApi.PATH, r -> { throw new IllegalStateException("primary down"); });
+        backend.route(ServiceInfoApi.BACKUP_PATH, r -> {
+            try { Thread.sleep(300); } catch (InterruptedException e) { }
+            return backend.state.serviceInfoData();
+        });
+        backend.state.setServiceInfo("MEDIA_LIVE_INFO_GET", "/moved/info");
+        ComponentDispatcher.dispatchEvent("afterLogin", 1L, "session");
+        String expected = backend.url() + "/moved/info";
+        for (int i = 0; i < 300 && !expected.equals(url("MEDIA_LIVE_INFO_GET")); i++) {
+            DartSide.pause(10);
+            DartSide.idle();
+        }
+        assertEquals(expected, url("MEDIA_LIVE_INFO_GET"));
     }
 }
