@@ -17,6 +17,7 @@ import app.sytato.router.CompositeRouter;
 import app.sytato.schedule.SchedulerProvider;
 import com.obronix.common.baselibcomponent.base.BaseDataEntity;
 import com.obronix.common.baselibcomponent.http.NvwaError;
+import com.obronix.common.baselibcomponent.util.LiveCommonStorage;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 import com.obronix.common.sytato.entity.anchor.NWJoinAnchorEntity;
 import com.obronix.common.sytato.store.state.model.SytaToStreamModel;
@@ -114,6 +115,24 @@ public class SytaToReducerTest {
     }
 
     @Test
+    public void aSeatUpdateWithANewOccupantPullsTheNewStream() {
+        LiveCommonStorage.setRoomId("");
+        state.slotModels.get(1).streamInfos.streamLinkAddr = "a";
+        state.slotModels.get(1).streamAddress = "a";
+        StreamInfosEntity next = new StreamInfosEntity();
+        next.slotId = 1;
+        next.uid = 6;
+        next.streamLinkAddr = "b";
+        ActionResult.RequestResult.RequestSuccessResult seats = new ActionResult.RequestResult.RequestSuccessResult();
+        seats.message = "live.c.lkupd";
+        seats.streamMap = new HashMap<>();
+        seats.streamMap.put(1, next);
+        state = reduce(seats);
+        assertEquals("1:2", events.get(events.size() - 1));
+        assertEquals("b", state.slotModels.get(1).streamAddress);
+    }
+
+    @Test
     public void quitReleasesThePushSlotWhenTheServerAgreesAndKickAtOnce() {
         state = reduce(new ActionResult.PlayResult.PlayStartResult(RequestHolder.GuestRequest.class));
         assertEquals(0, state.pushSlot);
@@ -129,6 +148,12 @@ public class SytaToReducerTest {
         assertEquals(-1, state.pushSlot);
         assertEquals("1:4", events.get(events.size() - 1));
         assertSame(kick.entity, got.get(got.size() - 1));
+    }
+
+    @Test
+    public void resetReleasesEverySeat() {
+        state.reset();
+        assertTrue(events.containsAll(List.of("0:4", "1:4")));
     }
 
     @Test
