@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.quavatro.meelivevideo.ReportUrls;
@@ -15,6 +16,10 @@ import com.quavatro.meelivevideo.quality.QualityAssurance;
 import com.quavatro.meelivevideo.quality.maidian.Maidian;
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
 import com.sun.net.httpserver.HttpServer;
+import com.zego.zegoavkit2.entities.VideoFrame;
+import com.zego.zegoavkit2.error.ZegoError;
+import com.zego.zegoavkit2.videorender.IZegoVideoRenderCallback;
+import com.zego.zegoavkit2.videorender.ZegoExternalVideoRender;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 
 import org.json.JSONObject;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -190,6 +196,25 @@ public class AudioLiveImplTest {
         idle();
         assertEquals(Arrays.asList(9), publisher);
         assertFalse(live.mIsPublishing);
+    }
+
+    @Test
+    public void republishAfterTheTimerThreadQuitStartsANewTimer() throws Exception {
+        AudioLiveImpl live = anchorInRoom();
+        HandlerThread timer = live.publishThread;
+        shadowOf(timer.getLooper()).idleFor(Duration.ofMillis(5000));
+        assertTrue(live.handlerCompleted);
+        Field render = ZegoExternalVideoRender.class.getDeclaredField("callback");
+        render.setAccessible(true);
+        ((IZegoVideoRenderCallback) render.get(null)).onVideoRenderCallback(new VideoFrame(), null, OWN);
+        timer.join(2000);
+        assertFalse(timer.isAlive());
+
+        live.mPublisherCallback.onPublishStateUpdate(ZegoError.MEDIA_SERVER_NETWORK, OWN, new HashMap<String, Object>());
+        idle();
+        assertTrue(live.mIsPublishing);
+        assertTrue(live.mZegoLiveRoom.isPublishing(OWN));
+        assertTrue(live.publishThread.isAlive());
     }
 
     @Test
