@@ -14,8 +14,10 @@ import backend.LiveApi;
 import backend.Lives;
 import com.maila.buylive.DartSide;
 import com.maila.buylive.LocalBackend;
+import com.maila.buylive.MainActivity;
 import com.maila.buylive.R;
 import com.obronix.common.newconnection.api.NewConnectionService;
+import io.flutter.embedding.engine.dart.DartExecutor;
 import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The link-mic calls on livesdk_plugin through MainActivity's engine (anchor and audience), a second user acting through the backend. */
@@ -138,5 +141,22 @@ public class SytaToPluginTest {
         assertTrue(mic.invitations.isEmpty());
         call("joinAnchor", "slot_id", 1);
         assertEquals(Long.valueOf(1001), mic.seats.get(1));
+    }
+
+    @Test
+    public void audienceGetsInvitationsAfterTheScreenIsReopened() throws Exception {
+        android.content.Intent i = app.main.get().getIntent();
+        app.main.pause().stop().destroy();
+        app.main = Robolectric.buildActivity(MainActivity.class, i).setup();
+        DartExecutor d = app.engine().getDartExecutor();
+        d.setDartListener(app);
+        for (String c : d.eventChannels()) d.listen(c);
+        Lives.Live live = LiveApi.open(backend, 2001);
+        liveId = live.id;
+        mic = backend.state.linkMics.open(Long.parseLong(liveId), 2001, live.room, 4);
+        call("audienceJoinRoom", "uid", 1001, "create_id", 2001, "room_id", live.room, "first", 1, "obj_id", "", "pull_url", "",
+                "width", 360.0, "height", 640.0, "slots", List.of(0, 1, 2, 3));
+        server(2001, "invite", ",\"slot\":3,\"user\":1001,\"source\":\"list\"");
+        assertTrue(event("registerJoinAnchorInvitationMessageCallback").toString().contains("2001"));
     }
 }
