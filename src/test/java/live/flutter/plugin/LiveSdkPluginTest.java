@@ -140,6 +140,29 @@ public class LiveSdkPluginTest {
     }
 
     @Test
+    public void startLiveRequestFailureIsAnsweredAsAnError() throws Exception {
+        JSONObject prepared = prepare();
+        backend.route(LiveApi.START_PATH, r -> { throw new RuntimeException("down"); });
+        DartSide.Reply reply = call("startLive", args("live_id", prepared.getString("live_id"), "live_type", "normal", "push_url", "",
+                "width", 360.0, "height", 640.0, "pub_stat", 1, "landscape", 0, "create_id", 1001, "video_path", "", "title", "Hello", "cover", ""));
+        assertEquals("success", reply.kind);
+        assertEquals(-1, code(reply));
+    }
+
+    @Test
+    public void startLiveAfterStopLiveWithoutPrepareIsRefused() throws Exception {
+        Map<String, Object> start = args("live_id", prepare().getString("live_id"), "live_type", "normal", "push_url", "", "width", 360.0,
+                "height", 640.0, "pub_stat", 1, "landscape", 0, "create_id", 1001, "video_path", "", "title", "Hello", "cover", "");
+        String room = data(call("startLive", start).value).getString("room_id");
+        call("stopLive", args("room_id", room, "uid", 1001, "create_id", 1001));
+        Lives.Live next = backend.state.lives.prepare(1001, "normal", "");
+        start.put("live_id", next.id);
+        DartSide.Reply again = call("startLive", start);
+        assertEquals(-1, code(again));
+        assertEquals("请先调用prepareLiveRoom预开播", ((Map<?, ?>) again.value).get("msg"));
+    }
+
+    @Test
     public void cameraBeautyAndAudioCallsReachTheEngine() throws Exception {
         prepare();
         int facing = data(call("getCameraFacing", null).value).getInt("facing");
