@@ -165,6 +165,20 @@ public class FlutterPushPluginTest {
     }
 
     @Test
+    public void tokensReachDartWhileDetachedForConfigChanges() {
+        ShadowBuild.setManufacturer("HUAWEI");
+        call("initPush", args("hms_enable", true));
+        app.engine().detachFromActivityForConfigChanges();
+        DartSide.Reply reply = call("getToken", null);
+        assertEquals("success", reply.kind);
+        assertTrue((String) reply.value, ((String) reply.value).startsWith("placeholder-app-id-"));
+        ShadowBuild.setManufacturer("Xiaomi");
+        call("initPush", args("hms_enable", false, "mi_appid", "mi-app", "mi_appkey", "mi-key"));
+        reply = call("getToken", null);
+        assertTrue(reply.kind + ": " + reply.message, String.valueOf(reply.value).startsWith("mi-app-"));
+    }
+
+    @Test
     public void otherVendorsAnswerNoToken() {
         ShadowBuild.setManufacturer("Google");
         DartSide.Reply reply = call("getToken", null);
