@@ -48,15 +48,15 @@ public class SytaToPlugin {
      * happen on every construction.
      */
     public final void registerChannelHandlers() {
-        channel.registerHandler("inviteJoinAnchor", this::inviteJoinAnchor2);
-        channel.registerHandler("acceptJoinAnchor", this::agreeRequestJoinAnchor2);
-        channel.registerHandler("rejectJoinAnchor", this::rejectRequestJoinAnchor2);
+        channel.registerHandler("inviteJoinAnchor", this::inviteJoinAnchor);
+        channel.registerHandler("acceptJoinAnchor", this::agreeRequestJoinAnchor);
+        channel.registerHandler("rejectJoinAnchor", this::rejectRequestJoinAnchor);
         channel.registerHandler("kickOutLink", this::kickOutLink);
-        channel.registerHandler("queryApplyList", this::queryApplyList2);
-        channel.registerHandler("fetchJoinAnchorList", this::fetchJoinAnchorList2);
-        channel.registerHandler("requestJoinAnchor", this::requestJoinAnchor2);
-        channel.registerHandler("joinAnchor", this::joinAnchor2);
-        channel.registerHandler("quitJoinAnchor", this::quitJoinAnchor2);
+        channel.registerHandler("queryApplyList", this::queryApplyList);
+        channel.registerHandler("fetchJoinAnchorList", this::fetchJoinAnchorList);
+        channel.registerHandler("requestJoinAnchor", this::requestJoinAnchor);
+        channel.registerHandler("joinAnchor", this::joinAnchor);
+        channel.registerHandler("quitJoinAnchor", this::quitJoinAnchor);
         registerEventListeners();
     }
 
@@ -80,7 +80,7 @@ public class SytaToPlugin {
      * Unboxing slot_id into an int throws if the argument is missing or null. Long ids go through
      * MethodCallArguments rather than a direct cast.
      */
-    public final void inviteJoinAnchor2(MethodCall call, MethodChannel.Result result) {
+    public final void inviteJoinAnchor(MethodCall call, MethodChannel.Result result) {
         String liveId = call.argument("live_id");
         int slot = call.argument("slot_id");
         long my_uid = MethodCallArguments.getLongArgument(call, "invitee_id");
@@ -94,7 +94,7 @@ public class SytaToPlugin {
         SytaToServices.getInstance().getSytaToSdkService().inviteJoinAnchor(request, new InviteJoinAnchorCallback(this, result));
     }
 
-    public final void joinAnchor2(MethodCall call, MethodChannel.Result result) {
+    public final void joinAnchor(MethodCall call, MethodChannel.Result result) {
         int slot = call.argument("slot_id");
         String liveId = call.argument("live_id");
         NWJoinAnchorRequest request = new NWJoinAnchorRequest();
@@ -125,7 +125,7 @@ public class SytaToPlugin {
      * page_size is read as an int but sent as a string, so a value of 20 becomes "20". slot_ids is
      * passed through as one string.
      */
-    public final void queryApplyList2(MethodCall call, MethodChannel.Result result) {
+    public final void queryApplyList(MethodCall call, MethodChannel.Result result) {
         String page_token = call.argument("page_token");
         String slot_ids = call.argument("slot_ids");
         String liveId = call.argument("live_id");
@@ -145,7 +145,7 @@ public class SytaToPlugin {
      * slot_id is read, and a missing value fails unboxing, but the request carries only live_id
      * and extra.
      */
-    public final void quitJoinAnchor2(MethodCall call, MethodChannel.Result result) {
+    public final void quitJoinAnchor(MethodCall call, MethodChannel.Result result) {
         int slot = call.argument("slot_id");
         String liveId = call.argument("live_id");
         NWQuitJoinAnchorRequest request = new NWQuitJoinAnchorRequest();
@@ -155,7 +155,7 @@ public class SytaToPlugin {
     }
 
 
-    public final void rejectRequestJoinAnchor2(MethodCall call, MethodChannel.Result result) {
+    public final void rejectRequestJoinAnchor(MethodCall call, MethodChannel.Result result) {
         int slot = call.argument("slot_id");
         long my_uid = MethodCallArguments.getLongArgument(call, "link_uid");
         String liveId = call.argument("live_id");
@@ -169,7 +169,7 @@ public class SytaToPlugin {
     }
 
 
-    public final void requestJoinAnchor2(MethodCall call, MethodChannel.Result result) {
+    public final void requestJoinAnchor(MethodCall call, MethodChannel.Result result) {
         //观众申请上麦
         String liveId = call.argument("live_id");
         int slot = call.argument("slot_id");
@@ -183,7 +183,7 @@ public class SytaToPlugin {
     /**
      * with_anchor is unboxed to an int, so the Dart side must always send it.
      */
-    public final void fetchJoinAnchorList2(MethodCall call, MethodChannel.Result result) {
+    public final void fetchJoinAnchorList(MethodCall call, MethodChannel.Result result) {
         int with_anchor = call.argument("with_anchor");
         String liveId = call.argument("live_id");
 
@@ -195,7 +195,7 @@ public class SytaToPlugin {
         SytaToServices.getInstance().getSytaToSdkService().fetchJoinAnchorList(request, new FetchJoinAnchorListCallback(this, result));
     }
 
-    public final void agreeRequestJoinAnchor2(MethodCall call, MethodChannel.Result result) {
+    public final void agreeRequestJoinAnchor(MethodCall call, MethodChannel.Result result) {
         //主播同意上麦申请
         int slot = call.argument("slot_id");
         long my_uid = MethodCallArguments.getLongArgument(call, "link_uid");

@@ -40,7 +40,7 @@ public class FlutterAutoTrackPlugin implements FlutterPlugin, MethodChannel.Meth
    * Fills the shared tracker config first, so that Trackers.init receives it already populated.
    * Auto-track then starts from the same arguments. onMethodCall answers null afterwards.
    */
-  public final void initAutoTrack2(HashMap<String, Object> arguments) {
+  public final void initAutoTrack(HashMap<String, Object> arguments) {
     JSONObject args = new JSONObject(arguments);
     AutoTrackConfigHelper.buildTrackerConfig(args);
     Trackers.getInstance().init(appContext, TrackerConfigImpl.getInstance());
@@ -58,7 +58,7 @@ public class FlutterAutoTrackPlugin implements FlutterPlugin, MethodChannel.Meth
    * Applies a partial update to the running config. It does nothing when auto-track has no config
    * yet.
    */
-  public final void refreshAutoTrackConfig2(HashMap<String, Object> arguments) {
+  public final void refreshAutoTrackConfig(HashMap<String, Object> arguments) {
     AutoTrackConfig config = AutoTrackConfigHelper.updateAutoTrackConfig(new JSONObject(arguments));
     if(config == null) return;
     AutoTrackManager.getInstance().refreshAutoTrackConfig(config);
@@ -68,7 +68,7 @@ public class FlutterAutoTrackPlugin implements FlutterPlugin, MethodChannel.Meth
   public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
     final MethodChannel channel =
         new MethodChannel(flutterPluginBinding.getFlutterEngine().getDartExecutor(), CHANNEL_NAME);
-    // Must be set before any channel call arrives, since initAutoTrack2 passes it to both init
+    // Must be set before any channel call arrives, since initAutoTrack passes it to both init
     // calls.
     appContext = flutterPluginBinding.getApplicationContext();
     // The handler is a new plugin instance, not this one.
@@ -80,15 +80,15 @@ public class FlutterAutoTrackPlugin implements FlutterPlugin, MethodChannel.Meth
     if (call.method.equals("getPlatformVersion")) {
       result.success("Android " + Build.VERSION.RELEASE);
     } else if (call.method.equals("initAutoTrack")) {
-      initAutoTrack2((HashMap<String, Object>) call.arguments);
+      initAutoTrack((HashMap<String, Object>) call.arguments);
       result.success(null);
     } else if (call.method.equals("refreshAutoTrackConfig")) {
-      refreshAutoTrackConfig2((HashMap<String, Object>) call.arguments);
+      refreshAutoTrackConfig((HashMap<String, Object>) call.arguments);
       result.success(null);
     } else if (call.method.equals("getAutoTrackConfig")) {
-      getAutoTrackConfig2(result);
+      getAutoTrackConfig(result);
     } else if (call.method.equals("getSourceInfo")) {
-      getSourceInfo2(result);
+      getSourceInfo(result);
     } else if (call.method.contains("sendTrackData")) {
       TrackDataSender.handleSendTrackData(call,result);
     }  else {
@@ -96,11 +96,11 @@ public class FlutterAutoTrackPlugin implements FlutterPlugin, MethodChannel.Meth
     }
   }
 
-  public final void getSourceInfo2(MethodChannel.Result result) {
+  public final void getSourceInfo(MethodChannel.Result result) {
     result.success(AutoTrackManager.getInstance().getSourceInfo());
   }
 
-  public final void getAutoTrackConfig2(MethodChannel.Result result) {
+  public final void getAutoTrackConfig(MethodChannel.Result result) {
     AutoTrackConfig config = AutoTrackManager.getInstance().getAutoTrackConfig();
     // null before initAutoTrack
     result.success(config == null ? null : AutoTrackConfigHelper.toMap(config));

@@ -34,7 +34,7 @@ public class HmsPushHelper {
         new TokenFetchThread(result).start();
     }
 
-    static public void setAutoInitEnabled2(boolean enable) {
+    static public void setAutoInitEnabled(boolean enable) {
         HmsMessaging.getInstance(FlutterPushPlugin.getContext()).setAutoInitEnabled(enable);
     }
 }

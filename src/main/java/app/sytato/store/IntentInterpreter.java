@@ -20,7 +20,7 @@ public final class IntentInterpreter implements Interpreter {
     }
 
     /**
-     * Returns null for any intent not listed here, so actionFromIntent2 can fall through to the
+     * Returns null for any intent not listed here, so actionFromIntent can fall through to the
      * invite branch.
      */
     public ActionMarker interpretRoomIntent(RequestHolder intent) {
@@ -64,7 +64,7 @@ public final class IntentInterpreter implements Interpreter {
     }
 
     /**
-     * Checked last in actionFromIntent2; a null result here drops the intent at the stream's null
+     * Checked last in actionFromIntent; a null result here drops the intent at the stream's null
      * filter.
      */
     public ActionMarker interpretInviteIntent(RequestHolder intent) {
@@ -116,7 +116,7 @@ public final class IntentInterpreter implements Interpreter {
      * non-null action wins. An intent whose type matches an earlier group never reaches a later
      * one.
      */
-    public ActionMarker actionFromIntent2(RequestHolder intent) {
+    public ActionMarker actionFromIntent(RequestHolder intent) {
         ActionMarker action = null;
         action = interpretUpdateIntent(intent);
         if (action == null) {

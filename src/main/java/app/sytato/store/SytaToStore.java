@@ -75,7 +75,7 @@ public class SytaToStore {
         // then scan into state starting from a fresh manager.
         return actionSubject
                 .map(new LiveIdNormalizer(interpreter))
-                .map(intent -> interpreter.actionFromIntent2((RequestHolder) intent))
+                .map(intent -> interpreter.actionFromIntent((RequestHolder) intent))
                 .map(new ResultEmitter(interpreter))
 //                过滤空的action
                 .filter(request -> request != null)

@@ -112,7 +112,7 @@ class FluttermediaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
       "getForbidUsers" -> {
         val room_id = call.argument<String>("room_id")
         try {
-          getForbidUsers2(room_id!!, result)
+          getForbidUsers(room_id!!, result)
         } catch (e: Exception) {
           AppLog.error(TAG, "getForbidUsers exception: ${ getOrCreateGson()?.toJson(e) ?: "" }")
           result.error("getForbidUsers", "出錯：$e", null)
@@ -153,7 +153,7 @@ class FluttermediaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         // The !! checks run inside the try block, so a missing uid, op_id or room_id comes back to
         // Flutter as a "forbidTalk" error rather than a crash.
         try {
-          forbidTalk2(uid!!, op_id!!, room_id!!, result)
+          forbidTalk(uid!!, op_id!!, room_id!!, result)
         } catch (e: Exception) {
           AppLog.error(TAG, "forbidTalk exception: ${ getOrCreateGson()?.toJson(e) ?: "" }")
           result.error("forbidTalk", "禁言出錯：$e", null)
@@ -172,7 +172,7 @@ class FluttermediaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
           else -> null
         }
         try {
-          unForbidTalk2(uid!!, op_id!!, room_id!!, result)
+          unForbidTalk(uid!!, op_id!!, room_id!!, result)
         } catch (e: Exception) {
           AppLog.error(TAG, "unForbidTalk exception: ${ getOrCreateGson()?.toJson(e) ?: "" }")
           result.error("unForbidTalk", "禁言出錯：$e", null)
@@ -193,7 +193,7 @@ class FluttermediaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         try {
           // A missing uid, creator_id or room_id throws inside the try block and is returned as a
           // "LeaveRoom" error.
-          audienceLeaveRoom2(uid!!, creator_id!!, room_id!!, result)
+          audienceLeaveRoom(uid!!, creator_id!!, room_id!!, result)
         } catch (e: Exception) {
           AppLog.error(TAG, "LeaveRoom exception: ${ getOrCreateGson()?.toJson(e) ?: "" }")
           result.error("LeaveRoom", "離房出錯：$e", null)
@@ -264,24 +264,24 @@ class FluttermediaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     return mapOf("isError" to isError, "data" to strData)
   }
 
-  fun forbidTalk2(uid: Long, op_id: Long, room_id: String, result: MethodChannel.Result) {
+  fun forbidTalk(uid: Long, op_id: Long, room_id: String, result: MethodChannel.Result) {
     val entity = ConnMessageEntity.ForbidParamEntity<Any>(uid, op_id, room_id)
     val serv = SytaToServices.getInstance()
     serv.getRoomManagementService().forbidTalk(entity, ForbidTalkResultEntity::class.java, ForbidTalkCallback(this, result))
   }
 
-  fun unForbidTalk2(uid: Long, op_id: Long, room_id: String, result: MethodChannel.Result) {
+  fun unForbidTalk(uid: Long, op_id: Long, room_id: String, result: MethodChannel.Result) {
     val entity = ConnMessageEntity.ForbidParamEntity<Any>(uid, op_id, room_id)
     val serv = SytaToServices.getInstance()
     serv.getRoomManagementService().unForbidTalk(entity, ForbidTalkResultEntity::class.java, UnForbidTalkCallback(this, result))
   }
 
-  fun getForbidUsers2(room_id: String, result: MethodChannel.Result) {
+  fun getForbidUsers(room_id: String, result: MethodChannel.Result) {
     val serv = SytaToServices.getInstance()
     serv.getRoomManagementService().getForbidUsers(room_id, MyForbidLists::class.java, ForbidUsersCallback(this, result))
   }
 
-  fun audienceLeaveRoom2(uid: Long, creator_id: Long, room_id: String, result: MethodChannel.Result) {
+  fun audienceLeaveRoom(uid: Long, creator_id: Long, room_id: String, result: MethodChannel.Result) {
     val entity = ConnMessageEntity.LeaveRoomEntity(uid, creator_id, room_id)
     val serv = SytaToServices.getInstance()
     serv.getLiveSdkService().audienceLeaveRoom(entity, LeaveRoomCallback(this, result))

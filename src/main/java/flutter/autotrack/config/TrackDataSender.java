@@ -17,7 +17,7 @@ public class TrackDataSender {
      */
     public static void  handleSendTrackData(MethodCall call, MethodChannel.Result result){
         HashMap<String, Object> arguments = (HashMap<String, Object>)call.arguments;
-        sendTrackData2(arguments);
+        sendTrackData(arguments);
         result.success(null);
     }
 
@@ -25,7 +25,7 @@ public class TrackDataSender {
      * Requires "eid", "etype", a "md_info" object and a boolean "isRealTime". If any is missing or
      * mistyped, nothing is sent and the error is only printed.
      */
-    public static void sendTrackData2(HashMap<String, Object> arguments) {
+    public static void sendTrackData(HashMap<String, Object> arguments) {
         JSONObject args = new JSONObject(arguments);
         try {
             String eid = args.getString("eid");

@@ -61,7 +61,7 @@ public class PushPlugin {
         // step 1: 注册华为厂商推送
         if (VendorDetector.isHuawei() && hmsEnabled) {
 
-            HmsPushHelper.setAutoInitEnabled2(true);
+            HmsPushHelper.setAutoInitEnabled(true);
             HmsPushHelper.enablePush();
         }
 

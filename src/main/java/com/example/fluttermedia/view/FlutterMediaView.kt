@@ -139,7 +139,7 @@ class FlutterMediaView(
                     }
                     // Defaults used when arguments are absent: an empty title and cover, liveType
                     // "normal", pubStat 1 and landscape 2.
-                    startLive2(result, title ?: "", coverUrl ?: "", prepareLiveResult!!.live_id,
+                    startLive(result, title ?: "", coverUrl ?: "", prepareLiveResult!!.live_id,
                         liveType ?: "normal", pubStat ?: 1, landscape ?: 2, creatorId
                     )
                 } catch (e: Exception) {
@@ -246,7 +246,7 @@ class FlutterMediaView(
         }
     }
 
-    fun startLive2(result: MethodChannel.Result, title: String, coverUrl: String, liveId: String, liveType: String, pubStat: Int, landscape: Int, creatorId: Long) {
+    fun startLive(result: MethodChannel.Result, title: String, coverUrl: String, liveId: String, liveType: String, pubStat: Int, landscape: Int, creatorId: Long) {
         val reqParam = StreamLiveDefaultNetworkImpl.StartLiveReqParam<Any>(liveId, liveType, pubStat, landscape, creatorId)
         // title and cover are set on the request object after it is built, not passed to the
         // constructor.
