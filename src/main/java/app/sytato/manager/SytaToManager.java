@@ -133,8 +133,8 @@ public class SytaToManager implements Cloneable {
         }
     }
 
-    public void onMicSeatsChanged(HashMap<Integer, StreamInfosEntity> streamMap2){
-        handleMicSeats(streamMap2);
+    public void onMicSeatsChanged(HashMap<Integer, StreamInfosEntity> streamMap){
+        handleMicSeats(streamMap);
     }
 
     public void dispatchError(Class cls, NvwaError error){
@@ -284,10 +284,10 @@ public class SytaToManager implements Cloneable {
 
         if(sytaToOn == 1){
             pushSlot = 0;
-            HashMap<Integer, StreamInfosEntity> streamMap2 = data.streamMap2;
-            if(streamMap2 != null && streamMap2.size() > 0){
+            HashMap<Integer, StreamInfosEntity> streamMap = data.streamMap;
+            if(streamMap != null && streamMap.size() > 0){
                 // 处理麦位流程
-                handleMicSeats(streamMap2);
+                handleMicSeats(streamMap);
             }
         }else{
             // 开始推流
@@ -298,18 +298,18 @@ public class SytaToManager implements Cloneable {
                 Observable<Boolean> result = startPush(myStreamInfo.slotId, myStreamInfo.streamAddr, data.hasVideo, myStreamInfo);
                 result.subscribe(state -> {
                     if(state){
-                        HashMap<Integer, StreamInfosEntity> streamMap2 = data.streamMap2;
-                        if(streamMap2 != null && streamMap2.size() > 0){
+                        HashMap<Integer, StreamInfosEntity> streamMap = data.streamMap;
+                        if(streamMap != null && streamMap.size() > 0){
                             // 处理麦位流程
-                            handleMicSeats(streamMap2);
+                            handleMicSeats(streamMap);
                         }
                     }
                 });
             }else{
-                HashMap<Integer, StreamInfosEntity> streamMap2 = data.streamMap2;
-                if(streamMap2 != null && streamMap2.size() > 0){
+                HashMap<Integer, StreamInfosEntity> streamMap = data.streamMap;
+                if(streamMap != null && streamMap.size() > 0){
                     // 处理麦位流程
-                    handleMicSeats(streamMap2);
+                    handleMicSeats(streamMap);
                 }
             }
         }

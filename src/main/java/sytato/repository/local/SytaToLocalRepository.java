@@ -47,19 +47,19 @@ public class SytaToLocalRepository implements SytaToRepository {
                         entity.views.put(subEntry.getKey(), model);
                     }
 
-                    // With no stream infos, streamMap2 stays unset rather than empty, so readers
+                    // With no stream infos, streamMap stays unset rather than empty, so readers
                     // must null-check it.
                     if (action.streamInfos == null || action.streamInfos.size() < 1) {
                         return entity;
                     }
 
-                    entity.streamMap2 = new HashMap<Integer, StreamInfosEntity>();
+                    entity.streamMap = new HashMap<Integer, StreamInfosEntity>();
                     int size = action.streamInfos.size();
                     for (int i = 0; i < size; i++) {
                         StreamInfosEntity mStreamInfosEntity = action.streamInfos.get(i);
                         // Null entries are skipped; a repeated slotId keeps the later entry.
                         if (mStreamInfosEntity != null) {
-                            entity.streamMap2.put(mStreamInfosEntity.slotId, mStreamInfosEntity);
+                            entity.streamMap.put(mStreamInfosEntity.slotId, mStreamInfosEntity);
                         }
                     }
 

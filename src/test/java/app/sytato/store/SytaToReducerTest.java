@@ -61,11 +61,11 @@ public class SytaToReducerTest {
         init.views = new HashMap<>();
         init.views.put(0, new SytaToStreamModel(0, null));
         init.views.put(1, new SytaToStreamModel(1, null));
-        init.streamMap2 = new HashMap<>();
+        init.streamMap = new HashMap<>();
         StreamInfosEntity guest = new StreamInfosEntity();
         guest.slotId = 1;
         guest.uid = 5;
-        init.streamMap2.put(1, guest);
+        init.streamMap.put(1, guest);
         state = reduce(init);
     }
 

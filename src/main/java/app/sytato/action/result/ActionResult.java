@@ -23,7 +23,7 @@ public abstract class ActionResult implements ResultMarker {
     public static class StreamResult extends ActionResult {
         public static class StreamDetailResult extends StreamResult {
             public boolean muted;
-            public HashMap<Integer, StreamInfosEntity> streamMap2;
+            public HashMap<Integer, StreamInfosEntity> streamMap;
             public Map<Integer, SytaToStreamModel> views;
             public StreamInfosEntity streamInfo;
             public String roomId;

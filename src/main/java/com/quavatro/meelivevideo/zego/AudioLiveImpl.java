@@ -70,7 +70,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
      * Per-stream time in millis of the last startPlayingStream call, used to measure open latency
      * in onPlayStateUpdate. Cleared by stopLinkPlay.
      */
-    public HashMap<String, Long> time11 = new HashMap();
+    public HashMap<String, Long> playStartTimes = new HashMap();
     public ExecutorService postThreadPool = Executors.newCachedThreadPool();
 
     /**
@@ -356,9 +356,9 @@ public class AudioLiveImpl extends BaseLiveImpl {
             if (streamID == null) {
                 return;
             }
-            // Start time of the last startPlay; a stream with no entry in time11 (for example
+            // Start time of the last startPlay; a stream with no entry in playStartTimes (for example
             // after stopLinkPlay) is measured from now.
-            Long startTime = time11.get(streamID);
+            Long startTime = playStartTimes.get(streamID);
             long play_time = startTime != null ? startTime : System.currentTimeMillis();
             SDKToolkit.INKELOGE("ljc", "onPlayStateUpdate, streamID:" + streamID + " stateCode:" + stateCode + " play time:" + (System.currentTimeMillis() - play_time));
             if (stateCode == 0) {
@@ -1155,7 +1155,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                 // playing.
                 mZegoLiveRoom.stopPlayingStream(streamID);
                 mZegoLiveRoom.startPlayingStream(streamID, playView);
-                time11.put(streamID, System.currentTimeMillis());
+                playStartTimes.put(streamID, System.currentTimeMillis());
                 SDKToolkit.INKELOGE("ljc", "Zego AudioLiveImpl startPlay stopPlayingStream AND startPlayingStream streamId:" + streamID);
             }
             if (mPlayMap != null)
@@ -1451,7 +1451,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
             }
             mOldSavedStreamList.clear();
         }
-        time11.clear();
+        playStartTimes.clear();
     }
 
     @Override

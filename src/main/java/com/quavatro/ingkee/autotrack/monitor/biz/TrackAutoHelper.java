@@ -69,7 +69,7 @@ public class TrackAutoHelper {
             PageModel pageModel = bModel.pageModel;
             if (pageModel != null) {
                 pageModel.endTime = current;
-                pageModel.stayTime = current - pageInfo.pageStartTime10;
+                pageModel.stayTime = current - pageInfo.pageStartTime;
             }
             bModel.pageModel = pageModel;
             AutoTrackManager.getInstance().getBehaviorMonitor().notifyPageEvent(BehaviorInfoManager.getInstance().getCurBehaviorModel());
@@ -126,7 +126,7 @@ public class TrackAutoHelper {
                     pageInfo.isEnd = true;
                     // Stay time is end minus start, e.g. start 2000 and end 9000 give 7000 ms; the
                     // entry is then removed.
-                    pageInfo.pageStayTime = tm2 - pageInfo.pageStartTime10;
+                    pageInfo.pageStayTime = tm2 - pageInfo.pageStartTime;
                     recordBehavior(pageInfo, tm2);
                     this.autoPageInfos.remove(key);
                 }
@@ -144,7 +144,7 @@ public class TrackAutoHelper {
                     this.autoLastPageRefer = "HomeLauncher";
                 }
                 TrackIntegrator.PageInfo pageInfo = new TrackIntegrator.PageInfo();
-                pageInfo.pageStartTime10 = System.currentTimeMillis();
+                pageInfo.pageStartTime = System.currentTimeMillis();
                 pageInfo.pageId = pageId;
                 // Referrer reads "previous->current", e.g. "HomeLauncher->a.Main" for the first
                 // page.
@@ -154,7 +154,7 @@ public class TrackAutoHelper {
                 BehaviorModel bModel = new BehaviorModel();
                 PageModel pModel = new PageModel();
                 pModel.pageName = pageInfo.pageId;
-                pModel.startTime = pageInfo.pageStartTime10;
+                pModel.startTime = pageInfo.pageStartTime;
                 bModel.pageModel = pModel;
                 BehaviorInfoManager.getInstance().addBehaviorModel(bModel);
                 try {

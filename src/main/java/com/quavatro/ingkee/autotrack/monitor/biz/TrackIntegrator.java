@@ -48,7 +48,7 @@ public class TrackIntegrator {
     public static class PageInfo {
         public boolean isEnd;
         public String pageId;
-        public long pageStartTime10;
+        public long pageStartTime;
         public long pageStayTime;
         public String refer;
 
@@ -59,7 +59,7 @@ public class TrackIntegrator {
         @Override
         public String toString() {
             String msg = "";
-            return ((msg + "pageStartTime10:" + this.pageStartTime10 + "|") + "pageId:" + this.pageId + "|") + "pageStayTime:" + this.pageStayTime + "|" + "refer:" + this.refer + "|" + "isEnd:" + this.isEnd;
+            return ((msg + "pageStartTime:" + this.pageStartTime + "|") + "pageId:" + this.pageId + "|") + "pageStayTime:" + this.pageStayTime + "|" + "refer:" + this.refer + "|" + "isEnd:" + this.isEnd;
         }
     }
 
