@@ -8,7 +8,7 @@ import app.connection.link.transport.address.ConnectAddress;
 import app.connection.link.transport.crypto.RsaManager;
 import app.connection.link.transport.protocol.sign.SignParams;
 import app.connection.link.transport.session.ConnectionContext;
-import app.connection.link.transport.util.Logger2;
+import app.connection.link.transport.util.LogSink;
 
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -33,7 +33,7 @@ public class ConnConfig {
     //设置公私钥加解密
     public RsaManager rsaManager;
     //设置全局Log
-    public Logger2 logger = Logger2.DEFAULT;
+    public LogSink logger = LogSink.DEFAULT;
     //设置定时任务线程池
     public ScheduledExecutorService scheduler;
     //设置transfer 设置tcp的Debug 工具

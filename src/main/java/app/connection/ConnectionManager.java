@@ -9,7 +9,7 @@ import app.connection.link.transport.protocol.sign.SignParams;
 import app.connection.link.transport.session.ConnectionContext;
 import app.connection.link.transport.session.ConnectionUid;
 import app.connection.link.transport.util.LogUtil;
-import app.connection.link.transport.util.Logger2;
+import app.connection.link.transport.util.LogSink;
 import app.connection.link.transport.util.NetUtils;
 
 import java.util.concurrent.Executors;
@@ -41,7 +41,7 @@ public class ConnectionManager {
     public ConnConfig config;
     public Context appContext;
 
-    public static Logger2 getLogger() {
+    public static LogSink getLogger() {
         return getConfig().logger;
     }
 

@@ -9,7 +9,7 @@ import app.connection.link.transport.ConnectionEvents;
 import app.connection.link.transport.Packet;
 import app.connection.link.transport.address.ConnectAddress;
 import app.connection.link.transport.command.Command;
-import app.connection.link.transport.timer.Timer2;
+import app.connection.link.transport.timer.TimeoutTimer;
 import app.connection.link.transport.util.LogUtil;
 import app.connection.link.transport.subscribe.event.SubscribeRequestEvent;
 import app.connection.link.transport.subscribe.event.UnsubscribeRequestEvent;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SubscribeClient implements ChannelHandler {
 
-    public final Timer2 timer = new Timer2(ConnectionManager.getScheduler(),
+    public final TimeoutTimer timer = new TimeoutTimer(ConnectionManager.getScheduler(),
             ConnectionManager.getHeartbeatTimeout(), TimeUnit.MILLISECONDS);
     /**
      * The identity hash tells apart the logs of several clients.
@@ -100,7 +100,7 @@ public class SubscribeClient implements ChannelHandler {
         return subscribeId;
     }
 
-    public static Timer2 getTimer(SubscribeClient client) {
+    public static TimeoutTimer getTimer(SubscribeClient client) {
         return client.timer;
     }
 

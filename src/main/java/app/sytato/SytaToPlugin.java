@@ -69,7 +69,7 @@ public class SytaToPlugin {
         //主播拒绝观众的上麦请求
         SytaToServices.getInstance().getSytaToSdkService().registerReceiveJoinAnchorRejectEvent(new AnchorRejectCallback(this));
         //观众处理上麦请求事件
-        SytaToServices.getInstance().getSytaToSdkService().registerReceiveJoinAnchorEvent(new JoinAnchorCallback2(this));
+        SytaToServices.getInstance().getSytaToSdkService().registerReceiveJoinAnchorEvent(new ReceiveJoinAnchorCallback(this));
         //客户端接受主播上麦请求事件
         SytaToServices.getInstance().getSytaToSdkService().registerReceiveAudienceAgreeEvent(new AudienceAcceptCallback(this));
         //客户端收到主播上麦请求被拒绝事件

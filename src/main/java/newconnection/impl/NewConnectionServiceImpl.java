@@ -3,7 +3,7 @@ package newconnection.impl;
 import android.app.Application;
 import android.util.Log;
 
-import com.wellara.conn.adapter.track.TrackCa;
+import com.wellara.conn.adapter.track.ConnectionTracker;
 import com.obronix.common.baselibcomponent.base.BaseDataEntity;
 import com.obronix.common.baselibcomponent.utils.GsonManager;
 import com.obronix.common.newconnection.api.NewConnConfigRefreshExecutor;
@@ -56,7 +56,7 @@ public class NewConnectionServiceImpl implements NewConnectionService {
         //日志记录器
         builder.setLogger(new LogAdapter());
         //打点系统
-        builder.setTracker(new TrackCa());
+        builder.setTracker(new ConnectionTracker());
         //注册连接状态监听器
         builder.addChannelHandler(connOb == null ? new ConnStateLogger() : connOb);
         builder.setApplication(application);
@@ -115,7 +115,7 @@ public class NewConnectionServiceImpl implements NewConnectionService {
         //日志记录器
         builder.setLogger(new LogAdapter());
         //打点系统
-        builder.setTracker(new TrackCa());
+        builder.setTracker(new ConnectionTracker());
         //注册连接状态监听器
         builder.addChannelHandler(connOb == null ? new ConnStateLogger() : connOb);
         builder.setApplication(application);

@@ -2,7 +2,7 @@ package app.connection.core;
 
 import android.app.Application;
 
-import com.wellara.conn.adapter.track.TrackCa;
+import com.wellara.conn.adapter.track.ConnectionTracker;
 
 import app.connection.ConnConfig;
 import app.connection.ConnectionManager;
@@ -16,7 +16,7 @@ import app.connection.link.transport.address.ConnectAddress;
 import app.connection.link.transport.dispatch.ConnectionListener;
 import app.connection.link.transport.session.ConnectionContext;
 import app.connection.link.transport.util.LogUtil;
-import app.connection.link.transport.util.Logger2;
+import app.connection.link.transport.util.LogSink;
 import app.connection.link.transport.util.NetUtils;
 import app.subscribe.SubscribeClient;
 
@@ -52,7 +52,7 @@ public class ConnectionCore {
     private final CopyOnWriteArrayList<ChannelHandler> channelHandlers = new CopyOnWriteArrayList<>();
     private final List<Observer> observers = new CopyOnWriteArrayList<>();
     private final Map<Integer, Pending> pending = new ConcurrentHashMap<>();
-    public volatile TrackCa tracker;
+    public volatile ConnectionTracker tracker;
 
     private ConnectionCore() {
         channelHandlers.add(new ChannelHandler() {
@@ -352,11 +352,11 @@ public class ConnectionCore {
             config.configJson = supplier;
         }
 
-        public void setLogger(Logger2 logger) {
+        public void setLogger(LogSink logger) {
             config.logger = logger;
         }
 
-        public void setTracker(TrackCa tracker) {
+        public void setTracker(ConnectionTracker tracker) {
             INSTANCE.tracker = tracker;
         }
 

@@ -2,13 +2,13 @@ package app.connection.refresh;
 
 import android.util.Log;
 
-import app.connection.link.transport.util.Logger2;
+import app.connection.link.transport.util.LogSink;
 import app.log.AppLog;
 
 /**
  * 自定义日志模块
  */
-public class LogAdapter implements Logger2 {
+public class LogAdapter implements LogSink {
     @Override
     public void error(String tag, String msg, Throwable e) {
         // The stack trace text is appended after the message.

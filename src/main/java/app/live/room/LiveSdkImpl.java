@@ -79,7 +79,7 @@ public class LiveSdkImpl  implements LiveSdkService {
     public <T extends StartLiveResultEntity> void startLiveForFlutter(Context context, String pushStreamUrl, Surface surface, Long uid, int angle, int gearTag, List<Integer> userIds, int canvasLen, ConnMessageEntity.EnterRoomEntity enterRoomEntity, StreamLiveDefaultNetworkImpl.StartLiveReqParam request, Class<T> clz, StreamEventListener listener, HttpResultListener<T> httpResultListener) {
         isAudio = request.isAudio;
         StartLiveRepository<T> startLiveRepository = new StartLiveRepository<>(new StartLiveDataSource(),clz);
-        startLiveRepository.setDispatcher(new CallbackDispatcher<>(new StartLiveListener2(this, httpResultListener, request, userIds, enterRoomEntity)));
+        startLiveRepository.setDispatcher(new CallbackDispatcher<>(new StartLiveForFlutterListener(this, httpResultListener, request, userIds, enterRoomEntity)));
         startLiveRepository.startLiveRoom(request);
     }
 
@@ -319,7 +319,7 @@ public class LiveSdkImpl  implements LiveSdkService {
     public <T extends PrepareLiveEntity> void prepareLiveRoomForFlutter(Context context, Surface surface, long uid, int angle, int gearTag, StreamLiveDefaultNetworkImpl.PrepareReqParam request, Class<T> response, StreamEventListener streamEventListener, PrepareLiveListener<T> listener) {
         isAudio = request.isAudio;
         PrepareLiveRepository<T> prepareLiveRepository = new PrepareLiveRepository<>(new PrepareLiveDataSource(),response);
-        prepareLiveRepository.setDispatcher(new CallbackDispatcher<>(new PrepareLiveListener2(this, context, surface, uid, request, angle, gearTag, listener, streamEventListener)));
+        prepareLiveRepository.setDispatcher(new CallbackDispatcher<>(new PrepareLiveForFlutterListener(this, context, surface, uid, request, angle, gearTag, listener, streamEventListener)));
         prepareLiveRepository.prepareLiveRoom(request);
     }
 

@@ -6,12 +6,12 @@ import com.obronix.common.roomcomponent.api.RoomCallback;
 import org.json.JSONObject;
 
 /**
- * Relays the joinRoom outcome to the callback held by StartLiveListener2.
+ * Relays the joinRoom outcome to the callback held by StartLiveForFlutterListener.
  */
 public class RoomJoinCallback implements RoomCallback {
-    public final StartLiveListener2 listener;
+    public final StartLiveForFlutterListener listener;
 
-    public RoomJoinCallback(StartLiveListener2 listener) {
+    public RoomJoinCallback(StartLiveForFlutterListener listener) {
         this.listener = listener;
     }
 

@@ -4,7 +4,7 @@ package app.sytato.router2;
  * Bridges room events into the router: on room destroy it drops all dispatchers, and each message
  * runs through the interceptor chain.
  */
-public class ForwardingListener implements RoomMessageListener.Listener2 {
+public class ForwardingListener implements RoomMessageListener.MessageSink {
 
     public final MessageRouter owner;
 

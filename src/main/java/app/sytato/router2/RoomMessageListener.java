@@ -14,7 +14,7 @@ import app.kit.base.service.ServiceLocator;
  */
 
 public abstract class RoomMessageListener implements LiveRoomMsgListener {
-    public Listener2 listener;
+    public MessageSink listener;
     public RoomService connectionInterface = ServiceLocator.getInstance().getService(RoomService.class);
 
     public abstract String getType();
@@ -45,13 +45,13 @@ public abstract class RoomMessageListener implements LiveRoomMsgListener {
         listener.onRoomDestroy();
     }
 
-    public void setListener(Listener2 listener) {
+    public void setListener(MessageSink listener) {
         this.listener = listener;
         // Setting the listener is also what starts delivery; before this call no messages arrive.
         connectionInterface.registerRoomConnection(this);
     }
 
-    public interface Listener2 {
+    public interface MessageSink {
         void onRoomDestroy();
         /**
          * 有新的连麦消息

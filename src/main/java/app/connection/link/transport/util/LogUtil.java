@@ -4,15 +4,15 @@ import app.connection.ConnConfig;
 import app.connection.ConnectionManager;
 
 /**
- * Logs through the configured Logger2, or Logger2.DEFAULT before the connection is configured.
+ * Logs through the configured LogSink, or LogSink.DEFAULT before the connection is configured.
  */
 public final class LogUtil {
     private LogUtil() {
     }
 
-    private static Logger2 logger() {
+    private static LogSink logger() {
         ConnConfig config = ConnectionManager.getInstance().config;
-        return config != null && config.logger != null ? config.logger : Logger2.DEFAULT;
+        return config != null && config.logger != null ? config.logger : LogSink.DEFAULT;
     }
 
     public static void info(String tag, String msg) {

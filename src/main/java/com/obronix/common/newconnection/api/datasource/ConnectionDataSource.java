@@ -23,7 +23,7 @@ public abstract class ConnectionDataSource extends RoomMessageListener implement
     }
 
     @Override
-    public void setListener(Listener2 listener) {
+    public void setListener(MessageSink listener) {
         this.listener = listener;
         connection.registerConnection(this);
     }

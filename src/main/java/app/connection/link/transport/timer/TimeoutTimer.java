@@ -7,13 +7,13 @@ import java.util.concurrent.TimeUnit;
 /**
  * A one-shot timeout: schedule replaces the pending task, cancel drops it.
  */
-public class Timer2 {
+public class TimeoutTimer {
     private final ScheduledExecutorService scheduler;
     private final long timeout;
     private final TimeUnit unit;
     private ScheduledFuture<?> pending;
 
-    public Timer2(ScheduledExecutorService scheduler, long timeout, TimeUnit unit) {
+    public TimeoutTimer(ScheduledExecutorService scheduler, long timeout, TimeUnit unit) {
         this.scheduler = scheduler;
         this.timeout = timeout;
         this.unit = unit;

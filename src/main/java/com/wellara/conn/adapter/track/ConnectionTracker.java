@@ -3,5 +3,5 @@ package com.wellara.conn.adapter.track;
 /**
  * Connection tracker handed to ConnectionCore; it records nothing.
  */
-public class TrackCa {
+public class ConnectionTracker {
 }

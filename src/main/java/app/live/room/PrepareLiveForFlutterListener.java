@@ -16,7 +16,7 @@ import app.kit.base.service.ServiceLocator;
  * Builds the push-stream helper once the prepare request returns a publish address, then starts
  * local preview and hands the entity back with preview size filled in.
  */
-public class PrepareLiveListener2 implements PrepareLiveListener<PrepareLiveEntity> {
+public class PrepareLiveForFlutterListener implements PrepareLiveListener<PrepareLiveEntity> {
     public final LiveSdkImpl host;
     public final Context context;
     public final Surface surface;
@@ -27,7 +27,7 @@ public class PrepareLiveListener2 implements PrepareLiveListener<PrepareLiveEnti
     public final PrepareLiveListener callback;
     public final StreamEventListener listener;
 
-    public PrepareLiveListener2(LiveSdkImpl host, Context context, Surface surface, long userId, StreamLiveDefaultNetworkImpl.PrepareReqParam param, int width, int height, PrepareLiveListener callback, StreamEventListener listener) {
+    public PrepareLiveForFlutterListener(LiveSdkImpl host, Context context, Surface surface, long userId, StreamLiveDefaultNetworkImpl.PrepareReqParam param, int width, int height, PrepareLiveListener callback, StreamEventListener listener) {
         this.host = host;
         this.context = context;
         this.surface = surface;
@@ -41,7 +41,7 @@ public class PrepareLiveListener2 implements PrepareLiveListener<PrepareLiveEnti
 
     @Override
     public void onNewData(PrepareLiveEntity prepareLiveEntity) {
-        // The helper is stored on the host first; later steps and StartLiveListener2 read it back
+        // The helper is stored on the host first; later steps and StartLiveForFlutterListener read it back
         // through getPushHelper.
         LiveSdkImpl.setPushStreamHelper(host, ServiceLocator.getInstance().getService(LiveStreamService.class)
                 .getPushStreamHelperForFlutter(context, surface, userId, param.creator_id, prepareLiveEntity.getPublish_addr(), 0, true,width,height));

@@ -22,7 +22,7 @@ import java.util.List;
  * Handles the start-live response: records ids, starts pushing on the prepared helper and joins
  * the room.
  */
-public class StartLiveListener2 implements BaseDataListener<StartLiveResultEntity> {
+public class StartLiveForFlutterListener implements BaseDataListener<StartLiveResultEntity> {
 
     public final HttpResultListener callback;
     public final LiveSdkImpl host;
@@ -30,7 +30,7 @@ public class StartLiveListener2 implements BaseDataListener<StartLiveResultEntit
     public final ConnMessageEntity.EnterRoomEntity enterRoom;
     public final List sytaToUsers;
 
-    public StartLiveListener2(LiveSdkImpl host, HttpResultListener callback, StreamLiveDefaultNetworkImpl.StartLiveReqParam startLiveReqParam, List sytaToUsers, ConnMessageEntity.EnterRoomEntity enterRoom) {
+    public StartLiveForFlutterListener(LiveSdkImpl host, HttpResultListener callback, StreamLiveDefaultNetworkImpl.StartLiveReqParam startLiveReqParam, List sytaToUsers, ConnMessageEntity.EnterRoomEntity enterRoom) {
         this.host = host;
         this.callback = callback;
         this.reqParam = startLiveReqParam;
@@ -48,7 +48,7 @@ public class StartLiveListener2 implements BaseDataListener<StartLiveResultEntit
             LiveCommonStorage.setRoomId(startLiveResultEntity.room_id);
             LiveCommonStorage.setCreatorId(reqParam.creator_id);
         }
-        // Pushing needs the helper made by PrepareLiveListener2; without it the start fails with
+        // Pushing needs the helper made by PrepareLiveForFlutterListener; without it the start fails with
         // error -1.
         if (LiveSdkImpl.getPushHelper(host) != null) {
             // Link-mic binding only happens when users are given, using slot 0 for the host's own

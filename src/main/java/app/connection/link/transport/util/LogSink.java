@@ -5,8 +5,8 @@ import android.util.Log;
 /**
  * Log sink of the connection layer.
  */
-public interface Logger2 {
-    Logger2 DEFAULT = new Logger2() {
+public interface LogSink {
+    LogSink DEFAULT = new LogSink() {
         @Override
         public void error(String tag, String msg, Throwable e) {
             Log.e(tag, msg, e);

@@ -13,10 +13,10 @@ import live.flutter.plugin.response.FlutterResponses;
 /**
  * Relays incoming join-anchor messages to Flutter as "registerJoinAnchorMessageCallback".
  */
-public class JoinAnchorCallback2 implements DataListener<NWReceiveJoinAnchorMessageEntityForFlutter> {
+public class ReceiveJoinAnchorCallback implements DataListener<NWReceiveJoinAnchorMessageEntityForFlutter> {
   public final SytaToPlugin manager;
 
-  public JoinAnchorCallback2(SytaToPlugin manager) {
+  public ReceiveJoinAnchorCallback(SytaToPlugin manager) {
     this.manager = manager;
   }
 
