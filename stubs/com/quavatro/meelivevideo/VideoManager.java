@@ -39,7 +39,7 @@ public class VideoManager {
         @Override
         public void run() {
             if (sendingUrl != null) {
-                deliver(4096);
+                deliver(VideoEvent.PUBLISH_HEARTBEAT);
                 handler.postDelayed(this, KEEP_ALIVE_MS);
             }
         }
@@ -94,7 +94,7 @@ public class VideoManager {
     public void startPreview(Object unused) {
         if (!previewing) {
             previewing = true;
-            post(602);
+            post(VideoEvent.VIDEO_FIRST_RENDERING);
         }
     }
 

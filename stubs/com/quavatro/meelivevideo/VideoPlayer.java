@@ -69,7 +69,7 @@ public class VideoPlayer {
                 }
             };
         }
-        post(602);
+        post(VideoEvent.VIDEO_FIRST_RENDERING);
     }
 
     public boolean isPlaying() {
@@ -97,7 +97,7 @@ public class VideoPlayer {
     public void switchUrl(String url, int arg1, int arg2) {
         this.url = url;
         if (playing) {
-            post(602);
+            post(VideoEvent.VIDEO_FIRST_RENDERING);
         }
     }
 

@@ -116,7 +116,7 @@ public class PushStreamManager implements VideoEvent.EventListener {
         AppLog.info("PushStreamManager_onVideoEvent", "eventCode = " + eventCode, new Object[0]);
 
         switch (eventCode) {
-            case 4096:
+            case VideoEvent.PUBLISH_HEARTBEAT:
                 String liveId = LiveCommonStorage.getLiveId();
                 for (StreamEventListener listener : listeners) {
                     listener.onKeepAlive();
@@ -129,17 +129,17 @@ public class PushStreamManager implements VideoEvent.EventListener {
                 }
                 AppLog.info(TAG, "发送推流心跳，liveId = " + liveId, new Object[0]);
                 break;
-            case 5:
+            case VideoEvent.STREAM_BUFFERING:
                 for (StreamEventListener listener : listeners) {
                     listener.onStreamBuffering();
                 }
                 break;
-            case 6:
+            case VideoEvent.STREAM_CONTINUE:
                 for (StreamEventListener listener : listeners) {
                     listener.onStreamContinue();
                 }
                 break;
-            case 14:
+            case VideoEvent.CAMERA_OPEN_FAILED:
                 //相机打开失败
                 Toast.makeText(context.getApplicationContext(), "相机打开失败！", Toast.LENGTH_SHORT).show();
                 for (StreamEventListener listener : listeners) {
@@ -149,7 +149,7 @@ public class PushStreamManager implements VideoEvent.EventListener {
                 // been notified.
                 stopPushing();
                 break;
-            case 602:
+            case VideoEvent.VIDEO_FIRST_RENDERING:
                 for (StreamEventListener listener : listeners) {
                     listener.onFirstVideoFrame();
                 }

@@ -1,5 +1,6 @@
 package app.stream.track;
 
+import com.quavatro.meelivevideo.VideoEvent;
 import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 
 import java.util.concurrent.TimeUnit;
@@ -38,13 +39,13 @@ public class StreamEventDispatcher
     {
         switch (event)
         {
-            case 602:
+            case VideoEvent.VIDEO_FIRST_RENDERING:
                 startBlockCheck(listener);
                 break;
-            case 5:
+            case VideoEvent.STREAM_BUFFERING:
                 publishStart = System.currentTimeMillis();
                 break;
-            case 6:
+            case VideoEvent.STREAM_CONTINUE:
                 publishDuration = System.currentTimeMillis() - publishStart;
                 if (publishDuration > 80L)
                 {

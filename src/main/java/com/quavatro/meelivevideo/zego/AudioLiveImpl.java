@@ -220,7 +220,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                         public void run() {
                             VideoEvent.EventListener publisherEventListener = mPublisherEventListener;
                             if (publisherEventListener != null) {
-                                publisherEventListener.onVideoEvent(9);
+                                publisherEventListener.onVideoEvent(VideoEvent.PUBLISH_FAILED);
                             }
                         }
                     });
@@ -333,7 +333,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                                 if (mEventList != null) {
                                     for (VideoEvent.EventListener listener : mEventList) {
                                         if (listener != null) {
-                                            listener.onVideoEvent(4096);
+                                            listener.onVideoEvent(VideoEvent.PUBLISH_HEARTBEAT);
                                         }
                                     }
                                 }
@@ -379,7 +379,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                                     VideoEvent.EventListener listener = mPlayerEventListener.get(streamID);
                                     if (listener != null) {
                                         SDKToolkit.INKELOGE("ljc", "mMainHandler streamID:" + streamID + " PLAYER_AUDIO_LINK_OPEN");
-                                        listener.onVideoEvent(604);
+                                        listener.onVideoEvent(VideoEvent.PLAYER_AUDIO_LINK_OPEN);
                                     }
                                 }
                             }
@@ -416,7 +416,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                             if (mPlayerEventListener != null) {
                                 VideoEvent.EventListener listener = mPlayerEventListener.get(streamID);
                                 if (listener != null) {
-                                    listener.onVideoEvent(110);
+                                    listener.onVideoEvent(VideoEvent.PLAY_FAILED);
                                 }
                             }
                         }
@@ -470,7 +470,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                         // A Zego quality grade above 3 is reported upward as event 110, the same
                         // event a failed play sends.
                         if (quality.quality > 3) {
-                            listener.onVideoEvent(110);
+                            listener.onVideoEvent(VideoEvent.PLAY_FAILED);
                         }
                     }
                 }
@@ -505,7 +505,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                     VideoEvent.EventListener listener = mPlayerEventListener.get(streamID);
                     if (listener != null) {
                         SDKToolkit.INKELOGE("ljc", "onVideoSizeChangedTo streamID:" + streamID + " VIDEO_FIRST_RENDERING");
-                        listener.onVideoEvent(602);
+                        listener.onVideoEvent(VideoEvent.VIDEO_FIRST_RENDERING);
                     }
                 }
             }
@@ -543,7 +543,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                             if (mEventList != null) {
                                 for (VideoEvent.EventListener listener : mEventList) {
                                     if (listener != null) {
-                                        listener.onVideoEvent(3);
+                                        listener.onVideoEvent(VideoEvent.DISCONNECT);
                                     }
                                 }
                             }
@@ -592,7 +592,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                                             SDKToolkit.INKELOGE("ljc", "onStreamUpdated!  listener: " + (listener != null) + "streamInfo.streamID:" + streamInfo.streamID);
                                             if (listener != null) {
                                                 SDKToolkit.INKELOGE("ljc", "mMainHandler setZegoLiveEventCallback:" + streamInfo.streamID + " STREAM_CONTINUE");
-                                                listener.onVideoEvent(6);
+                                                listener.onVideoEvent(VideoEvent.STREAM_CONTINUE);
                                             }
                                         }
                                     }
@@ -615,7 +615,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                                             VideoEvent.EventListener listener = mPlayerEventListener.get(streamInfo.streamID);
                                             if (listener != null) {
                                                 SDKToolkit.INKELOGE("ljc", "mMainHandler setZegoLiveEventCallback:" + streamInfo.streamID + " STREAM_BUFFERING");
-                                                listener.onVideoEvent(5);
+                                                listener.onVideoEvent(VideoEvent.STREAM_BUFFERING);
                                             }
                                         }
                                     }
@@ -848,7 +848,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                             public void run() {
                                 VideoEvent.EventListener publisherEventListener = mPublisherEventListener;
                                 if (publisherEventListener != null) {
-                                    publisherEventListener.onVideoEvent(15);
+                                    publisherEventListener.onVideoEvent(VideoEvent.DEVICE_ERROR);
                                 }
                             }
                         });
@@ -1197,7 +1197,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                             if (mPlayerEventListener != null) {
                                 VideoEvent.EventListener listener = mPlayerEventListener.get(streamID);
                                 if (listener != null) {
-                                    listener.onVideoEvent(110);
+                                    listener.onVideoEvent(VideoEvent.PLAY_FAILED);
                                 }
                             }
                         }
@@ -1402,7 +1402,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                             if (mEventList != null) {
                                 for (VideoEvent.EventListener listener : mEventList) {
                                     if (listener != null) {
-                                        listener.onVideoEvent(19);
+                                        listener.onVideoEvent(VideoEvent.PUBLISH_STOPPED);
                                     }
                                 }
                             }

@@ -75,7 +75,7 @@ public class FetchStreamHelperForFlutter {
                 StreamEventDispatcher.onStreamEvent(streamEventListener, i);
             }
             switch (i) {
-                case 602:
+                case VideoEvent.VIDEO_FIRST_RENDERING:
                     AppLog.d(TAG, "VideoEvent.VIDEO_FIRST_RENDERING");
                     // Video width and height are read from ijkMediaPlayer, so both callbacks are
                     // skipped while it is null.
@@ -85,13 +85,13 @@ public class FetchStreamHelperForFlutter {
                     }
                     break;
 
-                case 5:
+                case VideoEvent.STREAM_BUFFERING:
                     if (streamEventListener != null) {
                         streamEventListener.onStreamBuffering();
                     }
                     break;
                 // Last case, so it needs no break.
-                case 6:
+                case VideoEvent.STREAM_CONTINUE:
 
                     if (streamEventListener != null) {
                         streamEventListener.onStreamContinue();

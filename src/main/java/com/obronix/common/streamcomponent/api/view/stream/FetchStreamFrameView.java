@@ -267,7 +267,7 @@ public class FetchStreamFrameView  extends FrameLayout {
             }
             switch (eventCode) {
                 // 首帧渲染
-                case 602:
+                case VideoEvent.VIDEO_FIRST_RENDERING:
                     AppLog.info(TAG,"VideoEvent.VIDEO_FIRST_RENDERING");
                     // Reports the video size only once the inner player exists; the layout is
                     // sized from the surface and video sizes.
@@ -285,13 +285,13 @@ public class FetchStreamFrameView  extends FrameLayout {
 
                     break;
                 // 开始缓冲
-                case 5:
+                case VideoEvent.STREAM_BUFFERING:
                     if(streamEventListener!=null){
                         streamEventListener.onStreamBuffering();
                     }
                     break;
                 // 缓冲结束
-                case 6:
+                case VideoEvent.STREAM_CONTINUE:
                     if(streamEventListener!=null){
                         streamEventListener.onStreamContinue();
                     }
