@@ -160,8 +160,7 @@ public class ServiceInfoManager{
      */
     private synchronized void makeSureEnvExists(){
 
-        int poc = ServiceInfoStorage.getPublicEnv();
-        if (poc == 2){
+        if (ServiceInfoStorage.getPublicEnv() == ServiceInfoStorage.TEST_ENV){
             setEnv(Environment.TestEnv);
         }else {
             setEnv(Environment.PublicEnv);
@@ -217,7 +216,7 @@ public class ServiceInfoManager{
             // A relative path gets the test or public host in front of it, following the same
             // value 2 check as makeSureEnvExists.
             if (!url.startsWith("http")) {
-                if (ServiceInfoStorage.getPublicEnv() == 2){
+                if (ServiceInfoStorage.getPublicEnv() == ServiceInfoStorage.TEST_ENV){
                     url = ServiceInfoStorage.getTestHost() + url;
                 }else {
                     url = ServiceInfoStorage.getPublicHost() + url;
