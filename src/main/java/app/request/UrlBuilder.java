@@ -11,8 +11,7 @@ import java.util.Map;
 public class UrlBuilder {
 
     public static synchronized UrlBuilder getInstance( ) {
-        UrlBuilder mInstance = new UrlBuilder();
-        return mInstance;
+        return new UrlBuilder();
     }
 
 

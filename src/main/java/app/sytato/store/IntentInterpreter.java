@@ -117,8 +117,7 @@ public final class IntentInterpreter implements Interpreter {
      * one.
      */
     public ActionMarker actionFromIntent(RequestHolder intent) {
-        ActionMarker action = null;
-        action = interpretUpdateIntent(intent);
+        ActionMarker action = interpretUpdateIntent(intent);
         if (action == null) {
             action = interpretRoomIntent(intent);
         }

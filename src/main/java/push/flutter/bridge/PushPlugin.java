@@ -161,9 +161,7 @@ public class PushPlugin {
         String manufacturer = Build.MANUFACTURER;
         if (!TextUtils.isEmpty(manufacturer)) {
             if (manufacturer.equals("Xiaomi")) {
-                String line;
-                line = getProp("ro.miui.ui.version.name");
-                return line;
+                return getProp("ro.miui.ui.version.name");
             }
         }
         return "";
