@@ -15,7 +15,7 @@ import app.kit.base.service.ServiceLocator;
 
 public abstract class RoomMessageListener implements LiveRoomMsgListener {
     public MessageSink listener;
-    public RoomService connectionInterface = ServiceLocator.getInstance().getService(RoomService.class);
+    public RoomService roomService = ServiceLocator.getInstance().getService(RoomService.class);
 
     public abstract String getType();
     public abstract boolean listenOnce();
@@ -28,7 +28,7 @@ public abstract class RoomMessageListener implements LiveRoomMsgListener {
     }
 
     @Override
-    public void onHandleMessage(String msgId, MsgItemResEntity message) {
+    public void onHandleMessage(String roomId, MsgItemResEntity message) {
         // Listener must be set via setListener first; otherwise a matching message throws
         // NullPointerException.
         if (matchEventType(message)) {
@@ -36,19 +36,19 @@ public abstract class RoomMessageListener implements LiveRoomMsgListener {
         }
         // A one-shot listener unregisters after the first message of any type, matching or not.
         if (listenOnce()) {
-            connectionInterface.unRegisterRoomConnection(this);
+            roomService.unRegisterRoomConnection(this);
         }
     }
 
     @Override
-    public void onHandleRoomDestroy(String msgId) {
+    public void onHandleRoomDestroy(String roomId) {
         listener.onRoomDestroy();
     }
 
     public void setListener(MessageSink listener) {
         this.listener = listener;
         // Setting the listener is also what starts delivery; before this call no messages arrive.
-        connectionInterface.registerRoomConnection(this);
+        roomService.registerRoomConnection(this);
     }
 
     public interface MessageSink {
