@@ -644,11 +644,10 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
 
     /**
      * Synchronized so that frame processing never overlaps with another call to this method.
-     * Parameters: i is the texture, i1 the width, i2 the height and l the timestamp. Whatever
-     * texture ends up in i is handed to the client.
+     * Whatever texture ends up in texture is handed to the client.
      */
     @Override
-    public synchronized void onProcessCallback(int i, int i1, int i2, long l) {
+    public synchronized void onProcessCallback(int texture, int width, int height, long timestamp100n) {
         if(mIsSendPic){
             // The path is compared by reference, not with equals, so the picture is reloaded only
             // when a different String object is set. Passing the same object again keeps the
@@ -657,17 +656,17 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
                 mPreSendPicPath = mSendPicPath;
                 if (mDrawer == null) {
                     mDrawer = new GLDrawer2D(VERTICES, TEXCOORD, false);
-                    mDrawer.initRenderTex(i1, i2);
+                    mDrawer.initRenderTex(width, height);
 
                 }
                 int texInfo[] = GLHelper.loadTextureFromPNG(null, mSendPicPath, null);
                 if(texInfo != null) {
                     sendPicTexId = texInfo[0];
-                    SDKToolkit.INKELOGE(TAG, "pic w:" + texInfo[1] + " h:" + texInfo[2] + " tex w:" + i1 + " h:" + i2);
+                    SDKToolkit.INKELOGE(TAG, "pic w:" + texInfo[1] + " h:" + texInfo[2] + " tex w:" + width + " h:" + height);
                     Matrix.setIdentityM(mTexMatrix, 0);
                     Matrix.setIdentityM(mTexHLMatrix, 0);
                     // picture width that matches the output aspect ratio at the picture's height
-                    int itemW = texInfo[2] * i1 / i2;
+                    int itemW = texInfo[2] * width / height;
                     if (itemW < texInfo[1]) {
                         float scaleX = itemW;
                         float dis = (texInfo[1] - itemW) / 2.0f;
@@ -691,7 +690,7 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
                     int texHLInfo[] = GLHelper.loadTextureFromPNG(null, mSendHLPicPath, null);
                     if(texHLInfo != null) {
                         sendHLPicTexId = texHLInfo[0];
-                        SDKToolkit.INKELOGE(TAG, "pic HL w:" + texHLInfo[1] + " h:" + texHLInfo[2] + " tex w:" + i1 + " h:" + i2);
+                        SDKToolkit.INKELOGE(TAG, "pic HL w:" + texHLInfo[1] + " h:" + texHLInfo[2] + " tex w:" + width + " h:" + height);
                     }
                 }
 
@@ -700,9 +699,9 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
                 // The still picture replaces the camera frame. The highlight picture is drawn on
                 // top only while a room is set, audio is not muted and the last polled capture
                 // level is above 10.
-                i = mDrawer.drawToTex(sendPicTexId, mTexMatrix, 0, i1, i2, 0);
+                texture = mDrawer.drawToTex(sendPicTexId, mTexMatrix, 0, width, height, 0);
                 if(mCurZegoLiveRoom != null && !isPublishAudioMute  && mCurAudioLevel > 10.0f && sendHLPicTexId != -1) {
-                    i = mDrawer.drawToTex(sendHLPicTexId, mTexHLMatrix, 0, i1, i2, 0);
+                    texture = mDrawer.drawToTex(sendHLPicTexId, mTexHLMatrix, 0, width, height, 0);
                 }
             }
             // Blending stays enabled after the picture pass. The camera path below disables it
@@ -714,35 +713,35 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
             // Framebuffer, drawer, pixel buffers and the engine are created once, at the size of
             // the first camera frame. Later frames are read with that same buffer size.
             if(isFirstRender) {
-                onFirstRender(i1, i2);
+                onFirstRender(width, height);
                 isFirstRender = false;
             }
             if(mEnBeauty) {
 
                 // The frame is read back as RGBA and converted to NV21 because face detection
                 // works on the CPU copy, while effects are still applied to the GL texture.
-                readPixels(i, buffer, i1, i2);
+                readPixels(texture, buffer, width, height);
                 buffer.get(bufferData, 0, bufferData.length);
                 // 4.add YUVTools
-                YUVTools.ARGBToNV21(bufferData, bufferYUV, i1, i2);
+                YUVTools.ARGBToNV21(bufferData, bufferYUV, width, height);
 
                 // 5.detect process
                 if (_isEnableFaceReshape && bufferYUV != null) {
-                    detectProcess(bufferYUV, i1, i2, 0, mCameraisCapMirror);
+                    detectProcess(bufferYUV, width, height, 0, mCameraisCapMirror);
                 }
 
                 // With no engine handle (resource files not loaded) the frame skips effects but is
                 // still redrawn.
                 if (mEffectHandle != -1)
-                    i = processIkcvEffects(i, i1, i2);
+                    texture = processIkcvEffects(texture, width, height);
                 if(mDrawer != null) {
-                    i = mDrawer.drawToTex(i, mTexDisplayMatrix, 0, i1, i2, 0);
+                    texture = mDrawer.drawToTex(texture, mTexDisplayMatrix, 0, width, height, 0);
                     glCheckError("drawToTex");
                 }
 
             }
         }
-        mClient.onProcessCallback(i, i1, i2, l);
+        mClient.onProcessCallback(texture, width, height, timestamp100n);
     }
 
     /**
