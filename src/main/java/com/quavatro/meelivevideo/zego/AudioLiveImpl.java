@@ -235,7 +235,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
         }
 
         @Override
-        public void onCaptureVideoSizeChangedTo(int i, int i1) {
+        public void onCaptureVideoSizeChangedTo(int width, int height) {
 
         }
 
@@ -678,8 +678,8 @@ public class AudioLiveImpl extends BaseLiveImpl {
         }
 
         @Override
-        public void onNetworkQuality(String s, int i, int i1) {
-            SDKToolkit.INKELOGE("ljc", "zego onNetworkQuality2:" + s + " ," + i + " ," + i1);
+        public void onNetworkQuality(String userID, int txQuality, int rxQuality) {
+            SDKToolkit.INKELOGE("ljc", "zego onNetworkQuality2:" + userID + " ," + txQuality + " ," + rxQuality);
         }
 
         @Override

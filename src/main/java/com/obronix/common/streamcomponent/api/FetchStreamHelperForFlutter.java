@@ -67,14 +67,14 @@ public class FetchStreamHelperForFlutter {
 
     private class MyVideoEventListener implements VideoEvent.EventListener {
         @Override
-        public void onVideoEvent(int i) {
-            AppLog.d("FetchStreamFrameView_onVideoEvent", "eventCode = " + i);
+        public void onVideoEvent(int eventCode) {
+            AppLog.d("FetchStreamFrameView_onVideoEvent", "eventCode = " + eventCode);
             // Every event code goes to the dispatcher first, then the codes below get their
             // specific callbacks.
             if (streamEventListener != null) {
-                StreamEventDispatcher.onStreamEvent(streamEventListener, i);
+                StreamEventDispatcher.onStreamEvent(streamEventListener, eventCode);
             }
-            switch (i) {
+            switch (eventCode) {
                 case VideoEvent.VIDEO_FIRST_RENDERING:
                     AppLog.d(TAG, "VideoEvent.VIDEO_FIRST_RENDERING");
                     // Video width and height are read from ijkMediaPlayer, so both callbacks are
