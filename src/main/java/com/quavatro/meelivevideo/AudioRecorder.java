@@ -244,7 +244,6 @@ public class AudioRecorder {
                     }
                 }
 
-                recordThreadRuning = true;
                 if (mAudioRecord == null) {
                     // getMinBufferSize returns a negative error code for parameters the device
                     // does not support; the size is fetched again here before use.
