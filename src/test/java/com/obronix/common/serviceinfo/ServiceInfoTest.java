@@ -54,8 +54,8 @@ public class ServiceInfoTest {
         assertEquals("", url("NO_SUCH_KEY"));
     }
 
-    @Test
-    public void loginRefreshesTheTableFromTheServer() {
+    /** Moves MEDIA_LIVE_INFO_GET on the server, logs in and waits up to 5 s for the table to follow. */
+    private String movedUrlAfterLogin() {
         backend.state.setServiceInfo("MEDIA_LIVE_INFO_GET", "/moved/info");
         ComponentDispatcher.dispatchEvent("afterLogin", 1L, "session");
         String expected = backend.url() + "/moved/info";
@@ -63,7 +63,12 @@ public class ServiceInfoTest {
             DartSide.pause(10);
             DartSide.idle();
         }
-        assertEquals(expected, url("MEDIA_LIVE_INFO_GET"));
+        return url("MEDIA_LIVE_INFO_GET");
+    }
+
+    @Test
+    public void loginRefreshesTheTableFromTheServer() {
+        assertEquals(backend.url() + "/moved/info", movedUrlAfterLogin());
         assertTrue(backend.received.stream().anyMatch(r -> r.path.equals("/api/v1/base/serviceinfo/info")));
     }
 
@@ -74,13 +79,6 @@ public class ServiceInfoTest {
             try { Thread.sleep(300); } catch (InterruptedException e) { }
             return backend.state.serviceInfoData();
         });
-        backend.state.setServiceInfo("MEDIA_LIVE_INFO_GET", "/moved/info");
-        ComponentDispatcher.dispatchEvent("afterLogin", 1L, "session");
-        String expected = backend.url() + "/moved/info";
-        for (int i = 0; i < 300 && !expected.equals(url("MEDIA_LIVE_INFO_GET")); i++) {
-            DartSide.pause(10);
-            DartSide.idle();
-        }
-        assertEquals(expected, url("MEDIA_LIVE_INFO_GET"));
+        assertEquals(backend.url() + "/moved/info", movedUrlAfterLogin());
     }
 }
