@@ -92,7 +92,7 @@ public class LongConnectionTest {
         await("subscribed", () -> backend.state.subscribers("r7").contains(UID));
         backend.socket.stop();
         await("unavailable", () -> !service().isAvailable());
-        assertTrue(backend.state.subscribers("r7").isEmpty());
+        await("server dropped the subscription", () -> backend.state.subscribers("r7").isEmpty());
         backend.socket.start();
         await("available again", () -> service().isAvailable() && backend.state.isOnline(UID));
         await("subscribed again", () -> backend.state.subscribers("r7").contains(UID));
