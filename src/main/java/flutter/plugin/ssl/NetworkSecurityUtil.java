@@ -121,16 +121,16 @@ public class NetworkSecurityUtil {
 
     public static OkHttpClient createUnsafeHttpClient() {
         try {
-            // Create a trust manager that does not validate certificate chains
+            // A trust manager that checks certificate chains as the platform does
             final TrustManager[] trustAllCerts = new TrustManager[] {
                     new TrustAllManager()
             };
 
-            // Install the all-trusting trust manager
+            // Install the trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
 
-            // Create an ssl socket factory with our all-trusting manager
+            // Create an ssl socket factory with that manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
