@@ -34,8 +34,8 @@ public abstract class RoomMessageListener implements LiveRoomMsgListener {
         if (matchEventType(message)) {
             listener.onNewConnectionMsg(message.body.toString());
         }
-        // A one-shot listener unregisters after the first message of any type, matching or not.
-        if (listenOnce()) {
+        // A one-shot listener unregisters after its first matching message.
+        if (listenOnce() && matchEventType(message)) {
             roomService.unRegisterRoomConnection(this);
         }
     }

@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.obronix.common.roomcomponent.api.LiveRoomMsgListener;
 import com.obronix.common.roomcomponent.api.MsgItemResEntity;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 public class LiveRoomMsgObserver extends EventObserver {
 
-    public List<LiveRoomMsgListener> listeners = new ArrayList<>();
+    public List<LiveRoomMsgListener> listeners = new CopyOnWriteArrayList<>();
     public Gson gson;
 
     public LiveRoomMsgObserver() {
@@ -54,8 +54,6 @@ public class LiveRoomMsgObserver extends EventObserver {
                 // Each item is parsed once and then shared by every listener.
                 MsgItemResEntity msgItem = gson.fromJson(jsonObject.toString(), MsgItemResEntity.class);
                 for (LiveRoomMsgListener listener : listeners) {
-                    // The list is not copied, so a listener that adds or removes listeners during
-                    // this loop causes a ConcurrentModificationException.
                     listener.onHandleMessage(classify, msgItem);
                 }
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import app.kit.base.service.ServiceLocator;
 import app.room.heartbeat.RoomHeartBeat;
+import app.sytato.router2.RoomMessageListener;
 import backend.Backend;
 import backend.RoomApi;
 import backend.Rooms;
@@ -17,6 +18,7 @@ import com.maila.buylive.DartSide;
 import com.maila.buylive.LocalBackend;
 import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.core.api.NvwaCommonService;
+import com.obronix.common.livesdkcomponent.live.LiveRoomDataSource;
 import com.obronix.common.newconnection.api.NewConnectionService;
 import com.obronix.common.roomcomponent.api.ConnMessageEntity;
 import com.obronix.common.roomcomponent.api.LiveRoomMsgListener;
@@ -236,6 +238,24 @@ public class RoomTest {
         backend.socket.pushToUser(UID, SocketServer.message("r1", "t.mine", new JsonObject()));
         assertEquals("t.mine", ((MsgItemResEntity) got.next()).type);
         assertTrue(got.items.isEmpty());
+    }
+
+    @Test
+    public void aOneShotListenerWaitsForItsOwnType() {
+        backend.state.rooms.open("r1", 2001);
+        join("r1");
+        List<String> once = new CopyOnWriteArrayList<>();
+        new LiveRoomDataSource().setListener(new RoomMessageListener.MessageSink() {
+            @Override public void onRoomDestroy() { }
+            @Override public void onNewConnectionMsg(String msg) { once.add(msg); }
+        });
+        Got after = new Got();
+        rooms().registerRoomConnection(after);
+        backend.socket.pushToUser(UID, SocketServer.message("r1", "t.other", new JsonObject()));
+        backend.socket.pushToUser(UID, SocketServer.message("r1", "c.flri", new JsonObject()));
+        await("the awaited message", () -> once.size() == 1);
+        assertEquals("t.other", ((MsgItemResEntity) after.next()).type);
+        assertEquals("c.flri", ((MsgItemResEntity) after.next()).type);
     }
 
     @Test
