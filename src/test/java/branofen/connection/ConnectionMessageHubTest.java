@@ -3,6 +3,8 @@ package branofen.connection;
 import static org.junit.Assert.assertEquals;
 
 import app.connection.core.ConnectionCore;
+import app.sytato.router2.RoomMessageListener;
+import branofen.datasource.PublicChatDataSource;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
@@ -24,5 +26,20 @@ public class ConnectionMessageHubTest {
                 "{\"b\":{\"ev\":\"s.m\"},\"liveid\":\"r1\",\"ms\":[{\"tp\":\"cr.pub\",\"bd\":{}}]}"));
         assertEquals(List.of("cr.pub"), first);
         assertEquals(List.of("cr.pub"), second);
+    }
+
+    @Test
+    public void aDataSourceWhoseListenerIsSetTwiceGetsEachItemOnce() throws Exception {
+        PublicChatDataSource source = new PublicChatDataSource();
+        List<String> got = new ArrayList<>();
+        RoomMessageListener.MessageSink sink = new RoomMessageListener.MessageSink() {
+            @Override public void onRoomDestroy() { }
+            @Override public void onNewConnectionMsg(String msg) { got.add(msg); }
+        };
+        source.setListener(sink);
+        source.setListener(sink);
+        ConnectionCore.getInstance().deliver(new JSONObject(
+                "{\"b\":{\"ev\":\"s.m\"},\"liveid\":\"r1\",\"ms\":[{\"tp\":\"" + source.getType() + "\",\"bd\":{}}]}"));
+        assertEquals(1, got.size());
     }
 }

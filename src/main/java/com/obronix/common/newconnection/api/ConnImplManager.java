@@ -1,34 +1,26 @@
 package com.obronix.common.newconnection.api;
 
-import com.obronix.common.baselibcomponent.utils.GsonManager;
-import com.obronix.common.roomcomponent.api.MsgItemResEntity;
-
-import app.kit.base.service.ServiceLocator;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The ConnectionInterface over NewConnectionService: each registration adds a message observer
- * that hands every item of ms[] to the listener.
+ * The ConnectionInterface over NewConnectionService: one message observer hands every item of ms[]
+ * to each registered listener, once per listener, for any room.
  */
-public class ConnImplManager {
+public class ConnImplManager extends AbsConnMsgCenterManager {
     private static final ConnImplManager INSTANCE = new ConnImplManager();
 
-    private final ConnectionInterface connectionInterface = listener ->
-            ServiceLocator.getInstance().getService(NewConnectionService.class).registerMsgDataCenterObserver(json -> {
-                JSONArray ms = json.optJSONArray("ms");
-                for (int i = 0; ms != null && i < ms.length(); i++) {
-                    JSONObject item = ms.optJSONObject(i);
-                    if (item != null) {
-                        listener.onHandleMessage(json.optString("liveid"),
-                                GsonManager.getInstance().fromJson(item.toString(), MsgItemResEntity.class));
-                    }
-                }
-            });
+    private final ConnectionInterface connectionInterface = listener -> {
+        registerMsgObserver(listener);
+        startListenerConnMsg();
+    };
 
     public static ConnImplManager getInstance() {
         return INSTANCE;
+    }
+
+    @Override
+    public boolean filterMsg(JSONObject jsonObject) {
+        return true;
     }
 
     public ConnectionInterface getConnectionInterface() {
