@@ -24,7 +24,7 @@ public class SubscribeReplyHandler implements ChannelHandler {
     public final SubscribeClient client;
 
     public boolean reconnecting;
-    public UInt16 action;
+    public UInt16 action = SubscribeClient.subscribeAction;
     public long requestTime;
 
     public SubscribeReplyHandler(SubscribeClient client, Connection connection) {

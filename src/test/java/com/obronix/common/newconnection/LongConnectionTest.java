@@ -163,6 +163,7 @@ public class LongConnectionTest {
         assertNotNull(client);
         await("subscribe answered", () -> events.stream().anyMatch(e -> e instanceof SubscribeResponse));
         assertFalse(client.subscribePending);
+        assertEquals(SubscribeClient.subscribeAction, ((SubscribeResponse) events.stream().filter(e -> e instanceof SubscribeResponse).findFirst().get()).action);
         service().unsubscribe("r3");
         await("unsubscribe answered", () -> events.stream().filter(e -> e instanceof SubscribeResponse).count() == 2);
         assertFalse(client.unsubscribePending);
