@@ -157,6 +157,8 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
     public void setEnableBeauty20(boolean isEnabled){
         if(mFilter != null){
             mFilter.setEnableBeauty20(isEnabled);
+        }else {
+            this.isUseNeBeauty20=isEnabled;
         }
     }
 

@@ -682,7 +682,7 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
                         int newItemH = (int) (texInfo[2] / scaleY);
                         float dis = (newItemH - texInfo[2]) / 2.0f;
                         dis /= newItemH;
-                        Matrix.scaleM(mTexMatrix, 0, scaleX, scaleY, 0);
+                        Matrix.scaleM(mTexMatrix, 0, 1, scaleY, 0);
                         Matrix.translateM(mTexMatrix, 0, 0, dis, 0);
                     }
                 }
@@ -800,25 +800,25 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
                 paramBeautyReshape20[0]=data;
                 break;
             case BEAUTY_FACE_LITTLE20:
-                paramBeautyReshape20[3]=data;
+                paramBeautyReshape20[1]=data;
                 break;
             case BEAUTY_FACE_NARROW20:
-                paramBeautyReshape20[7]=data;
+                paramBeautyReshape20[2]=data;
                 break;
             case BEAUTY_EYE_ENLARGE20:
-                paramBeautyReshape20[4]=data;
+                paramBeautyReshape20[3]=data;
                 break;
             case BEAUTY_NOSE_THIN20:
-                paramBeautyReshape20[5]=data;
+                paramBeautyReshape20[4]=data;
                 break;
             case BEAUTY_MOUTH20:
-                paramBeautyReshape20[1]=data;
+                paramBeautyReshape20[5]=data;
                 break;
             case BEAUTY_CHIN20:
                 paramBeautyReshape20[6]=data;
                 break;
             case BEAUTY_FOREHEAD20:
-                paramBeautyReshape20[2]=data;
+                paramBeautyReshape20[7]=data;
                 break;
             default:
                 break;
