@@ -186,8 +186,8 @@ public class TrackIntegrator {
         if (rootContentView == null) {
             return null;
         }
-        // Reads the tag stored under key 0 on the view.
-        Object oId = rootContentView.getTag(0);
+        // Reads the view's own tag.
+        Object oId = rootContentView.getTag();
         if (oId != null) {
             pageId = oId.toString();
         } else {
