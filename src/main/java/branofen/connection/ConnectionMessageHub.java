@@ -23,8 +23,10 @@ public class ConnectionMessageHub implements ConnectionInterface {
     }
 
     @Override public void registerConnection(ConnMsgListener connMsgListener) {
-        // Duplicate listeners are not checked for; adding the same one twice delivers each message
-        // to it twice.
+        // A listener added again still gets each message once.
+        if (listeners.contains(connMsgListener)) {
+            return;
+        }
         listeners.add(connMsgListener);
         // The forwarder is registered once, with the first listener; it already reaches them all.
         if (listeners.size() == 1) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import app.connection.core.ConnectionCore;
 import app.sytato.router2.RoomMessageListener;
 import branofen.datasource.PublicChatDataSource;
+import com.obronix.common.newconnection.api.listener.ConnMsgListener;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
@@ -20,8 +21,10 @@ public class ConnectionMessageHubTest {
         ConnectionMessageHub hub = new ConnectionMessageHub();
         List<String> first = new ArrayList<>();
         List<String> second = new ArrayList<>();
-        hub.registerConnection((liveId, item) -> first.add(item.type));
+        ConnMsgListener firstListener = (liveId, item) -> first.add(item.type);
+        hub.registerConnection(firstListener);
         hub.registerConnection((liveId, item) -> second.add(item.type));
+        hub.registerConnection(firstListener);
         ConnectionCore.getInstance().deliver(new JSONObject(
                 "{\"b\":{\"ev\":\"s.m\"},\"liveid\":\"r1\",\"ms\":[{\"tp\":\"cr.pub\",\"bd\":{}}]}"));
         assertEquals(List.of("cr.pub"), first);
